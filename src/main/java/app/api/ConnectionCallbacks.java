@@ -1,0 +1,9 @@
+package app.api;
+
+public interface ConnectionCallbacks {
+    void onConnectionSuspended(
+            int cause
+    );
+
+    void onConnected();
+}

@@ -1,0 +1,9 @@
+package app.listeners;
+
+import results.ResultListener;
+
+public interface ResultCallback {
+    public String getName();
+    public void register(ResultListener listener);
+
+}

@@ -1,0 +1,110 @@
+package app.listeners2;
+
+import android.content.DialogInterface;
+import android.widget.ImageView;
+
+import com.pelberio.teleprompter.ui.page.AcVideoPreviewerPage;
+
+import app.media.timer.MediaVideoModel;
+import app.util.MediaSaver;
+import video.VideoClip;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.NoSuchElementException;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Confirm handler. It drops this file's clip from the recording model, deletes the file, and
+ * closes the previewer.
+ */
+public final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+    public final ImageView view;
+    public final AcVideoPreviewerPage page;
+
+    public ConfirmDeleteListener(ImageView view, AcVideoPreviewerPage page) {
+        this.view = view;
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ImageView $this_apply = this.view;
+        AcVideoPreviewerPage this$0 = this.page;
+        int i2 = AcVideoPreviewerPage.REQUEST_CODE;
+
+        Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // With no model loaded, only the file deletion and finish run.
+        MediaVideoModel modelData = (MediaVideoModel) this$0.modelData.getValue();
+        if (modelData != null) {
+            String str = this$0.filePath;
+            if (str == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("filePath");
+                throw null;
+            }
+            androidx.lifecycle.r_2 segments = modelData.segments;
+            LinkedList segmentList;
+            int size;
+            // The size counts as 0 when segments or its value is null, and then the model is left
+            // untouched.
+            if (segments != null && (segmentList = (LinkedList) segments.d()) != null) {
+                size = segmentList.size();
+            } else {
+                size = 0;
+            }
+            if (size > 0) {
+                VideoClip videoClip;
+                LinkedList clips;
+                if (segments != null && (clips = (LinkedList) segments.d()) != null) {
+                    // Finds the first clip recorded to the current file
+                    Iterator it = clips.iterator();
+                    // Finds the first clip whose path equals filePath. Null entries never match.
+                    // If nothing matches, NoSuchElementException escapes, and the file is neither
+                    // deleted nor the page finished.
+                    do {
+                        if (!it.hasNext()) {
+                            throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                        }
+                        videoClip = (VideoClip) it.next();
+                    } while (!Intrinsics.areEqual(videoClip != null ? videoClip.path : null, str));
+                } else {
+                    videoClip = null;
+                }
+                if (videoClip != null) {
+                    // The clip is removed in place from the list returned by d(). The value read
+                    // before the removal is then passed to j.
+                    Object current = segments.d();
+                    LinkedList linkedList = (LinkedList) segments.d();
+                    if (linkedList != null) {
+                        linkedList.remove(videoClip);
+                    }
+                    segments.j(current);
+                    LinkedList remaining = (LinkedList) segments.d();
+                    // Once the last clip is gone, the model's recorder is cleared.
+                    if (remaining != null && remaining.size() == 0) {
+                        modelData.recorder = null;
+                    }
+                }
+            }
+        }
+
+        String sampleText = MediaSaver.SAMPLE_TEXT;
+        String path = this$0.filePath;
+        if (path == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("filePath");
+            throw null;
+        }
+        // This runs whenever no exception was thrown above, with or without a model. A missing
+        // file is skipped, and a failed delete is not reported.
+        File f = new File(path);
+        if (f.exists()) {
+            f.delete();
+        }
+
+        // Closes the previewer after the delete attempt.
+        this$0.finish();
+    }
+}

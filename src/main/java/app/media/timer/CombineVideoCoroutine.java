@@ -1,0 +1,308 @@
+package app.media.timer;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.pelberio.teleprompter.App;
+import com.pelberio.teleprompter.R;
+import com.pelberio.teleprompter.ui.page.AcVideoPreviewerPage;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import combine.TranscodeListener;
+import combine.VideoCombiner;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import model.VideoClip;
+
+/**
+ * Joins the recorded segments of a MediaVideoModel into one MP4 under filesDir/video_cache_folder
+ * and submits the transcoding job. CombineListener shows the progress dialog and opens the
+ * preview.
+ */
+@DebugMetadata(
+        c = "com.pelberio.teleprompter.model.viewmodel.MediaVideoModel$combiner$1",
+        f = "MediaVideoModel.kt",
+        l = {},
+        m = "invokeSuspend"
+)
+public final class CombineVideoCoroutine extends SuspendLambda implements Function2 {
+    public final MediaVideoModel model;
+    public final Ref.IntRef counter;
+    public final Context context;
+
+    @Override
+    public final Object invokeSuspend(Object outcome) {
+        ResultKt.throwOnFailure(outcome);
+        Ref.ObjectRef<File> outputRef = new Ref.ObjectRef<>();
+        String sub_folder = "video_cache_folder";
+        Context appContext = App.appContext;
+        File result = App.Dependencies.getAppContext().getFilesDir();
+        File file = new File(result, sub_folder);
+        // The folder is created on first use; files already in it are left alone.
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+
+        // The millisecond timestamp keeps names distinct between runs, giving
+        // combine-recording-<millis>.mp4.
+        String fileName = "combine-recording-" + System.currentTimeMillis() + ".mp4";
+        outputRef.element = new File(file, fileName);
+        List<String> segmentPaths;
+        LinkedList<VideoClip> clips = this.model.segments.getValue();
+        if (clips != null) {
+            ArrayList<String> paths = new ArrayList<>(be.h_2.E(clips));
+            for (VideoClip clip : clips) {
+                paths.add(clip.path);
+            }
+            segmentPaths = be.m_2.L(paths);
+        } else {
+            segmentPaths = null;
+        }
+        final String outputPath = outputRef.element.getAbsolutePath();
+        // outputRef is shared with the listener so that on success it can open the written file.
+        CombineListener callback = new CombineListener(this.model, this.context, outputRef);
+        VideoCombiner combiner = new VideoCombiner(segmentPaths, outputPath, callback);
+        int count = this.counter.element;
+        Iterator<String> iterator = segmentPaths.iterator();
+        // Requests the progress dialog before any source is built; the dialog is created on the
+        // main dispatcher.
+        callback.onCombineStart();
+        ArrayList<xc.b_2> videoSources = new ArrayList<>();
+        ArrayList<xc.b_2> audioSources = new ArrayList<>();
+        wc.b_2 sink = new wc.b_2(outputPath);
+        // Every segment is added to both source lists
+        while (iterator.hasNext()) {
+            String segmentPath = iterator.next();
+            xc.f_2 source = new xc.f_2(segmentPath);
+            videoSources.add(source);
+            audioSources.add(source);
+        }
+        TranscodeListener transcodeListener = new TranscodeListener(combiner);
+        // An empty segment list ends here with IllegalStateException.
+        if (videoSources.isEmpty() && audioSources.isEmpty()) {
+            throw new IllegalStateException("we need at least one data source");
+        }
+        // Handler callbacks go to the calling thread's looper if it has one, otherwise to the main
+        // thread.
+        Looper looper = Looper.myLooper();
+        Looper handlerLooper = looper == null ? Looper.getMainLooper() : looper;
+        Handler handler = new Handler(handlerLooper);
+        yc.a_2.a_3 audioBuilder = new yc.a_2.a_3();
+        audioBuilder.a = -1;
+        audioBuilder.b = -1;
+        // "audio/mp4a-latm" is the Android MIME type for AAC audio.
+        audioBuilder.d = "audio/mp4a-latm";
+        audioBuilder.c = Long.MIN_VALUE;
+        yc.a_2 audioStrategy = new yc.a_2(audioBuilder);
+        vc.a_2 videoFilter = new vc.a_2();
+        vc.b_2 videoFilters = new vc.b_2();
+        videoFilters.a.add(videoFilter);
+        yc.b_2.a_2 videoBuilder = new yc.b_2.a_2();
+        videoBuilder.a = videoFilters;
+        videoBuilder.c = 30;
+        videoBuilder.b = 2000000L;
+        videoBuilder.d = 3.0F;
+        // "video/avc" is the Android MIME type for H.264 video.
+        videoBuilder.e = "video/avc";
+        yc.b_2 videoStrategy = new yc.b_2(videoBuilder);
+        l9.b_2 validator = new l9.b_2();
+        ad.a_2 interpolator = new ad.a_2();
+        a3.a_2 stretcher = new a3.a_2();
+        a8.i_2 resampler = new a8.i_2();
+        ic.c_2 options = new ic.c_2();
+        options.k = transcodeListener;
+        options.c = videoSources;
+        options.b = audioSources;
+        options.a = sink;
+        options.l = handler;
+        options.d = audioStrategy;
+        options.e = videoStrategy;
+        options.f = validator;
+        options.g = 0;
+        options.h = interpolator;
+        options.i = stretcher;
+        options.j = resampler;
+        // Completion is reported through the listener set in options, not through this return
+        // value.
+        sc.d_2.a.submit(new ic.a_2(options));
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        Ref.IntRef counter = this.counter;
+        Context context = this.context;
+        return (Continuation) (new CombineVideoCoroutine(this.model, counter, context, completion));
+    }
+
+    public CombineVideoCoroutine(MediaVideoModel model, Ref.IntRef counter, Context context, Continuation completion) {
+        super(2, completion);
+        this.model = model;
+        this.counter = counter;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        CombineVideoCoroutine coroutine = (CombineVideoCoroutine) this.create(p1, (Continuation) p2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    // Runs on the main dispatcher once combining ends and dismisses the progress dialog only if it
+    // is still showing.
+    @DebugMetadata(
+            c = "com.pelberio.teleprompter.model.viewmodel.MediaVideoModel$combiner$1$2$onCombineFinished$1",
+            f = "MediaVideoModel.kt",
+            l = {},
+            m = "invokeSuspend"
+    )
+    public static final class CombineFinishCoroutine extends SuspendLambda implements Function2 {
+        public final MediaVideoModel model;
+
+        @Override
+        public final Object invokeSuspend(Object outcome) {
+            ResultKt.throwOnFailure(outcome);
+            boolean showing = false;
+            Dialog progressDialogL = this.model.progressDialog;
+            if (progressDialogL != null) {
+                showing = progressDialogL.isShowing();
+            }
+            if (showing) {
+                // An exception from dismiss is printed and swallowed so the finish path still goes
+                // on.
+                try {
+                    Dialog progressDialogM = this.model.progressDialog;
+                    if (progressDialogM != null) {
+                        progressDialogM.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return Unit.INSTANCE;
+        }
+
+        @Override
+        public final Continuation create(Object value, Continuation completion) {
+            return (Continuation) (new CombineFinishCoroutine(model, completion));
+        }
+
+        public CombineFinishCoroutine(MediaVideoModel model, Continuation completion) {
+            super(2, completion);
+            this.model = model;
+        }
+
+        @Override
+        public final Object invoke(Object p1, Object p2) {
+            CombineFinishCoroutine coroutine = (CombineFinishCoroutine) this.create(p1, (Continuation) p2);
+            Unit unit = Unit.INSTANCE;
+            coroutine.invokeSuspend(unit);
+            return unit;
+        }
+    }
+
+    // Builds a non-cancelable loading dialog and stores it in the model so that
+    // CombineFinishCoroutine can dismiss it later.
+    @DebugMetadata(
+            c = "com.pelberio.teleprompter.model.viewmodel.MediaVideoModel$combiner$1$2$onCombineStart$1",
+            f = "MediaVideoModel.kt",
+            l = {},
+            m = "invokeSuspend"
+    )
+    public static final class CombineStartCoroutine extends SuspendLambda implements Function2 {
+        public final MediaVideoModel model;
+        public final Context context;
+
+        @Override
+        public final Object invokeSuspend(Object outcome) {
+            ResultKt.throwOnFailure(outcome);
+            MediaVideoModel model = this.model;
+            Context context = this.context;
+            String message = context.getString(R.string.loading);
+            ProgressDialog dialog = new ProgressDialog(context);
+            dialog.setMessage(message);
+            dialog.setCancelable(false);
+            model.progressDialog = dialog;
+            dialog.show();
+            return Unit.INSTANCE;
+        }
+
+        @Override
+        public final Continuation create(Object value, Continuation completion) {
+            return (Continuation) (new CombineStartCoroutine(model, context, completion));
+        }
+
+        public CombineStartCoroutine(MediaVideoModel model, Context context, Continuation completion) {
+            super(2, completion);
+            this.model = model;
+            this.context = context;
+        }
+
+        @Override
+        public final Object invoke(Object p1, Object p2) {
+            CombineStartCoroutine coroutine = (CombineStartCoroutine) this.create(p1, (Continuation) p2);
+            Unit unit = Unit.INSTANCE;
+            coroutine.invokeSuspend(unit);
+            return unit;
+        }
+    }
+
+    // Turns combiner callbacks into UI work. Dialog changes are launched on the main dispatcher.
+    public static final class CombineListener implements VideoCombiner.CombineCallback {
+        public final MediaVideoModel model;
+        public final Context context;
+        public final Ref.ObjectRef<File> outputRef;
+
+        @Override
+        public void onCombineStart() {
+            ad.a_2.h(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, new CombineStartCoroutine(this.model, this.context, (Continuation) null), 3);
+        }
+
+        @Override
+        public void onCombineFinished(final boolean success) {
+            // The dialog is dismissed whether or not combining succeeded.
+            ad.a_2.h(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, new CombineFinishCoroutine(this.model, (Continuation) null), 3);
+            // The preview opens only on success and only when the output file exists.
+            if (success) {
+                Object result = this.outputRef.element;
+                if (result != null && this.outputRef.element.exists()) {
+                    String outputPath = this.outputRef.element.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(outputPath, "getAbsolutePath(...)");
+                    Context context = this.context;
+                    Intrinsics.checkNotNullParameter(context, "context");
+                    Intent intent = new Intent(context, AcVideoPreviewerPage.class);
+                    intent.putExtra("path", outputPath);
+                    intent.putExtra("noDelete", true);
+                    // startActivity runs directly in this callback, outside the main-dispatcher
+                    // coroutine.
+                    context.startActivity(intent);
+                }
+            }
+        }
+
+        public CombineListener(MediaVideoModel model, Context context, Ref.ObjectRef<File> outputRef) {
+            this.model = model;
+            this.context = context;
+            this.outputRef = outputRef;
+        }
+    }
+}

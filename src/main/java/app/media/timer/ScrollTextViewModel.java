@@ -1,0 +1,88 @@
+package app.media.timer;
+
+import android.content.SharedPreferences;
+import android.util.Size;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.pelberio.teleprompter.App;
+import com.pelberio.teleprompter.R;
+import com.pelberio.teleprompter.ui.view.scrolltext.FloatScrollTextView;
+
+import java.util.HashMap;
+
+import kotlin.Pair;
+import model.ScrollTextConfig;
+import model.ScrollTextLayout;
+
+/**
+ * Scroll-text state as LiveData. The config is read from shared preferences at construction and
+ * falls back to a default ScrollTextConfig when absent or unreadable.
+ */
+public final class ScrollTextViewModel extends ViewModel {
+    public final MutableLiveData<Boolean> isRunning;
+    public long elapsedMillis;
+    public final MutableLiveData<ScrollTextConfig> config;
+    public final MutableLiveData<Boolean> isEditing;
+    public final MutableLiveData<ScrollTextLayout> layout;
+    public final MutableLiveData<String> text;
+    public final MutableLiveData<Boolean> isPaused;
+    public final MutableLiveData<Boolean> isVisible;
+    public FloatScrollTextView scrollTextView;
+
+    public ScrollTextViewModel() {
+        this.isRunning = new MutableLiveData(false);
+        HashMap<String, Pair<Integer, Integer>> presets = ScrollTextConfig.presets;
+        SharedPreferences preferences = App.Dependencies.getAppContext()
+                .getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), 0);
+        preferences.edit().apply();
+        String json = preferences.getString(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), (String) null);
+        ScrollTextConfig config = null;
+        if (json != null && !json.isEmpty()) {
+            try {
+                config = (ScrollTextConfig) new za.h_2().b(json);
+                if (config != null) {
+                    // Speeds above 50 are reset to 25 rather than capped, so a stored 60 loads as
+                    // 25 while 50 is kept.
+                    if (config.speed > 50) {
+                        config.speed = 25;
+                    }
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+                // Stored config is unreadable: overwrite it with the defaults
+                SharedPreferences.Editor editor = App.Dependencies.getAppContext()
+                        .getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), 0).edit();
+                editor.apply();
+                editor.putString(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key),
+                        new za.h_2().f(new ScrollTextConfig(0))).apply();
+                config = new ScrollTextConfig(0);
+            }
+        } else {
+            // Nothing stored yet: persist the defaults
+            SharedPreferences.Editor editor = App.Dependencies.getAppContext()
+                    .getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), 0).edit();
+            editor.apply();
+            editor.putString(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key),
+                    new za.h_2().f(new ScrollTextConfig(0))).apply();
+        }
+
+        // Reached when nothing was stored or the stored value parsed to null. Only the first case
+        // has written the defaults back to preferences.
+        if (config == null) {
+            config = new ScrollTextConfig(0);
+        }
+
+        this.config = new MutableLiveData(config);
+        this.isEditing = new MutableLiveData(false);
+        // The initial layout takes the first entry of ScrollTextLayout.sizes, so that list must
+        // not be empty.
+        Size hd_720p = ScrollTextLayout.sizes.get(0);
+        this.layout = new MutableLiveData(new ScrollTextLayout(hd_720p.getWidth(), hd_720p.getHeight()));
+        // Text starts empty, and editing, pausing and visibility all start false.
+        this.text = new MutableLiveData("");
+        this.isPaused = new MutableLiveData(false);
+        this.isVisible = new MutableLiveData(false);
+    }
+}

@@ -1,0 +1,47 @@
+package app.obnedor;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import functions.UnaryFunction;
+import icon.IconDrawable;
+import runtime.ArityLambda;
+import units.VoidResult;
+import app.util.ConfigBlock;
+
+import com.pelberio.teleprompter.ui.view.scrolltext.ScrollTextControllerPanelView;
+import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial;
+
+/**
+ * Called with the running state and repaints the play button to match it.
+ */
+public final class PlayIconUpdater extends ArityLambda implements UnaryFunction {
+    public final ScrollTextControllerPanelView panel;
+
+    @Override
+    public final Object invoke(Object obj) {
+        GoogleMaterial.Icon icon;
+        Boolean bool = (Boolean) obj;
+        ScrollTextControllerPanelView scrollTextControllerPanelView = this.panel;
+        ImageView iconPlay = scrollTextControllerPanelView.getIconPlay();
+        Context context = this.panel.getContext();
+        // The argument must be a non-null Boolean. True shows pause (running) and false shows
+        // play.
+        if (bool.booleanValue()) {
+            icon = GoogleMaterial.Icon.gmd_pause_circle_outline;
+        } else {
+            icon = GoogleMaterial.Icon.gmd_play_circle_outline;
+        }
+        int textColor = this.panel.getTextColor();
+        // The drawable is rebuilt on each call, so a changed text color applies on the next
+        // update.
+        iconPlay.setImageDrawable(new IconDrawable(context, icon).withConfig(new ConfigBlock(textColor, 30)));
+        return VoidResult.INSTANCE;
+    }
+
+    public PlayIconUpdater(ScrollTextControllerPanelView scrollTextControllerPanelView) {
+        // Arity 1 matches invoke's single argument.
+        super(1);
+        this.panel = scrollTextControllerPanelView;
+    }
+}

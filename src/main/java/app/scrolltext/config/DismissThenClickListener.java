@@ -1,0 +1,32 @@
+package app.scrolltext.config;
+
+import android.view.View;
+
+import androidx.appcompat.app.d_2;
+
+import app.click.ButtonClickListener;
+import kotlin.jvm.internal.Ref;
+
+/** Dismisses the captured dialog, then forwards the click. */
+public final class DismissThenClickListener implements View.OnClickListener {
+    public final Ref.ObjectRef dialog;
+    public final View.OnClickListener listener;
+
+    public DismissThenClickListener(Ref.ObjectRef objectRef, ButtonClickListener buttonClickListener) {
+        this.dialog = objectRef;
+        this.listener = buttonClickListener;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Ref.ObjectRef objectRef = this.dialog;
+        View.OnClickListener onClickListener = this.listener;
+        // The dialog is read at click time, not at construction, so the ref may be filled in after
+        // this listener is built. If it is still null, the click is only forwarded.
+        d_2 shownDialog = (d_2) objectRef.element;
+        if (shownDialog != null) {
+            shownDialog.dismiss();
+        }
+        onClickListener.onClick(view);
+    }
+}

@@ -1,0 +1,66 @@
+package app.scrolltext.config;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.lifecycle.r_2;
+
+import com.pelberio.teleprompter.ui.view.scrolltext.PromptPanelView;
+
+import app.scrolltext.model.ScrollTextConfig;
+
+/**
+ * The owner's type depends on mode. Mode 0 casts it to ColorConfigDialog, and any other mode casts
+ * it to PromptPanelView. A mismatched pair throws ClassCastException.
+ */
+public final class ScrollTextClickHandler implements View.OnClickListener {
+
+    public final int mode;
+    public final KeyEvent.Callback owner;
+
+    public ScrollTextClickHandler(KeyEvent.Callback callback, int i) {
+        this.mode = i;
+        this.owner = callback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0: {
+                // turn the scroll style on
+                ColorConfigDialog colorConfigDialog = (ColorConfigDialog) this.owner;
+                r_2<ScrollTextConfig> configData = colorConfigDialog.scrollViewModel.config;
+                ScrollTextConfig config = configData.d();
+                if (config != null) {
+                    config.styleOn = true;
+                }
+                // The config is passed back even when it is null; the style flag is only set on a
+                // non-null config.
+                configData.j(config);
+                return;
+            }
+            default: {
+                // open the color config dialog from the prompt panel
+                PromptPanelView promptPanelView = (PromptPanelView) this.owner;
+                int i2 = PromptPanelView.EDIT_MODE;
+                int i3 = ColorConfigDialog.DEFAULT_VALUE;
+                Context context = promptPanelView.getContext();
+                ColorConfigDialog colorConfigDialog2 = new ColorConfigDialog(context, promptPanelView.scrollViewModel);
+                // The argument is ignored because ColorConfigDialog.setContentView always inflates
+                // its own layout and wires every view.
+                colorConfigDialog2.setContentView(0);
+                colorConfigDialog2.setCanceledOnTouchOutside(true);
+                // Writes the config to SharedPreferences whenever this dialog closes.
+                colorConfigDialog2.setOnDismissListener(new ColorConfigDismissListener(colorConfigDialog2));
+                // v can be null until v() runs, so this call must come before K is written.
+                if (colorConfigDialog2.v == null) {
+                    colorConfigDialog2.v();
+                }
+                colorConfigDialog2.v.K = false;
+                colorConfigDialog2.show();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.scrolltext.config;
+
+import android.view.View;
+
+import androidx.lifecycle.r_2;
+
+import com.pelberio.teleprompter.ui.page.AcVideoPreviewerPage;
+
+import app.scrolltext.model.ScrollTextConfig;
+
+/**
+ * Mode 0 expects a ColorConfigDialog owner and clears styleOn. Any other mode expects an
+ * AcVideoPreviewerPage and finishes it. A wrong owner type throws ClassCastException.
+ */
+public final class StyleOptionClickHandler implements View.OnClickListener {
+
+    public final int mode;
+    public final Object owner;
+
+    public StyleOptionClickHandler(int i, Object obj) {
+        this.mode = i;
+        this.owner = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0: {
+                // turn the scroll style off
+                ColorConfigDialog colorConfigDialog = (ColorConfigDialog) this.owner;
+                r_2<ScrollTextConfig> configData = colorConfigDialog.scrollViewModel.config;
+                ScrollTextConfig config = configData.d();
+                if (config != null) {
+                    config.styleOn = false;
+                }
+                // The config is passed back even when it is null, as in the style-on handler.
+                configData.j(config);
+                return;
+            }
+            default: {
+                AcVideoPreviewerPage acVideoPreviewerPage = (AcVideoPreviewerPage) this.owner;
+                int i2 = AcVideoPreviewerPage.REQUEST_CODE;
+                acVideoPreviewerPage.finish();
+                return;
+            }
+        }
+    }
+}

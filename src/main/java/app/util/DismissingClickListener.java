@@ -1,0 +1,21 @@
+package app.util;
+
+import android.content.DialogInterface;
+
+public final class DismissingClickListener implements DialogInterface.OnClickListener {
+    public final DialogInterface.OnClickListener $listener;
+
+    public DismissingClickListener(DialogInterface.OnClickListener onClickListener) {
+        this.$listener = onClickListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        DialogInterface.OnClickListener onClickListener = this.$listener;
+        le.i_2.e(onClickListener, "$listener");
+        dialogInterface.dismiss();
+        // The dialog is dismissed before the wrapped listener runs, and that listener gets the
+        // same dialog and button id.
+        onClickListener.onClick(dialogInterface, which);
+    }
+}

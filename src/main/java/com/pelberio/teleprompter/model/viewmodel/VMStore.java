@@ -1,0 +1,40 @@
+package com.pelberio.teleprompter.model.viewmodel;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import java.util.ArrayList;
+
+import le.i_2;
+
+/**
+ * Store shared by several lifecycle hosts. RegisterObserver clears it and removes it from the
+ * registry when the last registered host is destroyed.
+ */
+public final class VMStore implements ViewModelStoreOwner {
+    public final ArrayList<LifecycleOwner> hosts = new ArrayList<>();
+    public ViewModelStore viewModelStore;
+
+    public final void register(LifecycleOwner host) {
+        i_2.e(host, "host");
+        ArrayList<LifecycleOwner> registeredHosts = this.hosts;
+        // Duplicates are ignored, so each host is listed once and gets a single observer.
+        if (!registeredHosts.contains(host)) {
+            registeredHosts.add(host);
+            host.getLifecycle().addObserver(new RegisterObserver(host, this));
+        }
+    }
+
+    @Override // androidx.lifecycle.ViewModelStoreOwner
+    public final ViewModelStore getViewModelStore() {
+        // Created only on first request. Until then the field stays null, which RegisterObserver
+        // checks before clearing.
+        if (this.viewModelStore == null) {
+            this.viewModelStore = new ViewModelStore();
+        }
+        ViewModelStore store = this.viewModelStore;
+        i_2.b(store);
+        return store;
+    }
+}

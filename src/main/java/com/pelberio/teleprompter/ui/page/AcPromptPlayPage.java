@@ -1,0 +1,565 @@
+package com.pelberio.teleprompter.ui.page;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.w1_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.g0_2;
+
+import com.pelberio.teleprompter.R;
+import com.pelberio.teleprompter.model.viewmodel.VMStore;
+import com.pelberio.teleprompter.ui.view.TitleToolbar;
+import com.pelberio.teleprompter.ui.view.camera.CameraRecordControllerView;
+import com.pelberio.teleprompter.ui.view.camera.CameraXView;
+import com.pelberio.teleprompter.ui.view.camera.ComposeRecordBtn;
+import com.pelberio.teleprompter.ui.view.scrolltext.AbstractScrollTextView;
+import com.pelberio.teleprompter.ui.view.scrolltext.PageScrollTextView;
+import com.pelberio.teleprompter.ui.view.scrolltext.PromptPanelView;
+import com.lzf.easyfloat.data.FloatConfig;
+
+import d2.e0_2;
+import d2.g1_2;
+import d2.q0_2;
+
+import f.b0_2;
+import f.h_2;
+
+import app.media.timer.MediaVideoModel;
+import app.media.timer.ScrollTextViewModel;
+import app.media.timer.VMStoreRegistry;
+import app.media.timer.ViewModelFactoryProvider;
+import app.media.timer.ViewModelStoreProvider;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.WeakHashMap;
+
+import app.listeners2.CountDownListener;
+import app.listeners2.NoOpClickListener;
+import app.listeners2.PlayPageActionListener;
+import app.listeners2.PlayPageExitListener;
+import app.listeners2.PlayToEditClickListener;
+import app.listeners2.PromptPanelInitAction;
+import app.listeners2.PromptPanelListener;
+import listener.RecordButtonListener;
+import app.listeners2.ScrollFlipListener;
+
+import le.i_2;
+import le.q_2;
+import le.t_2;
+
+import r0.m0_2;
+
+import app.camera.support.y0_2;
+
+import ue.d1_2;
+
+import app.util.DialogHelper;
+import app.util.DimenUtils;
+
+import entity.ScrollTextConfig;
+import entity.VideoClip;
+
+public final class AcPromptPlayPage extends h_2 {
+    public PromptPanelView promptPanelView;
+    public FrameLayout unTouchView;
+    public PageScrollTextView scrollTextView;
+    public CameraXView cameraXView;
+    public CameraRecordControllerView recordControllerView;
+    public final g0_2 scrollViewModelHolder;
+    public final g0_2 mediaVideoModelHolder;
+
+    /**
+     * Both view-model stores come from the static VMStoreRegistry map, keyed by fixed strings.
+     * Every page that uses the same key shares one store, so state survives this activity. The
+     * keys must match exactly wherever else they are looked up.
+     */
+    public AcPromptPlayPage() {
+        VMStore vmStore;
+        HashMap vmStoreMap = VMStoreRegistry.vmStores;
+        if (vmStoreMap.keySet().contains("AutoScrollViewModel")) {
+            Object stored = vmStoreMap.get("AutoScrollViewModel");
+            i_2.b(stored);
+            vmStore = (VMStore) stored;
+        } else {
+            vmStore = new VMStore();
+            vmStoreMap.put("AutoScrollViewModel", vmStore);
+        }
+        
+        // The page registers with the shared store whether the store was found or just created.
+        vmStore.register(this);
+        
+        ViewModelStoreProvider storeProvider = new ViewModelStoreProvider(vmStore);
+        
+        ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider();
+        
+        this.scrollViewModelHolder = new g0_2(t_2.a(ScrollTextViewModel.class), storeProvider, factoryProvider);
+        VMStore vmStore1;
+        if (vmStoreMap.keySet().contains("mediaVideoModel")) {
+            Object stored = vmStoreMap.get("mediaVideoModel");
+            i_2.b(stored);
+            vmStore1 = (VMStore) stored;
+        } else {
+            vmStore1 = new VMStore();
+            vmStoreMap.put("mediaVideoModel", vmStore1);
+        }
+        vmStore1.register(this);
+
+        this.mediaVideoModelHolder = new g0_2(t_2.a(MediaVideoModel.class), new ViewModelStoreProvider(vmStore1), new ViewModelFactoryProvider());
+    }
+
+    /**
+     * Builds the whole layout in code. Children added later are drawn above earlier ones, so the
+     * addView order below sets the stacking.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        boolean show;
+
+        super.onCreate(savedInstanceState);
+
+        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display awake
+        // while prompting or recording.
+        this.getWindow().addFlags(128);
+        Window window = this.getWindow();
+        View view = this.getWindow().getDecorView();
+        g1_2 insetsController = new g1_2(window, view);
+
+        View decorView = this.getWindow().getDecorView();
+
+        y0_2 insetsListener = new y0_2(insetsController);
+        WeakHashMap<View, q0_2> animators = e0_2.a;
+        e0_2.i_2.u(decorView, insetsListener);
+
+        f.a_2 actionbar = this.r();
+        if(actionbar != null && !((b0_2)actionbar).q) {
+            b0_2 windowActionBar = (b0_2)actionbar;
+            windowActionBar.q = true;
+            windowActionBar.g(false);
+        }
+
+        q_2 singleInitial = new q_2();
+        int requestedOrientation = this.getRequestedOrientation();
+        // Requested orientation 0 is SCREEN_ORIENTATION_LANDSCAPE. Only that value selects the
+        // horizontal layouts below. Unspecified, sensor or any other value gets the portrait
+        // layout.
+        singleInitial.r = requestedOrientation != 0 ? false : true;
+        
+        FrameLayout unTouchView = new FrameLayout(this);
+        this.unTouchView = unTouchView;
+        // The view model outlives the page, so the elapsed time is zeroed on every creation.
+        this.getScrollViewModel().elapsedMillis = 0L;
+
+        RelativeLayout promptFrameLayout = new RelativeLayout(this);
+        ViewGroup.LayoutParams layoutParams0 = new ViewGroup.LayoutParams(-1, -1);
+        promptFrameLayout.setLayoutParams(layoutParams0);
+        this.setContentView(promptFrameLayout);
+
+        RelativeLayout containerFrameLayout = new RelativeLayout(this);
+        ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(-1, -1);
+        containerFrameLayout.setLayoutParams(layoutParams1);
+        promptFrameLayout.addView(containerFrameLayout);
+
+        MediaVideoModel videoModel = (MediaVideoModel)mediaVideoModelHolder.getValue();
+        CameraXView cameraXView = new CameraXView(this, videoModel);
+        ViewGroup.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+        cameraXView.setLayoutParams(layoutParams2);
+        this.cameraXView = cameraXView;
+        // The camera preview is added first so it sits underneath the scrolling text and the
+        // panels.
+        containerFrameLayout.addView(cameraXView);
+
+        ScrollTextViewModel scrollviewModel = this.getScrollViewModel();
+
+        PageScrollTextView scrollTextView1 = new PageScrollTextView(this, scrollviewModel);
+        this.scrollTextView = scrollTextView1;
+        scrollTextView1.setOnOutCountDownCallback(new CountDownListener(AcPromptPlayPage.this));
+
+        PageScrollTextView scrollTextView = this.scrollTextView;
+        if(scrollTextView == null) {
+            i_2.h("scrollTextView");
+            throw null;
+        }
+
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
+        // In landscape the text stops 55 dp short of the right edge. In portrait it spans the full
+        // width.
+        layoutParams3.rightMargin = singleInitial.r ? DimenUtils.dp2px(this.getBaseContext(), 55.0f) : 0;
+        containerFrameLayout.addView(scrollTextView, layoutParams3);
+
+        View postTarget = this.scrollTextView;
+        if(postTarget == null) {
+            i_2.h("scrollTextView");
+            throw null;
+        }
+
+        // post() defers this until after onCreate returns and the hierarchy is in place.
+        postTarget.post(new w1_2(6, this));
+
+        int panelMode = PromptPanelView.DEFAULT_MODE;
+
+        boolean screenHorizontal = singleInitial.r;
+        ScrollTextViewModel scrollViewModel2 = this.getScrollViewModel();
+  
+        PromptPanelView promptPanelView = new PromptPanelView(this, screenHorizontal, scrollViewModel2);
+        // The id must be set before the record controller's layout rules reference it. Otherwise
+        // LEFT_OF or ABOVE has no anchor.
+        promptPanelView.setId(R.id.prompt_panel_id);
+
+        // 0x37 is 55 dp of top margin, used only in landscape.
+        int containerTopMargin = 0x37;
+        RelativeLayout.LayoutParams panelParams = null;
+        // Landscape docks the panel to the right edge at full height (rule 0xB,
+        // ALIGN_PARENT_RIGHT). Portrait docks it to the bottom at full width (rule 0xC,
+        // ALIGN_PARENT_BOTTOM).
+        if(screenHorizontal) {
+            panelParams = new RelativeLayout.LayoutParams(-2, -1);
+            panelParams.addRule(0xB);
+            panelParams.topMargin = a.a_2.n(this, ((float)containerTopMargin));
+            panelParams.bottomMargin = a.a_2.n(this, ((float)0));
+            panelParams.leftMargin = a.a_2.n(this, ((float)0));
+            panelParams.rightMargin = a.a_2.n(this, ((float)0));
+            
+        } else {
+            panelParams = new RelativeLayout.LayoutParams(-1, -2);
+            panelParams.addRule(0xC);
+            // Each dp value is converted to px, rounded to nearest. With density 2.75, 20 dp gives
+            // 55.5, stored as 55, and 15 dp gives 41.75, stored as 41.
+            panelParams.bottomMargin = (int)(0x14 * this.getResources().getDisplayMetrics().density + 0.5f);
+            panelParams.leftMargin = (int)(0xF * this.getResources().getDisplayMetrics().density + 0.5f);
+            panelParams.rightMargin = (int)(0xF * this.getResources().getDisplayMetrics().density + 0.5f);
+            
+        }
+
+        containerFrameLayout.addView(promptPanelView, panelParams);
+        this.promptPanelView = promptPanelView;
+
+        promptPanelView.setOnCameraOpenCallback(new PromptPanelListener(this));
+
+        PromptPanelView promptPanelView1 = this.promptPanelView;
+        if(promptPanelView1 == null) {
+            i_2.h("promptPanelView");
+            throw null;
+        }
+
+        promptPanelView1.setOnRotationCallback(new ScrollFlipListener(this, singleInitial));
+
+        LiveData scrollStateData = this.getScrollViewModel().scrollState;
+        PromptPanelInitAction initAction = new PromptPanelInitAction(this);
+
+        scrollStateData.e(this, new s.i_2(5, initAction));
+        
+        int controllerMode = CameraRecordControllerView.DEFAULT_MODE;
+        RelativeLayout.LayoutParams layoutParams4 = null;
+
+        boolean screenHorizontal2 = singleInitial.r;
+        CameraRecordControllerView recordControllerView1 = new CameraRecordControllerView(this, screenHorizontal2, (MediaVideoModel)mediaVideoModelHolder.getValue(), cameraXView);
+        if(screenHorizontal2) {
+            layoutParams4 = new RelativeLayout.LayoutParams(-2, -1);
+            // Rule 0 is LEFT_OF, which places the controller beside the panel in landscape.
+            layoutParams4.addRule(0, R.id.prompt_panel_id);
+            layoutParams4.bottomMargin = (int)(0xF * this.getResources().getDisplayMetrics().density + 0.5f);
+            layoutParams4.leftMargin = (int)(0 * this.getResources().getDisplayMetrics().density + 0.5f);
+            layoutParams4.rightMargin = (int)(0 * this.getResources().getDisplayMetrics().density + 0.5f);
+            
+        } else {
+            layoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
+            // Rule 2 is ABOVE, which stacks the controller over the panel in portrait.
+            layoutParams4.addRule(0x2, R.id.prompt_panel_id);
+            layoutParams4.bottomMargin = (int)(0x5 * this.getResources().getDisplayMetrics().density + 0.5f);
+            layoutParams4.leftMargin = (int)(0xF * this.getResources().getDisplayMetrics().density + 0.5f);
+            layoutParams4.rightMargin = (int)(0xF * this.getResources().getDisplayMetrics().density + 0.5f);
+            
+        }
+
+        containerFrameLayout.addView(recordControllerView1, layoutParams4);
+        this.recordControllerView = recordControllerView1;
+        // Visibility 8 is GONE. The controller starts hidden and takes no layout space.
+        recordControllerView1.setVisibility(8);
+
+        CameraRecordControllerView recordControllerView2 = this.recordControllerView;
+        if(recordControllerView2 == null) {
+            i_2.h("recordControllerView");
+            throw null;
+        }
+
+        recordControllerView2.setRecordClick(new RecordButtonListener(this));
+
+        FrameLayout unTouchView1 = this.unTouchView;
+        if(unTouchView1 == null) {
+            i_2.h("unTouchView");
+            throw null;
+        }
+
+        // This is added to the outer layout above the camera, text and panels, with full size.
+        // Once visible, its click listener makes it clickable, so it absorbs taps meant for those
+        // views.
+        promptFrameLayout.addView(((View)unTouchView1), -1, new FrameLayout.LayoutParams(-1, -1));
+
+        View unTouchView2 = this.unTouchView;
+        if(unTouchView2 == null) {
+            i_2.h("unTouchView");
+            throw null;
+        }
+
+        unTouchView2.setOnClickListener(new NoOpClickListener());
+
+        View unTouchView3 = this.unTouchView;
+        if(unTouchView3 == null) {
+            i_2.h("unTouchView");
+            throw null;
+        }
+
+        // It starts GONE, so touches pass through until something shows it.
+        unTouchView3.setVisibility(8);
+
+        TitleToolbar promptToolbar = new TitleToolbar(this);
+
+        PlayToEditClickListener editClickListener = new PlayToEditClickListener(this);
+
+        View editBtn = promptToolbar.editButton;
+        if(editBtn == null) {
+            i_2.h("editButton");
+            throw null;
+        }
+
+        editBtn.setOnClickListener(editClickListener);
+
+        PlayPageActionListener pageAction1 = new PlayPageActionListener(this);
+
+        // The toolbar is added only after the blocking view, so it stays on top and usable when
+        // that view is shown. A null back button ends onCreate with an exception before the
+        // toolbar is attached.
+        View backBtn = promptToolbar.backButton;
+        if(backBtn != null) {
+            backBtn.setOnClickListener(pageAction1);
+            promptFrameLayout.addView(promptToolbar);
+            Intent src = this.getIntent();
+            if(src != null) {
+                String title = src.getStringExtra("title");
+                // A missing intent or missing "title" extra keeps the toolbar's default title.
+                if(title != null) {
+                    promptToolbar.setTitle(title);
+                }
+            }
+
+            promptFrameLayout.setBackgroundColor(0xFF000000);
+
+            ob.b_2 floatHelper = ob.f_2.b(null);
+            FloatConfig config;
+            if(floatHelper == null) {
+                config = null;
+            }
+            else {
+                config = floatHelper.b;
+            }
+
+            // No helper or no config counts as not shown.
+            show = config != null ? config.isShow() : false;
+
+            if(show) {
+                AbstractScrollTextView scrollTextView2 = this.scrollTextView;
+                if(scrollTextView2 == null) {
+                    i_2.h("scrollTextView");
+                    throw null;
+                }
+
+                // While the floating window is showing, the page's own scroll text starts paused.
+                scrollTextView2.pause();
+            }
+            return;
+        }
+
+        i_2.h("backButton");
+        throw null;
+    }
+
+    public final ScrollTextViewModel getScrollViewModel() {
+        return (ScrollTextViewModel)((g0_2)this.scrollViewModelHolder).getValue();
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The shared view model outlives this page, so the paused flag is reset for the next page
+        // that uses it.
+        this.getScrollViewModel().isPaused.j(false);
+
+        AbstractScrollTextView scrollTextView = this.scrollTextView;
+        if(scrollTextView != null) {
+            scrollTextView.release();
+            System.gc();
+
+            return;
+        }
+
+        i_2.h("scrollTextView");
+        
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        i_2.e(item, "item");
+        // Id 0 is the edit item added in onCreateOptionsMenu. Every other id, including the home
+        // button, finishes the page.
+        if(item.getItemId() == 0) {
+            String title = null; 
+
+            // flags is fixed at 2, so the edit page always opens with an empty title and isNew
+            // false.
+            int flags = 2;
+
+            if((flags & 2) != 0) {
+                title = "";
+            }
+
+            i_2.e(title, "title");
+            Intent to = new Intent(this, AcPromptEditPage.class);
+            to.putExtra("title", title);
+            to.putExtra("isNew", false);
+            this.startActivity(to);
+            return super.onOptionsItemSelected(item);
+        }
+        
+        this.finish();
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Leaving the foreground closes any active recording. A null recording means nothing is being
+     * captured.
+     */
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        CameraXView cameraView = this.cameraXView;
+        if (cameraView == null) {
+            i_2.h("cameraXView");
+            throw null;
+        }
+
+        m0_2 recording = cameraView.recording;
+        if (recording != null) {
+            recording.close();
+        }
+
+        CameraRecordControllerView recordControllerView = this.recordControllerView;
+        if (recordControllerView == null) {
+            i_2.h("recordControllerView");
+            throw null;
+        }
+
+        ComposeRecordBtn btnRecord = recordControllerView.getBtnRecord();
+        // Progress and recording flags are cleared only when recordState is 2. Other states are
+        // left untouched.
+        if (btnRecord.recordState == 2) {
+            btnRecord.recordProgress.setProgress(0);
+            btnRecord.isRecording = false;
+            btnRecord.isPaused = false;
+        }
+
+        MediaVideoModel videoModel = recordControllerView.mediaVideoModel;
+        // The shared model would otherwise still report combining when another page reads it.
+        videoModel.isCombining.j(false);
+
+        d1_2 job = videoModel.job;
+        if (job != null) {
+            job.K(null);
+        }
+      
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        ScrollTextViewModel scrollTextViewModel = this.getScrollViewModel();
+        ScrollTextConfig config = scrollTextViewModel.config.d();
+        String title = config != null ? config.title : null;
+
+        // A null config, null title or empty title leaves the current title unchanged.
+        if (!TextUtils.isEmpty(title)) {
+            this.setTitle(title);
+        }
+
+
+    }
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // The editing flag lives in the shared model, so it is cleared whenever the page stops,
+        // along with the scrolling.
+        this.getScrollViewModel().isEditing.j(false);
+
+        AbstractScrollTextView scrollTextView = this.scrollTextView;
+        if (scrollTextView == null) {
+            i_2.h("scrollTextView");
+            throw null;
+        }
+
+        scrollTextView.getScrollView().stopScroll();
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        if (menu != null) {
+            // Group 0, id 0 and order 0. onOptionsItemSelected relies on the id being 0.
+            menu.add(0, 0, 0, R.string.prompt_edit);
+        }
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back does not finish directly. It goes through the same checks as the exit action.
+        this.confirmExit();
+    }
+
+    public final void confirmExit() {
+        // Only a value of exactly true counts as combining. In that case back stops the recording
+        // and the page stays open.
+        if (i_2.a(((MediaVideoModel)mediaVideoModelHolder.getValue()).isCombining.d(), true)) {
+            CameraRecordControllerView recordControllerView = this.recordControllerView;
+            if (recordControllerView == null) {
+                i_2.h("recordControllerView");
+                throw null;
+            }
+
+            recordControllerView.getBtnRecord().stopRecord();
+            return;
+        }
+
+        LinkedList<VideoClip> list = ((MediaVideoModel)mediaVideoModelHolder.getValue()).segments.d();
+        // A null segment list is treated as zero clips.
+        int count = list == null ? 0 : list.size();
+
+        // Recorded clips would be lost, so leaving needs confirmation. The listener handles the
+        // confirmed exit.
+        if (count > 0) {
+            String tips = this.getString(R.string.prompt_back_lose_record);
+            i_2.d(tips, "getString(...)");
+
+            DialogHelper.showConfirmDialog(this, tips, this.getString(R.string.sure), new PlayPageExitListener(this));
+            return;
+        }
+
+        // With no clips and nothing combining, the page closes at once.
+        this.finish();
+
+    }
+    public static final int DEFAULT_MODE;
+    static {
+        DEFAULT_MODE = 0;
+    }
+}

@@ -1,0 +1,143 @@
+package com.pelberio.teleprompter.ui.page;
+
+import a2.n_2;
+
+import android.widget.TextView;
+
+import androidx.activity.o_2;
+import androidx.appcompat.app.AlertController;
+
+import com.pelberio.teleprompter.R;
+import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
+
+import app.media.timer.DeleteFileListener;
+import app.media.timer.DismissDialogListener;
+import app.media.timer.RecordingListViewModel;
+
+import app.util.MediaSaver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import le.i_2;
+
+/**
+ * A tap plays a prompt file. A long press asks before deleting it.
+ */
+public final class FilePromptActions implements AcEnterMainPage.PromptFileAdapter.OnFileClickListener {
+    public final AcEnterMainPage page;
+
+    @Override
+    public final void onFileClick(File file) {
+        try {
+            String name = file.getName();
+            i_2.d(name, "getName(...)");
+            String promptText = MediaSaver.SAMPLE_TEXT;
+            StringBuilder builder = new StringBuilder();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            // A missing or unreadable file makes this constructor fail. That failure goes to the
+            // outer catch and is rethrown unchanged.
+            FileInputStream inps = new FileInputStream(file);
+            try {
+                // The whole file is read into memory in 1024-byte chunks. A 2500-byte file reads
+                // 1024, 1024 and 452 bytes, then gets -1.
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int size = inps.read(buffer);
+                    if (size == -1) {
+                        break;
+                    }
+
+                    bytes.write(buffer, 0, size);
+                }
+            }
+            catch(Exception e) {
+                // A read error is only printed. Bytes read before it are still decoded and played,
+                // so a partial file can open as a prompt.
+                e.printStackTrace();
+            }
+            finally {
+                try {
+                    inps.close();
+                }
+                catch(IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // decode once so multi-byte characters are not split between reads
+            builder.append(new String(bytes.toByteArray(), se.a_2.a));
+            String content = builder.toString();
+            i_2.d(content, "toString(...)");
+            int mode = AcEnterMainPage.DEFAULT_MODE;
+            // The file name, extension included, becomes the prompt title.
+            this.page.playPrompt(name, content);
+        }catch(Throwable thrown) {
+            // rethrow never returns. The throw here only satisfies the compiler, and the original
+            // exception type reaches the caller.
+            throw rethrow(thrown);
+        }
+    }
+
+    @Override
+    public final void onFileLongClick(File file) {
+        int mode = AcEnterMainPage.DEFAULT_MODE;
+        AcEnterMainPage ctx = this.page;
+        // The view model is handed to the delete listener, not used here.
+        RecordingListViewModel viewModel = (RecordingListViewModel)ctx.viewModel.getValue();
+        androidx.appcompat.app.d_2.a_2 alertBuilder = new androidx.appcompat.app.d_2.a_2(ctx);
+        MaterialDesignIconic.a_2 fileIcon = MaterialDesignIconic.a_2.gmi_file_text;
+        int primaryColor = s1.a_2.b(ctx, R.color.primary);
+        ub.e icon = new ub.e(ctx, fileIcon);
+        icon.n = false;
+        icon.invalidateSelf();
+        n_2.y(icon, primaryColor);
+        o_2.s(icon, 18);
+        icon.n = true;
+        icon.invalidateSelf();
+        icon.invalidateSelf();
+
+
+        AlertController.b_2 alertParams = alertBuilder.a;
+        alertParams.c = icon;
+        alertParams.d = alertParams.a.getText(R.string.prompt_delete);
+        alertParams.f = alertParams.a.getText(R.string.prompt_delete_tips);
+        DismissDialogListener dismiss = new DismissDialogListener();
+        alertParams.i = alertParams.a.getText(R.string.cancel);
+        alertParams.j = dismiss;
+        DeleteFileListener delete = new DeleteFileListener(ctx, file, viewModel);
+        alertParams.g = alertParams.a.getText(R.string.sure);
+        alertParams.h = delete;
+
+        androidx.appcompat.app.d_2 alertDialog = alertBuilder.a();
+        // The dialog cannot be dismissed by tapping outside. The user must pick cancel or confirm.
+        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.show();
+        // Button colors are applied after show(). A null button keeps its default color.
+        TextView button = alertDialog.v(-1);
+        if(button != null) {
+            // -65536 is 0xFFFF0000, opaque red, marking the destructive choice.
+            button.setTextColor(-65536);
+        }
+
+        button = alertDialog.v(-2);
+        if(button != null) {
+            button.setTextColor(s1.a_2.b(ctx, R.color.primary));
+        }
+    
+    }   
+
+
+    public FilePromptActions(AcEnterMainPage enterMainPage) {
+        super();
+        this.page = enterMainPage;
+    }
+
+    // rethrows checked exceptions from the file stream without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast to T is erased at runtime, so the same Throwable object is thrown as is.
+        throw (T) thrown;
+    }
+}

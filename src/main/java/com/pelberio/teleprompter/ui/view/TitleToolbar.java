@@ -1,0 +1,88 @@
+package com.pelberio.teleprompter.ui.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelberio.teleprompter.R;
+import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial;
+
+import le.i_2;
+
+import s1.a_2;
+
+import app.util.DimenUtils;
+import app.util.IconUtils;
+
+/**
+ * Horizontal bar with a back button, a title area taking the remaining width, and an edit button.
+ * Both buttons are white icons on the blur_bg color.
+ */
+public final class TitleToolbar extends LinearLayout {
+
+    public ImageView backButton;
+    public ImageView editButton;
+
+    public final void setTitle(String title) {
+        i_2.e(title, "title");
+    }
+
+    /**
+     * Consumes every touch that reaches the bar itself, so taps on empty toolbar space do not fall
+     * through to views behind it.
+     */
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        return true;
+    }
+
+    public TitleToolbar(Context context) {
+        super(context);
+        int contextPadding =  DimenUtils.dpToPx(this.getContext(), 10);
+        float iconSize =  DimenUtils.dpToPx(this.getContext(), 30);
+        this.setOrientation(HORIZONTAL);
+        this.setGravity(Gravity.CENTER);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        int paddingSize1 =  DimenUtils.dpToPx(this.getContext(), 15);
+        int paddingSize2 =  DimenUtils.dpToPx(this.getContext(), 25);
+        // 15dp at the sides, 25dp above and below.
+        this.setPadding(paddingSize1, paddingSize2, paddingSize1,paddingSize2);
+        this.setLayoutParams(params);
+
+        Context context1 = this.getContext();
+        Context context2 = this.getContext();
+        this.backButton = IconUtils.createImageView(context1,
+                IconUtils.createIcon(context2, GoogleMaterial.Icon.gmd_arrow_back, 15, a_2.b(this.getContext(), R.color.white)));
+        this.backButton.setBackgroundColor( a_2.b(this.getContext(),  R.color.blur_bg));
+        this.backButton.setPadding(contextPadding, contextPadding, contextPadding,contextPadding);
+        IconUtils.setSize(this.backButton, iconSize);
+        this.addView(this.backButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        TextView tv = new TextView(this.getContext());
+        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size 20 follows the user's font scale.
+        tv.setTextSize(2, 20.0F);
+        tv.setTextColor(a_2.b(tv.getContext(), R.color.white));
+        tv.setGravity(Gravity.CENTER);
+        tv.setMaxLines(1);
+        // Same as TextUtils.TruncateAt.END: long titles stay on one line and end with an ellipsis.
+        tv.setEllipsize( TextUtils.TruncateAt.valueOf("END"));
+        // Width 0 with weight 1 gives the title all the width left after both buttons, which keeps
+        // the buttons at the two ends.
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.weight = 1.0F;
+        this.addView(tv, titleParams);
+
+        Context context3 = this.getContext();
+        Context context4 = this.getContext();
+        this.editButton = IconUtils.createImageView(context3,
+                IconUtils.createIcon(context4, GoogleMaterial.Icon.gmd_edit, 15, a_2.b(this.getContext(), R.color.white)));
+        this.editButton.setBackgroundColor( a_2.b(this.getContext(), R.color.blur_bg));
+        this.editButton.setPadding(contextPadding, contextPadding, contextPadding,  contextPadding);
+        IconUtils.setSize(this.editButton, iconSize);
+        this.addView(this.editButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelberio.teleprompter.ui.view.scrolltext;
+
+import android.content.Context;
+
+import overlay.ResultCallback;
+
+/**
+ * Opens the overlay once overlay permission is answered.
+ */
+public final class OverlayPermissionCallback implements ResultCallback {
+    public final PromptPanelView promptPanelView;
+    public final Context context;
+
+    public OverlayPermissionCallback(Context context, PromptPanelView promptPanelView) {
+        this.promptPanelView = promptPanelView;
+        this.context = context;
+    }
+
+    @Override
+    public final void onResult(boolean granted) {
+        // A denial does nothing, so the overlay is shown only when permission is granted.
+        if (granted) {
+            PromptPanelView promptPanelView = this.promptPanelView;
+            PromptPanelView.showOverlay(this.context, promptPanelView);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.pelberio.teleprompter.ui.view.scrolltext;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.pelberio.teleprompter.R;
+
+import java.util.LinkedHashMap;
+
+import permission.PermissionResultListener;
+import app.obnedor.DialogSettingsClickListener;
+import app.util.DialogHelper;
+
+/**
+ * Handles the camera-permission result for the camera icon in the prompt panel.
+ */
+public final class PermissionResultCallback implements PermissionResultListener {
+    public final Context context;
+    public final ImageView iconView;
+    public final PromptPanelView promptPanel;
+
+    @Override
+    public final void onPermissionResult(LinkedHashMap permissionResults, boolean granted) {
+        if (granted) {
+            PromptPanelView panel = this.promptPanel;
+            // Each granted result toggles the camera state, so a grant while the camera is on
+            // turns it off. The icon and the callback both receive the new value.
+            boolean enabled = panel.cameraEnabled ^= true;
+            this.iconView.setImageDrawable(PromptPanelView.buildCameraIcon(this.context, enabled));
+            PromptPanelView.OnCameraOpenCallback callback = panel.getOnCameraOpenCallback();
+            if (callback != null) {
+                callback.onCameraOpen(panel.cameraEnabled);
+            }
+        } else {
+            // On denial, a confirm dialog is shown that points the user to the settings screen.
+            String string = this.context.getString(R.string.no_camera_permission);
+            DialogHelper.showConfirmDialog(this.context, string, this.context.getString(R.string.to_setting), new DialogSettingsClickListener(this, this.context));
+        }
+    }
+
+    public PermissionResultCallback(Context context, ImageView iconView, PromptPanelView promptPanel) {
+        this.promptPanel = promptPanel;
+        this.iconView = iconView;
+        this.context = context;
+    }
+}

@@ -1,0 +1,23 @@
+package scheduling;
+
+import java.util.HashMap;
+
+import delay.DelayedExecutor;
+
+import app.work.Logger;
+
+/**
+ * Holds the scheduler that ScheduleWorkRunnable hands work to, and the executor used for delays.
+ */
+public final class DelayedWorkTracker {
+   public static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
+   public final DelayedExecutor alarmManager;
+   public final WorkScheduler scheduler;
+   public final HashMap scheduledRunnables;
+
+   public DelayedWorkTracker(WorkScheduler scheduler, DelayedExecutor alarmManager) {
+      this.scheduler = scheduler;
+      this.alarmManager = alarmManager;
+      this.scheduledRunnables = new HashMap();
+   }
+}
