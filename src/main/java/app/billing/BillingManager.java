@@ -4,111 +4,83 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.Toast;
 
-import androidx.activity.o_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.camera.support.ResultForwarder;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.pelberio.teleprompter.App;
 import com.pelberio.teleprompter.R;
-import com.google.android.gms.internal.ads.bv;
 
-import combining.FunctionAdapters;
-
-import core.LazyValue;
-import core.NoValue;
-
-import functions.NullaryFunction;
-import functions.UnaryFunction;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lambdas.FunctionConsumer;
-
-import mainthread.LooperScheduler;
-import mainthread.MainThread;
-
-import observers.CallbackObserver;
-
-import operators.CombinedObservable;
-import operators.ObserveOnObservable;
-import operators.SourceObservable;
-import operators.SubscribeOnObservable;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import purchases.PurchasesUpdatedHandler;
 
-import runtime.Checks;
-import runtime.LambdaBase;
-
-import schedulers.Schedulers;
-
 import sources.PurchaseQuerySource;
-
-import store.ConnectionListener;
-import store.SkuQuery;
-import store.StoreClient;
-
-import streams.Scheduler;
-import streams.Stream;
-import streams.StreamSource;
-import streams.Streams;
-
-import util.ScreenResizer;
 
 public final class BillingManager {
 
     @SuppressLint("StaticFieldLeak")
     public static volatile BillingManager instance;
 
-    public r_2<Boolean> proStatus;
+    public MutableLiveData<Boolean> proStatus;
 
     public final Context context;
 
-    public final r_2<HashMap<String, SkuDetails>> skuDetailsMap;
+    public final MutableLiveData<HashMap<String, SkuDetails>> skuDetailsMap;
 
     public boolean historyLoaded;
 
     public final PurchasesUpdatedHandler purchaseListener;
 
-    public final LazyValue billingClient;
+    public final Lazy<BillingClient> billingClient;
 
     public static final Companion Companion = new Companion();
 
-    public static final ArrayList<String> PRODUCT_IDS = o_2.j(new String[]{"one_time_purchase", "monthly_pro",
+    public static final ArrayList<String> PRODUCT_IDS = CollectionsKt.arrayListOf(new String[]{"one_time_purchase", "monthly_pro",
             "yearly_pro", "remove_ads"});
 
     public BillingManager(Context context) {
         this.context = context;
-        proStatus = new r_2<>(Boolean.FALSE);
-        skuDetailsMap = new r_2<>(new HashMap());
-        purchaseListener = new PurchasesUpdatedHandler(1, this);
+        proStatus = new MutableLiveData<>(Boolean.FALSE);
+        skuDetailsMap = new MutableLiveData<>(new HashMap());
+        purchaseListener = new PurchasesUpdatedHandler(this);
         // creates the store client on first use
-        final class ClientFactory extends LambdaBase implements NullaryFunction {
+        final class ClientFactory extends Lambda<BillingClient> implements Function0<BillingClient> {
             @Override
-            public final Object invoke() {
+            public final BillingClient invoke() {
                 BillingManager manager = BillingManager.this;
-                Context appContext = manager.context;
-                if (appContext == null) {
-                    throw new IllegalArgumentException("Please provide a valid Context.");
-                }
-                PurchasesUpdatedHandler listener = manager.purchaseListener;
-                if (listener == null) {
-                    throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-                }
-                return new com.android.billingclient.api.a_2(appContext, listener);
+                return BillingClient.newBuilder(manager.context).setListener(manager.purchaseListener)
+                        .enablePendingPurchases().build();
             }
 
             public ClientFactory() {
                 super(0);
             }
         }
-        billingClient = new LazyValue<>(new ClientFactory());
+        billingClient = LazyKt.lazy(new ClientFactory());
     }
 
-    public final StoreClient getBillingClient() {
-        return (StoreClient) billingClient.getValue();
+    public final BillingClient getBillingClient() {
+        return billingClient.getValue();
     }
 
     public final void initConnection() {
@@ -116,7 +88,7 @@ public final class BillingManager {
             if (!this.historyLoaded) {
                 return;
             }
-            HashMap<String, SkuDetails> map = this.skuDetailsMap.d();
+            HashMap<String, SkuDetails> map = this.skuDetailsMap.getValue();
             if (map != null && !map.isEmpty()) {
                 return;
             }
@@ -125,55 +97,41 @@ public final class BillingManager {
     }
 
     public final void queryPurchasesAsync(String type, ArrayList list) {
-        SkuQuery query = new SkuQuery();
-        query.type = type;
         ArrayList arrayList = new ArrayList();
         arrayList.addAll(list);
-        query.skuList = arrayList;
-        getBillingClient().querySkuDetails(query, new ResultForwarder(5, this));
+        SkuDetailsParams query = SkuDetailsParams.newBuilder().setType(type).setSkusList(arrayList).build();
+        getBillingClient().querySkuDetailsAsync(query, new ResultForwarder(5, this));
     }
 
     @SuppressLint("CheckResult")
     public final void restorePurchases(final boolean z) {
         if (z) {
-            Toast.makeText(App.Companion.getAppContext(), this.context.getString(R.string.str_restoring), Toast.LENGTH_LONG).show();
+            Toast.makeText(App.Dependencies.getAppContext(), this.context.getString(R.string.str_restoring), Toast.LENGTH_LONG).show();
         }
-        if (!Boolean.TRUE.equals(this.proStatus.d()) || !z) {
+        if (!Boolean.TRUE.equals(this.proStatus.getValue()) || !z) {
             PurchaseQuerySource inAppSource = new PurchaseQuerySource(this, "inapp");
-            SourceObservable inAppPurchases = new SourceObservable<>(inAppSource);
-            SourceObservable subscriptions = new SourceObservable<>(new PurchaseQuerySource(this, "subs"));
-            FunctionAdapters.ArrayFunction combiner = new FunctionAdapters.ArrayFunction<>(new bv());
-            int bufferSize = Streams.BUFFER_SIZE;
-            StreamSource[] sources = {inAppPurchases, subscriptions};
-            ScreenResizer.requirePositive(bufferSize);
-            CombinedObservable combined = new CombinedObservable<>(sources, combiner, bufferSize);
-            Scheduler scheduler = Schedulers.DEFAULT;
-            if (scheduler == null) {
-                throw new NullPointerException("scheduler is null");
-            }
-            SubscribeOnObservable subscribed = new SubscribeOnObservable<>(combined, scheduler);
-            LooperScheduler mainScheduler = MainThread.SCHEDULER;
-            if (mainScheduler == null) {
-                throw new NullPointerException("scheduler == null");
-            }
-            ScreenResizer.requirePositive(bufferSize);
-            Stream observed = new ObserveOnObservable<>(subscribed, mainScheduler, bufferSize);
+            Observable<Boolean> inAppPurchases = Observable.create(inAppSource);
+            Observable<Boolean> subscriptions = Observable.create(new PurchaseQuerySource(this, "subs"));
+            // Pro when either product type has an owned purchase.
+            Observable<Boolean> observed = Observable.zip(inAppPurchases, subscriptions, (inApp, subs) -> inApp || subs)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
-            final class PurchaseResultHandler extends LambdaBase implements UnaryFunction {
+            final class PurchaseResultHandler extends Lambda implements Function1 {
                 @Override
                 public Object invoke(Object obj) {
                     Boolean success = (Boolean) obj;
                     if (Boolean.TRUE.equals(success)) {
-                        if (Boolean.FALSE.equals(proStatus.d())) {
-                            proStatus.j(Boolean.TRUE);
+                        if (Boolean.FALSE.equals(proStatus.getValue())) {
+                            proStatus.setValue(Boolean.TRUE);
                         }
                         if (z) {
-                            Toast.makeText(App.Companion.getAppContext(), context.getString(R.string.restore_purchase_success), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(App.Dependencies.getAppContext(), context.getString(R.string.restore_purchase_success), Toast.LENGTH_SHORT).show();
                         }
                     } else if (z) {
-                        Toast.makeText(App.Companion.getAppContext(), context.getString(R.string.restore_purchase_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(App.Dependencies.getAppContext(), context.getString(R.string.restore_purchase_failed), Toast.LENGTH_SHORT).show();
                     }
-                    return NoValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
 
                 public PurchaseResultHandler() {
@@ -181,22 +139,23 @@ public final class BillingManager {
                 }
             }
 
-            FunctionConsumer resultConsumer = new FunctionConsumer(new PurchaseResultHandler());
+            ConsumerAdapter resultConsumer = new ConsumerAdapter(new PurchaseResultHandler(), 0);
             ConsumerAdapter errorConsumer = new ConsumerAdapter(ErrorIgnorer.INSTANCE, 0);
-            observed.subscribe(new CallbackObserver<>(resultConsumer, errorConsumer));
+            observed.subscribe(resultConsumer, errorConsumer);
         } else {
-            Toast.makeText(App.Companion.getAppContext(), this.context.getString(R.string.restore_purchase_success), Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.Dependencies.getAppContext(), this.context.getString(R.string.restore_purchase_success), Toast.LENGTH_SHORT).show();
         }
     }
 
     public static final class Companion {
-        public final BillingManager getInstance(Context context) {
+        // static so that Kotlin callers reach it as BillingManager.Companion.getInstance(..)
+        public static BillingManager getInstance(Context context) {
             BillingManager current = BillingManager.instance;
             if (current != null) {
                 return current;
             }
             BillingManager created;
-            synchronized (this) {
+            synchronized (Companion.class) {
                 created = BillingManager.instance;
                 if (created == null) {
                     created = new BillingManager(context);
@@ -207,7 +166,7 @@ public final class BillingManager {
         }
     }
 
-    public static final class ErrorIgnorer extends LambdaBase implements UnaryFunction {
+    public static final class ErrorIgnorer extends Lambda implements Function1 {
         public static final ErrorIgnorer INSTANCE = new ErrorIgnorer();
 
         public ErrorIgnorer() {
@@ -217,24 +176,24 @@ public final class BillingManager {
         @Override
         public Object invoke(Object obj) {
             Throwable it = (Throwable) obj;
-            return NoValue.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 
-    public class Initializer implements ConnectionListener {
+    public class Initializer implements BillingClientStateListener {
         @Override
-        public final void onSetupFinished(com.android.billingclient.api.c_2 billingResult) {
-            Checks.checkParameterNotNull(billingResult, "billingResult");
-            if (billingResult.a == 0) {
+        public final void onBillingSetupFinished(BillingResult billingResult) {
+            Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 queryPurchasesAsync("subs", PRODUCT_IDS);
                 queryPurchasesAsync("inapp", PRODUCT_IDS);
-                getBillingClient().queryPurchaseHistory(new PurchaseHistoryListener(BillingManager.this));
+                getBillingClient().queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP, new PurchaseHistoryListener(BillingManager.this));
             }
             restorePurchases(false);
         }
 
         @Override
-        public void onDisconnected() {
+        public void onBillingServiceDisconnected() {
         }
     }
 }

@@ -1,52 +1,45 @@
 package app.billing;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Observer;
 
-import com.pelberio.teleprompter.ui.page.AcPromptEditPage;
-import com.pelberio.teleprompter.ui.view.camera.CameraRecordControllerView;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import consumers.ValueConsumer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.UnaryFunction;
-
-import runtime.Checks;
-
-public final class ConsumerAdapter implements ValueConsumer, s_2 {
+public final class ConsumerAdapter implements Consumer, Observer {
 
     @Override
     public void accept(Object obj) {
-        UnaryFunction function = target;
-        Checks.checkParameterNotNull(function, "$tmp0");
+        Function1 function = target;
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(obj);
     }
 
     @Override
-    public void f(Object obj) {
+    public void onChanged(Object obj) {
         int mode = $mode;
-        UnaryFunction function = target;
+        Function1 function = target;
         switch (mode) {
             case 1:
                 {
-                    // read only so that the owning class is initialised
-                    int initToken = AcPromptEditPage.INIT_TOKEN;
-                    Checks.checkParameterNotNull(function, "$tmp0");
+                    Intrinsics.checkNotNullParameter(function, "$tmp0");
                     function.invoke(obj);
                     return;
                 }
             default:
                 {
-                    int initToken = CameraRecordControllerView.INIT_TOKEN;
-                    Checks.checkParameterNotNull(function, "$tmp0");
+                    Intrinsics.checkNotNullParameter(function, "$tmp0");
                     function.invoke(obj);
                     return;
                 }
         }
     }
 
-    public final UnaryFunction target;
+    public final Function1 target;
     public final int $mode;
 
-    public ConsumerAdapter(UnaryFunction target, int $mode) {
+    public ConsumerAdapter(Function1 target, int $mode) {
         this.$mode = $mode;
         this.target = target;
     }

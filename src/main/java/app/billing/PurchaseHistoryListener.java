@@ -1,16 +1,16 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import store.HistoryListener;
-
-public final class PurchaseHistoryListener implements HistoryListener {
+public final class PurchaseHistoryListener implements PurchaseHistoryResponseListener {
     public final BillingManager manager;
 
     public PurchaseHistoryListener(BillingManager manager) {
@@ -18,16 +18,16 @@ public final class PurchaseHistoryListener implements HistoryListener {
     }
 
     @Override
-    public void onHistoryResponse(com.android.billingclient.api.c_2 billingResult, final List<PurchaseHistoryRecord> list) {
+    public void onPurchaseHistoryResponse(BillingResult billingResult, final List<PurchaseHistoryRecord> list) {
         try {
-            Checks.checkParameterNotNull(billingResult, "result");
+            Intrinsics.checkNotNullParameter(billingResult, "result");
             manager.historyLoaded = true;
             if (list != null && !list.isEmpty()) {
                 for (PurchaseHistoryRecord purchase : list) {
-                    final JSONObject jsonObject = new JSONObject(purchase.a);
+                    final JSONObject jsonObject = new JSONObject(purchase.getOriginalJson());
                     int purchaseState = jsonObject.optInt("purchaseState", 1);
-                    if (purchaseState != 4 && Boolean.FALSE.equals(manager.proStatus.d())) {
-                        manager.proStatus.j(Boolean.TRUE);
+                    if (purchaseState != 4 && Boolean.FALSE.equals(manager.proStatus.getValue())) {
+                        manager.proStatus.setValue(Boolean.TRUE);
                     }
                 }
             }

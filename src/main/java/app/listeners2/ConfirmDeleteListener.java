@@ -3,11 +3,13 @@ package app.listeners2;
 import android.content.DialogInterface;
 import android.widget.ImageView;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.pelberio.teleprompter.ui.page.AcVideoPreviewerPage;
 
 import app.media.timer.MediaVideoModel;
 import app.util.MediaSaver;
-import video.VideoClip;
+import model.VideoClip;
 
 import java.io.File;
 import java.util.Iterator;
@@ -33,24 +35,24 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         ImageView $this_apply = this.view;
         AcVideoPreviewerPage this$0 = this.page;
-        int i2 = AcVideoPreviewerPage.REQUEST_CODE;
+        int i2 = AcVideoPreviewerPage.INITIAL_VALUE;
 
         Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // With no model loaded, only the file deletion and finish run.
-        MediaVideoModel modelData = (MediaVideoModel) this$0.modelData.getValue();
+        MediaVideoModel modelData = this$0.getViewModel();
         if (modelData != null) {
             String str = this$0.filePath;
             if (str == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("filePath");
                 throw null;
             }
-            androidx.lifecycle.r_2 segments = modelData.segments;
+            MutableLiveData<LinkedList<VideoClip>> segments = modelData.segments;
             LinkedList segmentList;
             int size;
             // The size counts as 0 when segments or its value is null, and then the model is left
             // untouched.
-            if (segments != null && (segmentList = (LinkedList) segments.d()) != null) {
+            if (segments != null && (segmentList = (LinkedList) segments.getValue()) != null) {
                 size = segmentList.size();
             } else {
                 size = 0;
@@ -58,7 +60,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
             if (size > 0) {
                 VideoClip videoClip;
                 LinkedList clips;
-                if (segments != null && (clips = (LinkedList) segments.d()) != null) {
+                if (segments != null && (clips = (LinkedList) segments.getValue()) != null) {
                     // Finds the first clip recorded to the current file
                     Iterator it = clips.iterator();
                     // Finds the first clip whose path equals filePath. Null entries never match.
@@ -74,15 +76,15 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                     videoClip = null;
                 }
                 if (videoClip != null) {
-                    // The clip is removed in place from the list returned by d(). The value read
-                    // before the removal is then passed to j.
-                    Object current = segments.d();
-                    LinkedList linkedList = (LinkedList) segments.d();
+                    // The clip is removed in place from the list returned by getValue(). The value
+                    // read before the removal is then passed to setValue.
+                    Object current = segments.getValue();
+                    LinkedList linkedList = (LinkedList) segments.getValue();
                     if (linkedList != null) {
                         linkedList.remove(videoClip);
                     }
-                    segments.j(current);
-                    LinkedList remaining = (LinkedList) segments.d();
+                    segments.setValue((LinkedList<VideoClip>) current);
+                    LinkedList remaining = (LinkedList) segments.getValue();
                     // Once the last clip is gone, the model's recorder is cleared.
                     if (remaining != null && remaining.size() == 0) {
                         modelData.recorder = null;

@@ -9,7 +9,8 @@ import androidx.core.content.ContextCompat;
 
 import com.pelberio.teleprompter.ui.page.AcVideoPreviewerPage;
 
-import permission.PermissionRequest;
+import app.permission.request.PermissionRequest;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
@@ -18,8 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Deletes the previewed video. On API levels below 29 it first makes sure both storage permissions
- * are granted.
+ * Saves the previewed video to the gallery. On API levels below 29 it first makes sure both storage
+ * permissions are granted.
  */
 public final class DeletePermissionClickListener implements View.OnClickListener {
     public final ImageView view;
@@ -34,14 +35,14 @@ public final class DeletePermissionClickListener implements View.OnClickListener
     public final void onClick(View view) {
         ImageView $this_apply = this.view;
         AcVideoPreviewerPage this$0 = this.page;
-        int i = AcVideoPreviewerPage.REQUEST_CODE;
+        int i = AcVideoPreviewerPage.INITIAL_VALUE;
 
         Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
       // On API 29 and higher no permission check is made, and control falls straight through to
-      // confirmDelete.
+      // insertVideoToLocal.
       if(Build.VERSION.SDK_INT < 29){
-          List<String> perms = androidx.activity.o_2.j(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+          List<String> perms = CollectionsKt.listOf(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
           Context context = $this_apply.getContext();
           Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 
@@ -63,7 +64,7 @@ public final class DeletePermissionClickListener implements View.OnClickListener
           }
 
           // If any permission is missing, it is requested and this method returns.
-          // PermissionResultCallback then decides whether deletion runs.
+          // PermissionResultCallback then decides whether saving runs.
           if(anyDenied) {
               Context context1 = $this_apply.getContext();
               Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
@@ -76,6 +77,6 @@ public final class DeletePermissionClickListener implements View.OnClickListener
       }
 
       // Reached when both permissions are already granted, or on API 29 and higher.
-      AcVideoPreviewerPage.confirmDelete(this$0);
+      AcVideoPreviewerPage.insertVideoToLocal(this$0);
     }
 }

@@ -27,7 +27,7 @@ public final class DeleteVideoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ImageView $this_apply = this.view;
         AcVideoPreviewerPage this$0 = this.page;
-        int i = AcVideoPreviewerPage.REQUEST_CODE;
+        int i = AcVideoPreviewerPage.INITIAL_VALUE;
 
         Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
         Intrinsics.checkNotNullParameter(this$0, "this$0");

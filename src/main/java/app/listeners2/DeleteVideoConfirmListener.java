@@ -8,7 +8,7 @@ import com.pelberio.teleprompter.ui.page.AcVideoListPage;
 import com.pelberio.teleprompter.ui.page.VideoDeleteListener;
 
 import app.util.MediaSaver;
-import video.VideoFileItem;
+import model.VideoFileItem;
 
 import java.io.File;
 

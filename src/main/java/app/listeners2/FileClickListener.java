@@ -30,7 +30,7 @@ public final class FileClickListener implements View.OnClickListener {
 
         Intrinsics.checkNotNullParameter(file, "$file");
 
-        AcEnterMainPage.PromptFileAdapter.OnFileClickListener listener = adapter.onFileClickListener;
+        AcEnterMainPage.PromptFileAdapter.OnFileClickListener listener = adapter.listener;
         if (listener != null) {
             listener.onFileClick(file);
         }

@@ -28,7 +28,7 @@ public final class FileLongClickListener implements View.OnLongClickListener {
 
         Intrinsics.checkNotNullParameter(file2, "$file");
 
-        AcEnterMainPage.PromptFileAdapter.OnFileClickListener onFileClickListener = adapter.onFileClickListener;
+        AcEnterMainPage.PromptFileAdapter.OnFileClickListener onFileClickListener = adapter.listener;
         if (onFileClickListener != null) {
             onFileClickListener.onFileLongClick(file2);
         }

@@ -13,6 +13,6 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        int unused = AcPromptPlayPage.unusedZero;
+        int unused = AcPromptPlayPage.DEFAULT_MODE;
     }
 }

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * This scroll callback only checks that its argument is non-null and does nothing else.
  */
-public final class NoOpScrollListener extends RecyclerView.q_2 {
+public final class NoOpScrollListener extends RecyclerView.OnScrollListener {
     @Override
-    public final void a(int i, RecyclerView recyclerView) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.pelberio.teleprompter.R;
 import com.pelberio.teleprompter.ui.page.AcVideoPreviewerPage;
 
-import callback.PermissionCallback;
+import app.permission.callback.PermissionCallback;
 import app.util.DialogHelper;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,13 +25,13 @@ public final class PermissionResultCallback implements PermissionCallback {
     }
 
     @Override
-    public final void onResult(LinkedHashMap linkedHashMap, boolean allGranted) {
+    public final void onResult(LinkedHashMap<String, Boolean> linkedHashMap, boolean allGranted) {
         Intrinsics.checkNotNullParameter(linkedHashMap, "permissionResults");
         final AcVideoPreviewerPage page = this.page;
-        // Deletion proceeds only when every requested permission was granted. A partial grant is
+        // Saving proceeds only when every requested permission was granted. A partial grant is
         // treated as a denial.
         if(allGranted) {
-            AcVideoPreviewerPage.confirmDelete(page);
+            AcVideoPreviewerPage.insertVideoToLocal(page);
         } else {
             // Show a dialog offering to open the app settings.
             ImageView $this_apply2 = view;
@@ -39,7 +39,7 @@ public final class PermissionResultCallback implements PermissionCallback {
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             String title = page.getString(R.string.no_storage_permission);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-            // The confirm button carries the to_setting label and opens app settings. Deletion is
+            // The confirm button carries the to_setting label and opens app settings. Saving is
             // not retried from here.
             String yesText = page.getString(R.string.to_setting);
 

@@ -19,7 +19,7 @@ public final class PlayPageActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        int unused = AcPromptPlayPage.unusedZero;
+        int unused = AcPromptPlayPage.DEFAULT_MODE;
         AcPromptPlayPage AcPromptPlayPage = this.page;
         Intrinsics.checkNotNullParameter(AcPromptPlayPage, "this$0");
 

@@ -13,7 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Reacts to the landscape flag by switching the prompt panel and scroll text. Returns Unit.
+ * Reacts to the float window showing (the view model's isVisible) by hiding or restoring the
+ * prompt panel's section and the page's scroll text. Returns Unit.
  */
 public final class PromptPanelInitAction extends Lambda implements Function1 {
     public final AcPromptPlayPage page;
@@ -28,13 +29,13 @@ public final class PromptPanelInitAction extends Lambda implements Function1 {
         PromptPanelView promptPanelView;
         AbstractScrollTextView abstractScrollTextView;
         Boolean value = (Boolean) p1;
-        // A null flag throws rather than counting as portrait.
+        // A null flag throws rather than counting as hidden.
         Intrinsics.checkNotNull(value);
         boolean isLandScape = value;
         AcPromptPlayPage AcPromptPlayPage2 = this.page;
 
-        // Landscape hides the panel's landscape section and calls hideAndRelease on the scroll
-        // text.
+        // While the float window shows, the panel's section is hidden and hideAndRelease is called
+        // on the page's scroll text.
         if (isLandScape) {
             promptPanelView = AcPromptPlayPage2.promptPanelView;
 
@@ -53,8 +54,8 @@ public final class PromptPanelInitAction extends Lambda implements Function1 {
                 throw null;
             }
         } else {
-            // Portrait shows the panel section, and the scroll view is made visible before
-            // anything is posted to it.
+            // When it closes, the panel section shows again, and the scroll view is made visible
+            // before anything is posted to it.
             promptPanelView = AcPromptPlayPage2.promptPanelView;
 
             if (promptPanelView != null) {
@@ -72,8 +73,8 @@ public final class PromptPanelInitAction extends Lambda implements Function1 {
                     View view = abstractScrollTextView.line;
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
-                        // The view model is observed again only in portrait, after the scroll view
-                        // and line are visible.
+                        // The view model is observed again only once the window is closed, after
+                        // the scroll view and line are visible.
                         abstractScrollTextView.observeViewModel();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("line");

@@ -2,20 +2,22 @@ package app.listeners2;
 
 import android.view.View;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
 import com.pelberio.teleprompter.ui.page.AcPromptPlayPage;
 import com.pelberio.teleprompter.ui.view.camera.CameraXView;
 import com.pelberio.teleprompter.ui.view.scrolltext.AbstractScrollTextView;
 import com.pelberio.teleprompter.ui.view.scrolltext.AutoScrollTextPlayerView;
 import com.pelberio.teleprompter.ui.view.scrolltext.PromptPanelView;
 
-import app.config.ScrollTextConfig;
+import app.scrolltext.model.ScrollTextConfig;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches the play page between panel-open mode and prompting mode, and publishes visibility to
  * the view model.
  */
-public final class PromptPanelListener implements PromptPanelView.VisibilityCallback {
+public final class PromptPanelListener implements PromptPanelView.OnCameraOpenCallback {
     public final AcPromptPlayPage page;
 
     public PromptPanelListener(AcPromptPlayPage AcPromptPlayPage) {
@@ -23,11 +25,12 @@ public final class PromptPanelListener implements PromptPanelView.VisibilityCall
     }
 
     @Override
-    public final void onPromptPanelVisibleChanged(boolean visible) {
-        int unused = AcPromptPlayPage.unusedZero;
+    public final void onCameraOpen(boolean visible) {
+        int unused = AcPromptPlayPage.DEFAULT_MODE;
         AcPromptPlayPage page = this.page;
-        // Published before any view changes, and in both directions.
-        page.getScrollViewModel().panelVisible.j(Boolean.valueOf(visible));
+        // Published before any view changes, and in both directions. isPaused holds whether the
+        // camera is on: the text then ignores taps and keeps its background clear.
+        page.getScrollViewModel().isPaused.setValue(Boolean.valueOf(visible));
         if (visible) {
             // Panel shown: stop auto-scroll, make the scroll background transparent, show the
             // record controls and open the camera.
@@ -47,7 +50,7 @@ public final class PromptPanelListener implements PromptPanelView.VisibilityCall
                         view.setVisibility(View.VISIBLE);
                         CameraXView cameraXView = page.cameraXView;
                         if (cameraXView != null) {
-                            cameraXView.openCamera();
+                            cameraXView.open();
                             return;
                         }
                         // Each lateinit view that is still null throws here rather than leaving
@@ -69,21 +72,21 @@ public final class PromptPanelListener implements PromptPanelView.VisibilityCall
         AbstractScrollTextView abstractScrollTextView3 = page.scrollTextView;
         if (abstractScrollTextView3 != null) {
             View scrollView = abstractScrollTextView3.getScrollView();
-            Object config = page.getScrollViewModel().scrollTextConfig.d();
+            Object config = page.getScrollViewModel().config.getValue();
             // The scroll text config must already be set, or this throws.
             Intrinsics.checkNotNull(config);
-            scrollView.setBackgroundColor(((ScrollTextConfig) config).backgroundColor);
+            scrollView.setBackgroundColor(((ScrollTextConfig) config).bgColor);
             View view2 = page.recordControllerView;
             if (view2 != null) {
                 view2.setVisibility(View.GONE);
                 CameraXView cameraXView2 = page.cameraXView;
                 if (cameraXView2 != null) {
                     cameraXView2.setVisibility(View.GONE);
-                    androidx.camera.lifecycle.f_2 provider = cameraXView2.cameraProvider;
+                    ProcessCameraProvider provider = cameraXView2.getCameraProvider();
                     // With no camera provider there is nothing to release, and hiding the view is
                     // enough.
                     if (provider != null) {
-                        provider.e();
+                        provider.unbindAll();
                         return;
                     }
                     return;

@@ -5,15 +5,14 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import androidx.activity.e;
-
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.pelberio.teleprompter.App;
 import com.pelberio.teleprompter.common.RewardAdCallback;
 import com.pelberio.teleprompter.common.RewardAdListener;
+import com.pelberio.teleprompter.common.RewardEarnedListener;
 import com.pelberio.teleprompter.common.UsageLimitService;
 import com.pelberio.teleprompter.ui.page.AcSubscriptionPage;
 
-import app.ads.RewardAd;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -52,13 +51,13 @@ public final class RewardAdClickListener implements View.OnClickListener {
                 Log.d("AppRewardAdManager", "The app open ad is not ready yet.");
                 updateLimitCallBack.onFinished();
             } else {
-                RewardAd ad = manager.rewardedAd;
+                RewardedAd ad = manager.rewardedAd;
                 if (ad != null) {
                     // The callback is attached before show, so events raised during show reach it.
-                    ad.setCallback(new RewardAdListener(manager, updateLimitCallBack, callBack));
+                    ad.setFullScreenContentCallback(new RewardAdListener(manager, updateLimitCallBack, callBack));
                 }
 
-                RewardAd rewardAd = manager.rewardedAd;
+                RewardedAd rewardAd = manager.rewardedAd;
 
                 if (rewardAd != null) {
                     // The ad is shown on App.currentActivity, not necessarily this page. Without
@@ -66,7 +65,7 @@ public final class RewardAdClickListener implements View.OnClickListener {
                     Activity currentActivity = App.currentActivity;
 
                     if (currentActivity != null) {
-                        rewardAd.show(currentActivity, new e());
+                        rewardAd.show(currentActivity, new RewardEarnedListener());
                         return;
                     }
                 }

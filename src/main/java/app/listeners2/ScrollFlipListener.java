@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Mirrors the scroll view according to flipLiveData, with flipState choosing whether to mirror
- * horizontally too.
+ * Mirrors the scroll view according to isRunning (the mirrored flag), with flipState choosing
+ * whether to mirror horizontally too.
  */
 public final class ScrollFlipListener implements PromptPanelView.FlipCallback {
     public final AcPromptPlayPage page;
@@ -31,7 +31,7 @@ public final class ScrollFlipListener implements PromptPanelView.FlipCallback {
         AbstractScrollTextView scrollTextView = page.scrollTextView;
         if (scrollTextView != null) {
             View scrollView = scrollTextView.getScrollView();
-            Object flipped = page.getScrollViewModel().flipLiveData.d();
+            Object flipped = page.getScrollViewModel().isRunning.getValue();
             // The flip value must be set, or this throws.
             Intrinsics.checkNotNull(flipped);
             // Flipped always means scaleY -1. scaleX is -1 only when flipState is set, giving

@@ -7,7 +7,7 @@ import android.view.View;
 import com.pelberio.teleprompter.ui.page.AcVideoListPage;
 import com.pelberio.teleprompter.ui.page.AcVideoPreviewerPage;
 
-import video.VideoFileItem;
+import model.VideoFileItem;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

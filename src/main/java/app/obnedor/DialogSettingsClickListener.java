@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 
 import app.util.SettingsOpener;
 
-import com.pelberio.teleprompter.ui.view.scrolltext.PromptPanelView;
+import com.pelberio.teleprompter.ui.view.scrolltext.PermissionResultCallback;
 
 public final class DialogSettingsClickListener implements DialogInterface.OnClickListener {
-    public final PromptPanelView.PermissionResultCallback callback;
+    public final PermissionResultCallback callback;
     public final Context context;
 
-    public DialogSettingsClickListener(PromptPanelView.PermissionResultCallback permissionResultCallback, Context context) {
+    public DialogSettingsClickListener(PermissionResultCallback permissionResultCallback, Context context) {
         this.callback = permissionResultCallback;
         this.context = context;
     }
@@ -19,6 +19,6 @@ public final class DialogSettingsClickListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Opens settings with the stored context, regardless of which button was pressed.
-        SettingsOpener.open(this.context);
+        SettingsOpener.openAppSettings(this.context);
     }
 }

@@ -2,17 +2,17 @@ package app.obnedor;
 
 import android.view.View;
 
-import floatwindow.ScreenResizer;
+import com.lzf.easyfloat.EasyFloat;
 
 public final class FloatClickListener implements View.OnClickListener {
     public FloatClickListener() {
     }
 
     /**
-     * Every click dismisses through ScreenResizer, whatever view was clicked.
+     * Every click dismisses the float window, whatever view was clicked.
      */
     @Override
     public final void onClick(View v) {
-        ScreenResizer.dismiss();
+        EasyFloat.dismiss(null);
     }
 }

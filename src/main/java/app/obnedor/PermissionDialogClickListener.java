@@ -9,21 +9,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import actions.FloatPermissionAction;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
+import app.click.FloatPermissionAction;
 import app.scrolltext.config.DismissThenClickListener;
-import dimen.DimenConverter;
-import floathelper.FloatWindowHandle;
-import floathelper.FloatWindowRegistry;
-import floatwindow.OverlayPermission;
-import floatwindow.ScreenResizer;
-import numbers.Rounding;
-import res.ResourceCompat;
-import runtime.ObjectHolder;
 import app.util.DimenUtils;
 
 import com.pelberio.teleprompter.R;
 import com.pelberio.teleprompter.ui.view.scrolltext.PromptPanelView;
-import com.lzf.easyfloat.data.FloatConfig;
+import com.lzf.easyfloat.EasyFloat;
+import com.lzf.easyfloat.permission.PermissionUtils;
+
+import kotlin.jvm.internal.Ref;
 
 public final class PermissionDialogClickListener implements View.OnClickListener {
     public final Context context;
@@ -38,43 +36,41 @@ public final class PermissionDialogClickListener implements View.OnClickListener
     public final void onClick(View view) {
         final Context context = this.context;
         final PromptPanelView promptPanelView = this.panelView;
-        FloatWindowHandle b2 = FloatWindowRegistry.get(null);
-        FloatConfig c = b2 != null ? b2.config : null;
-        // Acts as a toggle: a showing float window is dismissed. With no registered handle, it
+        // Acts as a toggle: a showing float window is dismissed. With no registered window, it
         // counts as not showing.
-        if (c != null ? c.isShow() : false) {
-            ScreenResizer.dismiss();
-        } else if (OverlayPermission.isGranted(context)) {
+        if (EasyFloat.isShow(null)) {
+            EasyFloat.dismiss(null);
+        } else if (PermissionUtils.checkPermission(context)) {
             PromptPanelView.showFloatWindow(context, promptPanelView);
         } else {
             FloatPermissionAction permissionListener = new FloatPermissionAction(context, 1, promptPanelView);
             // The button gets this holder before the dialog exists. The holder is filled right
             // after show().
-            ObjectHolder disposable = new ObjectHolder<>();
-            androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(context);
+            Ref.ObjectRef disposable = new Ref.ObjectRef();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             LinearLayout mainLayout = new LinearLayout(context);
             mainLayout.setOrientation(1);
             mainLayout.setGravity(1);
             // Unit 1 is dip (20/15 dp). Orientation 1 is vertical and gravity 1 is horizontal
             // centering.
-            mainLayout.setPadding(DimenConverter.toPixels(1, 20.0f), DimenConverter.toPixels(1, 15.0f), DimenConverter.toPixels(1, 20.0f), Rounding.round(TypedValue.applyDimension(1, 15.0f, Resources.getSystem().getDisplayMetrics())));
+            mainLayout.setPadding(Math.round(TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(1, 15.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(1, 15.0f, Resources.getSystem().getDisplayMetrics())));
             TextView titleText = new TextView(context);
             titleText.setText(context.getString(R.string.permission_title));
             // Unit 2 is sp.
             titleText.setTextSize(2, 18.0f);
-            titleText.setTextColor(ResourceCompat.getColor(context, R.color.primary));
+            titleText.setTextColor(ContextCompat.getColor(context, R.color.primary));
             titleText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             mainLayout.addView(titleText);
             ImageView imageView = new ImageView(context);
-            imageView.setImageDrawable(ResourceCompat.Drawables.get(context, R.drawable.ic_permission));
+            imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_permission));
             mainLayout.addView(imageView);
             double c2 = DimenUtils.screenWidth(context);
             int i = (int) (c2 * 0.7d);
             // Width is 70% of screen width, and height is scaled from it. Example: 1080px gives
             // 756 by (int)(756*0.89320385)=675.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, (int) (((float) i) * 0.89320385f));
-            layoutParams.topMargin = DimenConverter.toPixels(1, 20.0f);
-            layoutParams.bottomMargin = DimenConverter.toPixels(1, 20.0f);
+            layoutParams.topMargin = Math.round(TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics()));
+            layoutParams.bottomMargin = Math.round(TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics()));
             imageView.setLayoutParams(layoutParams);
             TextView button = new TextView(context);
             button.setText(context.getString(R.string.common_ok));
@@ -83,13 +79,13 @@ public final class PermissionDialogClickListener implements View.OnClickListener
             button.setTextColor(-1);
             button.setOnClickListener(new DismissThenClickListener(disposable, permissionListener));
             button.setBackgroundResource(R.drawable.shap_radius_blue);
-            button.setPadding(Rounding.round(TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics())), DimenConverter.toPixels(1, 5.0f), DimenConverter.toPixels(1, 20.0f), Rounding.round(TypedValue.applyDimension(1, 5.0f, Resources.getSystem().getDisplayMetrics())));
+            button.setPadding(Math.round(TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(1, 5.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(1, 5.0f, Resources.getSystem().getDisplayMetrics())));
             button.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             mainLayout.addView(button);
-            builder.a.o = mainLayout;
-            Dialog dialog = builder.a();
+            builder.setView(mainLayout);
+            Dialog dialog = builder.create();
             dialog.show();
-            disposable.value = dialog;
+            disposable.element = dialog;
         }
     }
 }

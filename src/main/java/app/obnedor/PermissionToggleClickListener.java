@@ -4,13 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.activity.o_2;
+import androidx.core.content.ContextCompat;
 
 import com.pelberio.teleprompter.ui.view.scrolltext.PromptPanelView;
 
-import compat.ContextPermissions;
+import com.pelberio.teleprompter.ui.view.scrolltext.PermissionResultCallback;
 
-import permissions.PermissionRequest;
+import app.permission.request.PermissionRequest;
+
+import kotlin.collections.CollectionsKt;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -35,14 +37,14 @@ public final class PermissionToggleClickListener implements View.OnClickListener
         Context context = this.context;
         PromptPanelView promptPanelView = this.panelView;
         // Both camera and microphone access are required for the camera toggle.
-        List permission = o_2.j(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
+        List permission = CollectionsKt.listOf(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
         Context context2 = imageView.getContext();
         LinkedHashMap granted = new LinkedHashMap();
         for (Object item : permission) {
             String name = (String) item;
             // A result of 0 means granted (PERMISSION_GRANTED). The LinkedHashMap keeps the map in
             // request order.
-            if (ContextPermissions.check(context2, name) == 0) {
+            if (ContextCompat.checkSelfPermission(context2, name) == 0) {
                 isGranted = true;
             } else {
                 isGranted = false;
@@ -68,7 +70,7 @@ public final class PermissionToggleClickListener implements View.OnClickListener
         if (anyDenied) {
             PermissionRequest.Builder b = new PermissionRequest.Builder(context);
             b.permissions = permission;
-            b.callback = new PromptPanelView.PermissionResultCallback(context, imageView, promptPanelView);
+            b.callback = new PermissionResultCallback(context, imageView, promptPanelView);
             new PermissionRequest(b).request();
             return;
         }
@@ -76,9 +78,9 @@ public final class PermissionToggleClickListener implements View.OnClickListener
         // both reflect the new state.
         imageView.setImageDrawable(PromptPanelView.cameraIcon(context, !promptPanelView.cameraEnabled));
         promptPanelView.cameraEnabled = !promptPanelView.cameraEnabled;
-        PromptPanelView.OnCameraToggleListener pVar = promptPanelView.onCameraToggleListener;
+        PromptPanelView.OnCameraOpenCallback pVar = promptPanelView.getOnCameraOpenCallback();
         if (pVar != null) {
-            pVar.onCameraToggled(promptPanelView.cameraEnabled);
+            pVar.onCameraOpen(promptPanelView.cameraEnabled);
         }
     }
 }

@@ -3,19 +3,20 @@ package app.obnedor;
 import android.content.Context;
 import android.widget.ImageView;
 
-import functions.UnaryFunction;
-import icon.IconDrawable;
-import runtime.ArityLambda;
-import units.VoidResult;
 import app.util.ConfigBlock;
 
 import com.pelberio.teleprompter.ui.view.scrolltext.ScrollTextControllerPanelView;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Called with the running state and repaints the play button to match it.
  */
-public final class PlayIconUpdater extends ArityLambda implements UnaryFunction {
+public final class PlayIconUpdater extends Lambda implements Function1 {
     public final ScrollTextControllerPanelView panel;
 
     @Override
@@ -35,8 +36,8 @@ public final class PlayIconUpdater extends ArityLambda implements UnaryFunction 
         int textColor = this.panel.getTextColor();
         // The drawable is rebuilt on each call, so a changed text color applies on the next
         // update.
-        iconPlay.setImageDrawable(new IconDrawable(context, icon).withConfig(new ConfigBlock(textColor, 30)));
-        return VoidResult.INSTANCE;
+        iconPlay.setImageDrawable(new IconicsDrawable(context, icon).apply(new ConfigBlock(textColor, 30)));
+        return Unit.INSTANCE;
     }
 
     public PlayIconUpdater(ScrollTextControllerPanelView scrollTextControllerPanelView) {

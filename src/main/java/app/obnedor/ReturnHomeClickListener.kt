@@ -29,12 +29,12 @@ class ReturnHomeClickListener(private val button: ImageView, private val scrollV
             val packageManager = button.context.packageManager
             // Without a launch intent for this package, the click does nothing.
             val intent = packageManager.getLaunchIntentForPackage(button.context.packageName) ?: return
-            val content = scrollView.scrollViewModel.currentFile.value
+            val content = scrollView.scrollViewModel.config.value
             // The file extras are added only when a current file is set; otherwise the app is
             // launched without them.
             if (content != null) {
                 intent.putExtra("fileName", content.fileName)
-                intent.putExtra("fileContent", content.fileContent)
+                intent.putExtra("fileContent", content.content)
             }
             button.context.startActivity(intent)
         }

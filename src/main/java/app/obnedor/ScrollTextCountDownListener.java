@@ -30,7 +30,7 @@ public final class ScrollTextCountDownListener implements CountDownView.CountDow
         // The outer callback is told first; scrolling starts only when the countdown finished
         // without being canceled.
         if (!isCanceled) {
-            this.view.getScrollView().start();
+            this.view.getScrollView().startAutoScroll();
         }
     }
 }

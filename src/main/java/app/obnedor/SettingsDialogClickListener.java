@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import app.media.timer.ScrollTextViewModel;
-import app.scrolltext.config.ScrollConfigDismissListener;
 import app.scrolltext.config.ScrollConfigSaveListener;
 import app.scrolltext.config.ScrollTextConfigDialog;
 
@@ -24,12 +23,7 @@ public final class SettingsDialogClickListener implements View.OnClickListener {
         // A new dialog is built on every click around the panel's view model.
         ScrollTextConfigDialog dialog = new ScrollTextConfigDialog(context, scrollViewModel);
         dialog.setContentView(0);
-        dialog.setOnDismissListener(new ScrollConfigDismissListener(scrollViewModel));
-        // v() is called only while v is still null, so K is then cleared on a non-null object.
-        if (dialog.v == null) {
-            dialog.v();
-        }
-        dialog.v.K = false;
+        dialog.getBehavior().setDraggable(false);
         dialog.setOnDismissListener(new ScrollConfigSaveListener(scrollViewModel));
         dialog.show();
     }

@@ -2,11 +2,9 @@ package app.obnedor;
 
 import android.view.View;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelberio.teleprompter.ui.view.scrolltext.PromptPanelView;
-
-import handlers.ClickHandler;
 
 public final class ToggleClickListener implements View.OnClickListener {
     public final int kind;
@@ -19,24 +17,22 @@ public final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 needs a PromptPanelView target; any other kind needs a ClickHandler, or the cast
-        // throws.
+        // Kind 0 needs a PromptPanelView target (the panel's mirror button), the only kind created.
         switch (this.kind) {
             case 0: {
                 PromptPanelView promptPanelView = (PromptPanelView) this.target;
-                r_2<Boolean> running = promptPanelView.scrollViewModel.isRunning;
+                MutableLiveData<Boolean> running = promptPanelView.scrollViewModel.isRunning;
                 // The value is cast and unboxed, so it must be a non-null Boolean.
-                Object d = running.d();
-                running.j(!((Boolean) d).booleanValue());
-                PromptPanelView.OnPlayToggleListener listener = promptPanelView.onPlayToggleListener;
+                Object d = running.getValue();
+                running.setValue(!((Boolean) d).booleanValue());
+                PromptPanelView.FlipCallback listener = promptPanelView.onFlipCallback;
                 if (listener != null) {
-                    // The listener runs only after the negated value has been passed to j.
-                    listener.onPlayToggled();
+                    // The listener runs only after the negated value has been set.
+                    listener.onFlipChanged();
                 }
                 return;
             }
             default:
-                ((ClickHandler) this.target).handleClick();
                 return;
         }
     }

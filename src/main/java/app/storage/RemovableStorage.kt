@@ -5,9 +5,8 @@ import android.os.Build
 import android.os.Environment
 import android.os.storage.StorageManager
 import android.os.storage.StorageVolume
-import androidx.activity.result.c_2
 
-class RemovableStorage : c_2() {
+class RemovableStorage {
     companion object {
         fun getRemovableStoragePath(context: Context): String? {
             val sdkInt = Build.VERSION.SDK_INT

@@ -1,12 +1,14 @@
 package app.util;
 
-import a2.n_2;
+import com.mikepenz.iconics.IconicsDrawable;
+import com.mikepenz.iconics.utils.IconicsConvertersKt;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
 
-import androidx.activity.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-import ke.l_2;
-
-public final class ConfigBlock extends le.j_2 implements l_2 {
+public final class ConfigBlock extends Lambda<Unit> implements Function1<IconicsDrawable, Unit> {
     public final int minValue;
     public final int maxValue;
 
@@ -17,12 +19,10 @@ public final class ConfigBlock extends le.j_2 implements l_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
-        ub.e target = (ub.e) obj;
-        le.i_2.e(target, "$this$apply");
-        // minValue is applied to the target before maxValue, and d always returns ae.i_2.a.
-        n_2.y(target, this.minValue);
-        o_2.s(target, this.maxValue);
-        return ae.i_2.a;
+    public final Unit invoke(IconicsDrawable target) {
+        // minValue is the colour and maxValue the size in dp, applied in that order.
+        IconicsDrawableExtensionsKt.setColorInt(target, this.minValue);
+        IconicsConvertersKt.setSizeDp(target, this.maxValue);
+        return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,6 @@ public final class DismissingClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         DialogInterface.OnClickListener onClickListener = this.$listener;
-        le.i_2.e(onClickListener, "$listener");
         dialogInterface.dismiss();
         // The dialog is dismissed before the wrapped listener runs, and that listener gets the
         // same dialog and button id.

@@ -14,10 +14,6 @@ import android.text.TextUtils;
 
 import app.storage.RemovableStorage;
 
-import be.g_2;
-import be.m_2;
-import be.o_2;
-
 import com.pelberio.teleprompter.App;
 import com.pelberio.teleprompter.R;
 
@@ -29,13 +25,18 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MediaSaver {
     public static File getCacheFile(Context context, String fileName) {
-        le.i_2.e(context, "context");
-        File file = new File(androidx.activity.e.g(new StringBuilder().append(context.getFilesDir()), File.separator, "prompt_cache_folder"), fileName);
+        Intrinsics.checkNotNullParameter(context, "context");
+        File file = new File(context.getFilesDir() + File.separator + "prompt_cache_folder", fileName);
         // Returns null rather than a File when the named entry is not in the cache folder.
         if (file.exists()) {
             return file;
@@ -49,8 +50,8 @@ public final class MediaSaver {
         // Runs when the class loads, so the App context must already be available the first time
         // MediaSaver is used.
         Context context = App.appContext;
-        String text = App.Companion.getAppContext().getString(R.string.floating_sample_text);
-        le.i_2.d(text, "getString(...)");
+        String text = App.Dependencies.getAppContext().getString(R.string.floating_sample_text);
+        Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
         SAMPLE_TEXT = text;
     }
 
@@ -77,13 +78,13 @@ public final class MediaSaver {
             // "000". Two saves in the same second get the same name, and the second overwrites the
             // first.
             String fileName = String.format("teleprompter_Video_%s.mp4", Arrays.copyOf(new Object[]{new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(Long.parseLong(seconds + "000")))}, 1));
-            le.i_2.d(fileName, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(fileName, "format(...)");
 
             File target = null;
             try {
                 // Root order: removable storage, then public DCIM, then the app's own DCIM folder
                 // if the public lookup throws.
-                String removableStoragePath = RemovableStorage.getRemovableStoragePath(context);
+                String removableStoragePath = RemovableStorage.Companion.getRemovableStoragePath(context);
 
                 if (!TextUtils.isEmpty(removableStoragePath)) {
                     target = new File(removableStoragePath);
@@ -181,7 +182,7 @@ public final class MediaSaver {
                 folder.mkdirs();
             }
             ContentResolver contentResolver = context.getContentResolver();
-            le.i_2.d(contentResolver, "getContentResolver(...)");
+            Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
             ContentValues contentValues = new ContentValues();
             long currentTimeMillis = System.currentTimeMillis();
             contentValues.put(keyTitle, file.getName());
@@ -195,10 +196,10 @@ public final class MediaSaver {
             // DCIM/FTeleprompter.
             contentValues.put(keyRelativePath, dcimDir + "/FTeleprompter");
             Uri videoUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-            le.i_2.b(videoUri);
+            Intrinsics.checkNotNull(videoUri);
             String absolutePath = file.getAbsolutePath();
             ContentResolver outputResolver = context.getContentResolver();
-            le.i_2.d(outputResolver, "getContentResolver(...)");
+            Intrinsics.checkNotNullExpressionValue(outputResolver, "getContentResolver(...)");
             boolean copied;
             try {
                 outputStream = outputResolver.openOutputStream(videoUri);
@@ -213,7 +214,7 @@ public final class MediaSaver {
                         if (read == -1) {
                             break;
                         }
-                        le.i_2.b(outputStream);
+                        Intrinsics.checkNotNull(outputStream);
                         outputStream.write(buffer, 0, read);
                         outputStream.flush();
                     }
@@ -239,7 +240,7 @@ public final class MediaSaver {
                 Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 String[] projection = {"_id"};
                 String selection = String.format("%s = ?", Arrays.copyOf(new Object[]{"_data"}, 1));
-                le.i_2.d(selection, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(selection, "format(...)");
 
                 Cursor cursor = queryResolver.query(uri, projection, selection, new String[]{videoUri.getPath()}, null);
                 if (cursor != null) {
@@ -280,7 +281,7 @@ public final class MediaSaver {
             target.mkdir();
         }
         File[] files = source.listFiles();
-        le.i_2.b(files);
+        Intrinsics.checkNotNull(files);
         for (File child : files) {
             File childTarget = new File(target, child.getName());
             if (child.isFile()) {
@@ -305,7 +306,7 @@ public final class MediaSaver {
     }
 
     public static void ensureCacheDir(Context context) {
-        le.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         File dir = new File(context.getFilesDir(), "prompt_cache_folder");
         if (!dir.exists()) {
@@ -315,20 +316,20 @@ public final class MediaSaver {
 
     public static List listCacheFiles() {
         Context context = App.appContext;
-        File filesDir = App.Companion.getAppContext().getFilesDir();
+        File filesDir = App.Dependencies.getAppContext().getFilesDir();
         File file = new File(filesDir, "prompt_cache_folder");
 
         if (file.exists()) {
             // Sorted newest first by last-modified time.
             File[] files = file.listFiles();
-            le.i_2.d(files, "listFiles(...)");
+            Intrinsics.checkNotNullExpressionValue(files, "listFiles(...)");
 
             FileAgeComparator<File> comparator = new FileAgeComparator<>();
 
-            Iterable sortedList = (Iterable) g_2.N(files, comparator);
-            return m_2.L(sortedList);
+            Iterable sortedList = (Iterable) ArraysKt.sortedWith(files, comparator);
+            return CollectionsKt.toList(sortedList);
         } else {
-            return o_2.r;
+            return Collections.emptyList();
         }
     }
 

@@ -2,98 +2,67 @@ package app.camera.support;
 
 import android.content.Intent;
 
-import com.android.billingclient.api.SkuDetails;
-import com.pelberio.teleprompter.ui.page.AcEnterMainPage;
-import com.pelberio.teleprompter.ui.view.scrolltext.ScrollTextControllerPanelView;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import java.util.ArrayList;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.pelberio.teleprompter.ui.page.AcEnterMainPage;
+
 import java.util.HashMap;
-import java.util.concurrent.ExecutorService;
+import java.util.List;
 
 import app.billing.BillingManager;
 import app.media.timer.RecordingListViewModel;
 import app.util.MediaSaver;
 
+import kotlin.jvm.functions.Function1;
+
 /**
- * Forwards several callback interfaces to target. Only c branches on kind; the other methods
- * always cast target to one fixed type.
+ * Forwards several callback interfaces to target; each method always casts target to one fixed
+ * type: the edit-page result to AcEnterMainPage, product details to BillingManager, and LiveData
+ * values to a Function1.
  */
-public final class ResultForwarder implements h1.b_2.c_2, androidx.activity.result.b_2, androidx.lifecycle.s_2, e6.b_2.a_2, y7.a_2{
+public final class ResultForwarder implements ActivityResultCallback<ActivityResult>, Observer<Object>, SkuDetailsResponseListener {
 
     public final int kind;
     public final Object target;
 
     @Override
-    public final Object c(h1.b_2.a_2 completer) {
-        // kind values other than 0, 2 and 3, including 1, take the default branch.
-        switch(kind){
-            case 0 -> {
-                s.u1_2 session = (s.u1_2)target;
-                // The completer is stored while holding session.a.
-                synchronized (session.a){
-                    l7.a_2.o("Release completer expected to be null", session.n == null);
-                    session.n = completer;
-                }
-                // The returned string only labels the completer.
-                return "Release[session=" + session + "]";
-            }
-            case 2 -> {
-                k9.a_2 nonCancellationPropagating = (k9.a_2)target;
-                h0.f_2.f(false, nonCancellationPropagating, completer, ad.a_2.d());
-                return "nonCancellationPropagating[" + nonCancellationPropagating + "]";
-            }
-            case 3 -> {
-                ((n0.s_2.a_2)target).p = completer;
-                return "SettableFuture hashCode: " + ((n0.s_2.a_2)target).hashCode();
-            }
-            default -> {
-                ((y0.v_2.b_2)target).this$0.h.execute(
-                        new s.p_2(
-                           (y0.v_2.b_2)target, 8, completer
-                        ));
-                return "acquireBuffer";
-            }
-        }
-    }
-
-    @Override
-    public final void a(Object o) {
+    public final void onActivityResult(ActivityResult result) {
         AcEnterMainPage page = (AcEnterMainPage)target;
-        int i = AcEnterMainPage.DEFAULT_MODE;
-        le.i_2.e(page, "this$0");
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
-        Intent data = result.s;
-        // Data is read only when result.r is -1 and both title and content extras exist. The
-        // cached file list is refreshed before the prompt plays.
-        if (result.r == -1) {
-            le.i_2.b(data);
+        Intent data = result.getData();
+        // Data is read only when the result code is RESULT_OK (-1) and both title and content
+        // extras exist. The cached file list is refreshed before the prompt plays.
+        if (result.getResultCode() == -1) {
             if (data.hasExtra("title") && data.hasExtra("content")) {
-                ((RecordingListViewModel) page.viewModel.getValue()).files.j(MediaSaver.listCacheFiles());
+                page.viewModel.getValue().files.setValue(MediaSaver.listCacheFiles());
                 page.playPrompt(String.valueOf(data.getStringExtra("title")), String.valueOf(data.getStringExtra("content")));
             }
         }
     }
 
-    public final void b(com.android.billingclient.api.c_2 billingResult, ArrayList skuDetailsList) {
+    @Override
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         BillingManager manager = (BillingManager)target;
-        le.i_2.e(manager, "this$0");
-        le.i_2.e(billingResult, "billingResult");
-        if (billingResult.a == 0 && skuDetailsList != null && !skuDetailsList.isEmpty()) {
-            // Every element must be SkuDetails, or the cast throws ClassCastException.
-            for (SkuDetails details : (ArrayList<SkuDetails>) skuDetailsList) {
-                String sku = details.b.optString("productId");
+        if (billingResult.getResponseCode() == 0 && skuDetailsList != null && !skuDetailsList.isEmpty()) {
+            for (SkuDetails details : skuDetailsList) {
+                String sku = details.getSku();
                 // Products with an empty productId are skipped.
                 if (sku.length() != 0) {
-                    androidx.lifecycle.r_2<HashMap<String, SkuDetails>> skuDetails = manager.skuDetails;
-                    HashMap<String, SkuDetails> known = skuDetails.d();
+                    MutableLiveData<HashMap<String, SkuDetails>> skuDetails = manager.skuDetailsMap;
+                    HashMap<String, SkuDetails> known = skuDetails.getValue();
                     // Only add details for products that are not cached yet.
                     if ((known != null ? known.get(sku) : null) == null) {
-                        HashMap<String, SkuDetails> updated = skuDetails.d();
+                        HashMap<String, SkuDetails> updated = skuDetails.getValue();
                         if (updated != null) {
                             updated.put(sku, details);
                         }
                         // Called once for each newly cached product, not once per batch.
-                        skuDetails.k(updated);
+                        skuDetails.postValue(updated);
                     }
                 }
             }
@@ -101,29 +70,9 @@ public final class ResultForwarder implements h1.b_2.c_2, androidx.activity.resu
     }
 
     @Override
-    public final Object d() {
-        return ((d6.c_2)target).d();
-    }
-
-    @Override
-    public final void f(Object o) {
-        ke.l_2 callback = (ke.l_2)target;
-        int offset = ScrollTextControllerPanelView.DEFAULT_OFFSET;
-        le.i_2.e(callback, "$tmp0");
-        callback.d(o);
-    }
-
-    @Override
-    public final Object i(y7.i_2 task) {
-        y7.j_2 source = (y7.j_2)target;
-        ExecutorService executor = z9.l0_2.a;
-        // When l() is false and h() is null, source is left untouched.
-        if (task.l()) {
-            source.c(task.i());
-        } else if (task.h() != null) {
-            source.b(task.h());
-        }
-        return null;
+    public final void onChanged(Object o) {
+        Function1 callback = (Function1)target;
+        callback.invoke(o);
     }
 
     /**

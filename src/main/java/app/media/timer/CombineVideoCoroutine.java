@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.pelberio.teleprompter.App;
 import com.pelberio.teleprompter.R;
@@ -17,17 +15,24 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderOptions;
+
 import combine.TranscodeListener;
 import combine.VideoCombiner;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import model.VideoClip;
 
@@ -42,7 +47,7 @@ import model.VideoClip;
         l = {},
         m = "invokeSuspend"
 )
-public final class CombineVideoCoroutine extends SuspendLambda implements Function2 {
+public final class CombineVideoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaVideoModel model;
     public final Ref.IntRef counter;
     public final Context context;
@@ -67,11 +72,11 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
         List<String> segmentPaths;
         LinkedList<VideoClip> clips = this.model.segments.getValue();
         if (clips != null) {
-            ArrayList<String> paths = new ArrayList<>(be.h_2.E(clips));
+            ArrayList<String> paths = new ArrayList<>(clips.size());
             for (VideoClip clip : clips) {
                 paths.add(clip.path);
             }
-            segmentPaths = be.m_2.L(paths);
+            segmentPaths = CollectionsKt.toList(paths);
         } else {
             segmentPaths = null;
         }
@@ -84,64 +89,19 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
         // Requests the progress dialog before any source is built; the dialog is created on the
         // main dispatcher.
         callback.onCombineStart();
-        ArrayList<xc.b_2> videoSources = new ArrayList<>();
-        ArrayList<xc.b_2> audioSources = new ArrayList<>();
-        wc.b_2 sink = new wc.b_2(outputPath);
-        // Every segment is added to both source lists
+        TranscoderOptions.Builder builder = Transcoder.into(outputPath);
+        // Every segment is added as both an audio and a video source
         while (iterator.hasNext()) {
             String segmentPath = iterator.next();
-            xc.f_2 source = new xc.f_2(segmentPath);
-            videoSources.add(source);
-            audioSources.add(source);
+            builder.addDataSource(segmentPath);
         }
         TranscodeListener transcodeListener = new TranscodeListener(combiner);
-        // An empty segment list ends here with IllegalStateException.
-        if (videoSources.isEmpty() && audioSources.isEmpty()) {
-            throw new IllegalStateException("we need at least one data source");
-        }
-        // Handler callbacks go to the calling thread's looper if it has one, otherwise to the main
-        // thread.
-        Looper looper = Looper.myLooper();
-        Looper handlerLooper = looper == null ? Looper.getMainLooper() : looper;
-        Handler handler = new Handler(handlerLooper);
-        yc.a_2.a_3 audioBuilder = new yc.a_2.a_3();
-        audioBuilder.a = -1;
-        audioBuilder.b = -1;
-        // "audio/mp4a-latm" is the Android MIME type for AAC audio.
-        audioBuilder.d = "audio/mp4a-latm";
-        audioBuilder.c = Long.MIN_VALUE;
-        yc.a_2 audioStrategy = new yc.a_2(audioBuilder);
-        vc.a_2 videoFilter = new vc.a_2();
-        vc.b_2 videoFilters = new vc.b_2();
-        videoFilters.a.add(videoFilter);
-        yc.b_2.a_2 videoBuilder = new yc.b_2.a_2();
-        videoBuilder.a = videoFilters;
-        videoBuilder.c = 30;
-        videoBuilder.b = 2000000L;
-        videoBuilder.d = 3.0F;
-        // "video/avc" is the Android MIME type for H.264 video.
-        videoBuilder.e = "video/avc";
-        yc.b_2 videoStrategy = new yc.b_2(videoBuilder);
-        l9.b_2 validator = new l9.b_2();
-        ad.a_2 interpolator = new ad.a_2();
-        a3.a_2 stretcher = new a3.a_2();
-        a8.i_2 resampler = new a8.i_2();
-        ic.c_2 options = new ic.c_2();
-        options.k = transcodeListener;
-        options.c = videoSources;
-        options.b = audioSources;
-        options.a = sink;
-        options.l = handler;
-        options.d = audioStrategy;
-        options.e = videoStrategy;
-        options.f = validator;
-        options.g = 0;
-        options.h = interpolator;
-        options.i = stretcher;
-        options.j = resampler;
-        // Completion is reported through the listener set in options, not through this return
-        // value.
-        sc.d_2.a.submit(new ic.a_2(options));
+        builder.setListener(transcodeListener);
+        // The builder's defaults apply: AAC audio and H.264 video fitted to 720x1280 at 2 Mbps and
+        // 30 fps. An empty segment list ends in transcode() with IllegalStateException. Listener
+        // callbacks go to the calling thread's looper if it has one, otherwise to the main thread.
+        // Completion is reported through the listener, not through the returned future.
+        builder.transcode();
         return Unit.INSTANCE;
     }
 
@@ -167,20 +127,21 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
         return unit;
     }
 
-    // Runs on the main dispatcher once combining ends and dismisses the progress dialog only if it
-    // is still showing.
+    // Runs on the main dispatcher once combining ends: clears isCombining and dismisses the progress
+    // dialog only if it is still showing.
     @DebugMetadata(
             c = "com.pelberio.teleprompter.model.viewmodel.MediaVideoModel$combiner$1$2$onCombineFinished$1",
             f = "MediaVideoModel.kt",
             l = {},
             m = "invokeSuspend"
     )
-    public static final class CombineFinishCoroutine extends SuspendLambda implements Function2 {
+    public static final class CombineFinishCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         public final MediaVideoModel model;
 
         @Override
         public final Object invokeSuspend(Object outcome) {
             ResultKt.throwOnFailure(outcome);
+            this.model.isCombining.setValue(false);
             boolean showing = false;
             Dialog progressDialogL = this.model.progressDialog;
             if (progressDialogL != null) {
@@ -228,7 +189,7 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
             l = {},
             m = "invokeSuspend"
     )
-    public static final class CombineStartCoroutine extends SuspendLambda implements Function2 {
+    public static final class CombineStartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
         public final MediaVideoModel model;
         public final Context context;
 
@@ -274,13 +235,13 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
 
         @Override
         public void onCombineStart() {
-            ad.a_2.h(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, new CombineStartCoroutine(this.model, this.context, (Continuation) null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CombineStartCoroutine(this.model, this.context, (Continuation) null));
         }
 
         @Override
         public void onCombineFinished(final boolean success) {
             // The dialog is dismissed whether or not combining succeeded.
-            ad.a_2.h(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, new CombineFinishCoroutine(this.model, (Continuation) null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CombineFinishCoroutine(this.model, (Continuation) null));
             // The preview opens only on success and only when the output file exists.
             if (success) {
                 Object result = this.outputRef.element;

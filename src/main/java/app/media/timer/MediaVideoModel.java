@@ -1,24 +1,42 @@
 package app.media.timer;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+
+import androidx.camera.video.Recorder;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
 
-import kotlinx.coroutines.Job;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 import model.VideoClip;
-import recorder.VideoRecorder;
 
 import java.util.LinkedList;
 
 public final class MediaVideoModel extends ViewModel {
-    public VideoRecorder recorder;
+    public Recorder recorder;
     public Job job;
     public ProgressDialog progressDialog;
     public final MutableLiveData<LinkedList<VideoClip>> segments = new MutableLiveData<>(new LinkedList());
     public final MutableLiveData<Long> elapsedOffset = new MutableLiveData<>(0L);
     public final MutableLiveData<Boolean> isCombining = new MutableLiveData<>(false);
+
+    /**
+     * Joins the segments into one video (CombineVideoCoroutine, off the main thread). isCombining
+     * stays true until the combine ends.
+     */
+    public final void combiner(Context context) {
+        isCombining.setValue(true);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                new CombineVideoCoroutine(this, new Ref.IntRef(), context, (Continuation) null));
+    }
 
     /**
      * Sum of segment durations in milliseconds; 0 when the list is null or empty.

@@ -6,6 +6,7 @@ import android.util.Size;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.google.gson.Gson;
 import com.pelberio.teleprompter.App;
 import com.pelberio.teleprompter.R;
 import com.pelberio.teleprompter.ui.view.scrolltext.FloatScrollTextView;
@@ -13,8 +14,8 @@ import com.pelberio.teleprompter.ui.view.scrolltext.FloatScrollTextView;
 import java.util.HashMap;
 
 import kotlin.Pair;
-import model.ScrollTextConfig;
-import model.ScrollTextLayout;
+import app.scrolltext.model.ScrollTextConfig;
+import app.scrolltext.model.ScrollTextLayout;
 
 /**
  * Scroll-text state as LiveData. The config is read from shared preferences at construction and
@@ -33,7 +34,7 @@ public final class ScrollTextViewModel extends ViewModel {
 
     public ScrollTextViewModel() {
         this.isRunning = new MutableLiveData(false);
-        HashMap<String, Pair<Integer, Integer>> presets = ScrollTextConfig.presets;
+        HashMap<String, Pair<Integer, Integer>> presets = ScrollTextConfig.valueRanges;
         SharedPreferences preferences = App.Dependencies.getAppContext()
                 .getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), 0);
         preferences.edit().apply();
@@ -41,7 +42,7 @@ public final class ScrollTextViewModel extends ViewModel {
         ScrollTextConfig config = null;
         if (json != null && !json.isEmpty()) {
             try {
-                config = (ScrollTextConfig) new za.h_2().b(json);
+                config = new Gson().fromJson(json, ScrollTextConfig.class);
                 if (config != null) {
                     // Speeds above 50 are reset to 25 rather than capped, so a stored 60 loads as
                     // 25 while 50 is kept.
@@ -56,7 +57,7 @@ public final class ScrollTextViewModel extends ViewModel {
                         .getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), 0).edit();
                 editor.apply();
                 editor.putString(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key),
-                        new za.h_2().f(new ScrollTextConfig(0))).apply();
+                        new Gson().toJson(new ScrollTextConfig(0))).apply();
                 config = new ScrollTextConfig(0);
             }
         } else {
@@ -65,7 +66,7 @@ public final class ScrollTextViewModel extends ViewModel {
                     .getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), 0).edit();
             editor.apply();
             editor.putString(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key),
-                    new za.h_2().f(new ScrollTextConfig(0))).apply();
+                    new Gson().toJson(new ScrollTextConfig(0))).apply();
         }
 
         // Reached when nothing was stored or the stored value parsed to null. Only the first case

@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModelProvider;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelFactoryProvider extends Lambda implements Function0 {
+public final class ViewModelFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
     @Override
-    public final Object invoke() {
+    public final ViewModelProvider.Factory invoke() {
         // Each call returns a new NewInstanceFactory, which creates view models through their
         // no-argument constructors.
         return new ViewModelProvider.NewInstanceFactory();

@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.permission.callback.PermissionCallback
 import app.permission.request.PermissionRequest
-import com.july.studio.andpermissions.ui.AppPermissionActivity
 
 class SupportPermissionFragment: Fragment() {
 	private val requestCode = 999
@@ -37,7 +36,7 @@ class SupportPermissionFragment: Fragment() {
 	}
 	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
 		if (requestCode == this.requestCode) {
-			val grants = mutableMapOf<String, Boolean>()
+			val grants = linkedMapOf<String, Boolean>()
 			var isAllGranted = true
 			permissions.forEach {
 				// Each name is matched to the result at its first index, so duplicate names all
@@ -48,11 +47,6 @@ class SupportPermissionFragment: Fragment() {
 				isAllGranted = isAllGranted && granted
 			}
 			callback?.onResult(grants, isAllGranted)
-
-
-			if(finishOnDenied && activity is AppPermissionActivity){
-				(activity as AppPermissionActivity).finish()
-			}
 		}
 	}
 }

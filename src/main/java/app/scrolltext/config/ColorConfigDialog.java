@@ -6,24 +6,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.h_2;
-import androidx.appcompat.widget.r1_2;
+import androidx.core.graphics.ColorUtils;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.r_2;
 
 import com.pelberio.teleprompter.R;
 import com.pelberio.teleprompter.ui.view.slide.FixColorSeekBar;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
-import app.camera.support.AlphaRunnable;
 import app.camera.support.CallbackRunnable;
-import app.camera.support.ColorChangeListener;
-import app.camera.support.ConfigObserver;
-import app.color.ColorUtil;
-import app.colorbar.BgColorChangeListener;
-import app.dialog.BottomSheetConfigBase;
-import app.display.DisplayUtils;
+import app.util.DimenUtils;
 import app.media.timer.ScrollTextViewModel;
 import app.scrolltext.model.ScrollTextConfig;
 import app.util.IconUtils;
@@ -32,7 +26,7 @@ import app.util.IconUtils;
  * Bottom sheet for background color, text color, background alpha and scroll style, backed by the
  * shared ScrollTextViewModel config. setContentView does all the setup and ignores its argument.
  */
-public final class ColorConfigDialog extends BottomSheetConfigBase {
+public final class ColorConfigDialog extends BottomSheetDialog {
     public static final int DEFAULT_VALUE = 0;
     public int colorArgb;
     public FixColorSeekBar colorBgBar;
@@ -60,9 +54,9 @@ public final class ColorConfigDialog extends BottomSheetConfigBase {
         // lets the dialog dismiss even if setContentView never ran.
         Observer<ScrollTextConfig> currentObserver;
         if (!(this.observer == null || this.scrollViewModel == null)) {
-            r_2<ScrollTextConfig> configData = this.scrollViewModel.config;
+            MutableLiveData<ScrollTextConfig> configData = this.scrollViewModel.config;
             if (!(configData == null || (currentObserver = this.observer) == null)) {
-                configData.i(currentObserver);
+                configData.removeObserver(currentObserver);
             }
         }
         super.dismiss();
@@ -71,12 +65,8 @@ public final class ColorConfigDialog extends BottomSheetConfigBase {
     @Override
     public final void onStart() {
         super.onStart();
-        // v can still be null here, so v() must run before G(3) is called on it.
-        if (this.v == null) {
-            v();
-        }
-        BottomSheetBehavior<FrameLayout> bottomSheetBehavior = this.v;
-        bottomSheetBehavior.G(3);
+        BottomSheetBehavior<FrameLayout> bottomSheetBehavior = getBehavior();
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
@@ -103,27 +93,27 @@ public final class ColorConfigDialog extends BottomSheetConfigBase {
         this.styleYesView = (TextView) findViewById9;
         TextView textView = this.textLabel;
         Context context = getContext();
-        float f = DisplayUtils.dpToPx(context, 100.0f);
+        float f = DimenUtils.dpToPx(context, 100.0f);
         String string = getContext().getString(R.string.text_color);
         IconUtils.setLabel(textView, f, string);
         TextView textView2 = this.bgLabel;
         Context context2 = getContext();
-        float f2 = DisplayUtils.dpToPx(context2, 100.0f);
+        float f2 = DimenUtils.dpToPx(context2, 100.0f);
         String string2 = getContext().getString(R.string.bg_color);
         IconUtils.setLabel(textView2, f2, string2);
         TextView textView3 = this.alphaLabel;
         Context context3 = getContext();
-        float f3 = DisplayUtils.dpToPx(context3, 100.0f);
+        float f3 = DimenUtils.dpToPx(context3, 100.0f);
         String string3 = getContext().getString(R.string.bg_color_alpha);
         IconUtils.setLabel(textView3, f3, string3);
         TextView textView4 = this.styleLabel;
         Context context4 = getContext();
-        float f4 = DisplayUtils.dpToPx(context4, 100.0f);
+        float f4 = DimenUtils.dpToPx(context4, 100.0f);
         String string4 = getContext().getString(R.string.text_prompt_style);
         IconUtils.setLabel(textView4, f4, string4);
         ColorSeekBar colorSeekBar = this.colorBgBar;
         // Every background seed is forced to alpha 255.
-        colorSeekBar.setColorSeeds(new int[]{ColorUtil.setAlpha(16777215, 255), ColorUtil.setAlpha(6323595, 255), ColorUtil.setAlpha(16007990, 255), ColorUtil.setAlpha(10233776, 255), ColorUtil.setAlpha(4149685, 255), ColorUtil.setAlpha(240116, 255), ColorUtil.setAlpha(38536, 255), ColorUtil.setAlpha(9159498, 255), ColorUtil.setAlpha(16771899, 255), ColorUtil.setAlpha(16750592, 255), ColorUtil.setAlpha(7951688, 255), ColorUtil.setAlpha(10395294, 255), ColorUtil.setAlpha(0, 255)});
+        colorSeekBar.setColorSeeds(new int[]{ColorUtils.setAlphaComponent(16777215, 255), ColorUtils.setAlphaComponent(6323595, 255), ColorUtils.setAlphaComponent(16007990, 255), ColorUtils.setAlphaComponent(10233776, 255), ColorUtils.setAlphaComponent(4149685, 255), ColorUtils.setAlphaComponent(240116, 255), ColorUtils.setAlphaComponent(38536, 255), ColorUtils.setAlphaComponent(9159498, 255), ColorUtils.setAlphaComponent(16771899, 255), ColorUtils.setAlphaComponent(16750592, 255), ColorUtils.setAlphaComponent(7951688, 255), ColorUtils.setAlphaComponent(10395294, 255), ColorUtils.setAlphaComponent(0, 255)});
         View view = this.colorBgBar;
         // Posted so the runnable runs later on the UI thread, after this method returns.
         view.post(new CallbackRunnable(5, this));
@@ -132,15 +122,29 @@ public final class ColorConfigDialog extends BottomSheetConfigBase {
         ColorSeekBar colorSeekBar2 = this.colorTextBar;
         colorSeekBar2.setColorSeeds(getContext().getResources().getIntArray(R.array.text_colors));
         View view2 = this.colorTextBar;
-        view2.post(new h_2(5, this));
+        view2.post(() -> this.colorTextBar.setMaxProgress(100));
         ColorSeekBar colorSeekBar3 = this.colorAlphaBar;
         colorSeekBar3.setColorSeeds(getContext().getResources().getIntArray(R.array.text_color3));
         View view3 = this.colorAlphaBar;
-        view3.post(new r1_2(6, this));
+        view3.post(() -> this.colorAlphaBar.setMaxProgress(100));
         ColorSeekBar colorSeekBar4 = this.colorBgBar;
-        colorSeekBar4.setOnColorChangeListener(new BgColorChangeListener(this));
+        // A background pick keeps the alpha chosen on the alpha bar.
+        colorSeekBar4.setOnColorChangeListener((progress, color) -> {
+            this.colorArgb = ColorUtils.setAlphaComponent(color, Color.alpha(this.colorArgb));
+            ScrollTextConfig current = this.scrollViewModel.config.getValue();
+            if (current != null) {
+                current.bgColor = this.colorArgb;
+            }
+            this.scrollViewModel.config.setValue(current);
+        });
         ColorSeekBar colorSeekBar5 = this.colorTextBar;
-        colorSeekBar5.setOnColorChangeListener(new ColorChangeListener(4, this));
+        colorSeekBar5.setOnColorChangeListener((progress, color) -> {
+            ScrollTextConfig current = this.scrollViewModel.config.getValue();
+            if (current != null) {
+                current.textColor = color;
+            }
+            this.scrollViewModel.config.setValue(current);
+        });
         View view4 = this.styleYesView;
         view4.setOnClickListener(new ScrollTextClickHandler(this, 0));
         View view5 = this.styleNoView;
@@ -148,7 +152,7 @@ public final class ColorConfigDialog extends BottomSheetConfigBase {
         ScrollTextViewModel viewModel = this.scrollViewModel;
         // With no config, the bars keep their seed defaults and the alpha bar gets no listener, so
         // alpha changes are not written back.
-        ScrollTextConfig config = viewModel.config.d();
+        ScrollTextConfig config = viewModel.config.getValue();
         if (config != null) {
             FixColorSeekBar fixColorSeekBar2 = this.colorBgBar;
             fixColorSeekBar2.setNewColor(config.bgColor);
@@ -157,16 +161,17 @@ public final class ColorConfigDialog extends BottomSheetConfigBase {
             int bgColor = config.bgColor;
             // colorArgb starts from the configured background, keeping that background's own
             // alpha.
-            this.colorArgb = ColorUtil.setAlpha(bgColor, Color.alpha(bgColor));
+            this.colorArgb = ColorUtils.setAlphaComponent(bgColor, Color.alpha(bgColor));
             FixColorSeekBar fixColorSeekBar4 = this.colorAlphaBar;
             fixColorSeekBar4.setNewColor(config.bgColor);
             // the alpha bar runs from the opaque to the transparent background color
             ColorSeekBar colorSeekBar6 = this.colorAlphaBar;
-            colorSeekBar6.setColorSeeds(new int[]{ColorUtil.setAlpha(config.bgColor, 255), ColorUtil.setAlpha(config.bgColor, 0)});
+            colorSeekBar6.setColorSeeds(new int[]{ColorUtils.setAlphaComponent(config.bgColor, 255), ColorUtils.setAlphaComponent(config.bgColor, 0)});
             FixColorSeekBar fixColorSeekBar5 = this.colorAlphaBar;
             fixColorSeekBar5.setAlpha(true);
             View view6 = this.colorAlphaBar;
-            view6.post(new AlphaRunnable(this, 7, config));
+            // Once laid out, the alpha bar's thumb goes to the background's alpha (opaque at the start).
+            view6.post(() -> this.colorAlphaBar.setProgress(Math.round((255 - Color.alpha(config.bgColor)) / 255f * this.colorAlphaBar.getMaxProgress())));
             ColorSeekBar colorSeekBar7 = this.colorAlphaBar;
             // The listener captures this config object, so later alpha picks reuse its background
             // color even if the live config is replaced.
@@ -175,9 +180,15 @@ public final class ColorConfigDialog extends BottomSheetConfigBase {
         // An existing observer is reused, and dismiss hands back this same field.
         Observer<ScrollTextConfig> configObserver = this.observer;
         if (configObserver == null) {
-            configObserver = new ConfigObserver(3, this);
+            // Marks the highlight-style option that is in force.
+            configObserver = current -> {
+                if (current != null) {
+                    this.styleYesView.setSelected(current.styleOn);
+                    this.styleNoView.setSelected(!current.styleOn);
+                }
+            };
         }
         this.observer = configObserver;
-        viewModel.config.f(configObserver);
+        viewModel.config.observeForever(configObserver);
     }
 }

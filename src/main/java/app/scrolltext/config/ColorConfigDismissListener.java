@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import com.pelberio.teleprompter.App;
 import com.pelberio.teleprompter.R;
 
-import app.json.JsonSerializer;
+import com.google.gson.Gson;
 
 public final class ColorConfigDismissListener implements DialogInterface.OnDismissListener {
     public final ColorConfigDialog colorDialog;
@@ -26,6 +26,6 @@ public final class ColorConfigDismissListener implements DialogInterface.OnDismi
         // The same string resource names both the preferences file and the entry. The config is
         // read from the view model at dismiss time, so the last change made in the dialog is what
         // gets saved.
-        edit.putString(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), new JsonSerializer().toJson(colorConfigDialog.scrollViewModel.config.d())).apply();
+        edit.putString(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), new Gson().toJson(colorConfigDialog.scrollViewModel.config.getValue())).apply();
     }
 }

@@ -2,9 +2,9 @@ package app.scrolltext.config;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
-import app.click.ButtonClickListener;
+import app.click.FloatPermissionAction;
 import kotlin.jvm.internal.Ref;
 
 /** Dismisses the captured dialog, then forwards the click. */
@@ -12,9 +12,9 @@ public final class DismissThenClickListener implements View.OnClickListener {
     public final Ref.ObjectRef dialog;
     public final View.OnClickListener listener;
 
-    public DismissThenClickListener(Ref.ObjectRef objectRef, ButtonClickListener buttonClickListener) {
+    public DismissThenClickListener(Ref.ObjectRef objectRef, FloatPermissionAction permissionAction) {
         this.dialog = objectRef;
-        this.listener = buttonClickListener;
+        this.listener = permissionAction;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class DismissThenClickListener implements View.OnClickListener {
         View.OnClickListener onClickListener = this.listener;
         // The dialog is read at click time, not at construction, so the ref may be filled in after
         // this listener is built. If it is still null, the click is only forwarded.
-        d_2 shownDialog = (d_2) objectRef.element;
+        AlertDialog shownDialog = (AlertDialog) objectRef.element;
         if (shownDialog != null) {
             shownDialog.dismiss();
         }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import com.pelberio.teleprompter.App;
 import com.pelberio.teleprompter.R;
 
-import app.json.JsonSerializer;
+import com.google.gson.Gson;
 import app.media.timer.ScrollTextViewModel;
 
 /**
@@ -30,6 +30,6 @@ public final class ScrollConfigSaveListener implements DialogInterface.OnDismiss
         edit.apply();
         // The config is read at dismiss time, so the value saved is whatever the view model holds
         // at that moment.
-        edit.putString(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), new JsonSerializer().toJson(scrollTextViewModel.config.d())).apply();
+        edit.putString(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), new Gson().toJson(scrollTextViewModel.config.getValue())).apply();
     }
 }

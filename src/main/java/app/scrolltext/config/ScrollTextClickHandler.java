@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelberio.teleprompter.ui.view.scrolltext.PromptPanelView;
 
@@ -30,20 +30,19 @@ public final class ScrollTextClickHandler implements View.OnClickListener {
             case 0: {
                 // turn the scroll style on
                 ColorConfigDialog colorConfigDialog = (ColorConfigDialog) this.owner;
-                r_2<ScrollTextConfig> configData = colorConfigDialog.scrollViewModel.config;
-                ScrollTextConfig config = configData.d();
+                MutableLiveData<ScrollTextConfig> configData = colorConfigDialog.scrollViewModel.config;
+                ScrollTextConfig config = configData.getValue();
                 if (config != null) {
                     config.styleOn = true;
                 }
                 // The config is passed back even when it is null; the style flag is only set on a
                 // non-null config.
-                configData.j(config);
+                configData.setValue(config);
                 return;
             }
             default: {
                 // open the color config dialog from the prompt panel
                 PromptPanelView promptPanelView = (PromptPanelView) this.owner;
-                int i2 = PromptPanelView.EDIT_MODE;
                 int i3 = ColorConfigDialog.DEFAULT_VALUE;
                 Context context = promptPanelView.getContext();
                 ColorConfigDialog colorConfigDialog2 = new ColorConfigDialog(context, promptPanelView.scrollViewModel);
@@ -53,11 +52,7 @@ public final class ScrollTextClickHandler implements View.OnClickListener {
                 colorConfigDialog2.setCanceledOnTouchOutside(true);
                 // Writes the config to SharedPreferences whenever this dialog closes.
                 colorConfigDialog2.setOnDismissListener(new ColorConfigDismissListener(colorConfigDialog2));
-                // v can be null until v() runs, so this call must come before K is written.
-                if (colorConfigDialog2.v == null) {
-                    colorConfigDialog2.v();
-                }
-                colorConfigDialog2.v.K = false;
+                colorConfigDialog2.getBehavior().setDraggable(false);
                 colorConfigDialog2.show();
                 return;
             }

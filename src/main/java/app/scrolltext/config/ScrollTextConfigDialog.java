@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelberio.teleprompter.R;
 import com.pelberio.teleprompter.ui.view.SettingSeekBar;
 import com.pelberio.teleprompter.ui.view.scrolltext.PageScrollTextControllerPanelView;
 
-import app.dialog.BottomSheetConfigBase;
 import app.media.timer.ScrollTextViewModel;
 import app.scrolltext.model.ScrollTextConfig;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,23 +19,23 @@ import kotlin.jvm.internal.Intrinsics;
  * Bottom sheet for text size, scroll speed and countdown. Seek bar changes write into the shared
  * config, and button clicks pass their tag to messageLiveData.
  */
-public final class ScrollTextConfigDialog extends BottomSheetConfigBase implements SettingSeekBar.ValueChangedListener, View.OnClickListener {
+public final class ScrollTextConfigDialog extends BottomSheetDialog implements SettingSeekBar.ValueChangedListener, View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
     public RelativeLayout layoutExtraContent;
-    public final r_2<ScrollTextConfig> configLiveData;
-    public final r_2<String> messageLiveData;
+    public final MutableLiveData<ScrollTextConfig> configLiveData;
+    public final MutableLiveData<String> messageLiveData;
     public SettingSeekBar scrollSpeedBar;
     public SettingSeekBar countDownBar;
     public SettingSeekBar textSizeBar;
     public final ScrollTextViewModel scrollViewModel;
-    public final r_2<Boolean> toggleLiveData;
+    public final MutableLiveData<Boolean> toggleLiveData;
 
     public ScrollTextConfigDialog(Context context, ScrollTextViewModel scrollTextViewModel) {
         super(context);
         this.scrollViewModel = scrollTextViewModel;
         this.configLiveData = scrollTextViewModel.config;
-        this.messageLiveData = scrollTextViewModel.message;
-        this.toggleLiveData = scrollTextViewModel.toggle;
+        this.messageLiveData = scrollTextViewModel.text;
+        this.toggleLiveData = scrollTextViewModel.isEditing;
     }
 
     @Override
@@ -48,33 +48,33 @@ public final class ScrollTextConfigDialog extends BottomSheetConfigBase implemen
             if (hashCode != -1158384232) {
                 if (hashCode != -1037596717) {
                     if (hashCode == 1240732449 && str.equals("setting_count_down")) {
-                        r_2<ScrollTextConfig> configData = this.configLiveData;
-                        ScrollTextConfig config = configData.d();
+                        MutableLiveData<ScrollTextConfig> configData = this.configLiveData;
+                        ScrollTextConfig config = configData.getValue();
                         if (config != null) {
                             config.countDown = i;
                         }
-                        configData.j(config);
+                        configData.setValue(config);
                         return;
                     }
                     return;
                 } else if (str.equals("text_size")) {
-                    r_2<ScrollTextConfig> configData2 = this.configLiveData;
-                    ScrollTextConfig config2 = configData2.d();
+                    MutableLiveData<ScrollTextConfig> configData2 = this.configLiveData;
+                    ScrollTextConfig config2 = configData2.getValue();
                     if (config2 != null) {
                         config2.textSize = i;
                     }
-                    configData2.j(config2);
+                    configData2.setValue(config2);
                     return;
                 } else {
                     return;
                 }
             } else if (str.equals("setting_speed")) {
-                r_2<ScrollTextConfig> configData3 = this.configLiveData;
-                ScrollTextConfig config3 = configData3.d();
+                MutableLiveData<ScrollTextConfig> configData3 = this.configLiveData;
+                ScrollTextConfig config3 = configData3.getValue();
                 if (config3 != null) {
                     config3.speed = i;
                 }
-                configData3.j(config3);
+                configData3.setValue(config3);
                 return;
             } else {
                 return;
@@ -87,11 +87,11 @@ public final class ScrollTextConfigDialog extends BottomSheetConfigBase implemen
         if (view != null) {
             // Every click sends its tag, so each view using this listener needs a non-null tag, or
             // toString throws NullPointerException.
-            this.messageLiveData.j(view.getTag().toString());
+            this.messageLiveData.setValue(view.getTag().toString());
             Object tag = view.getTag();
             if (Intrinsics.areEqual(tag, "refresh")) {
-                this.toggleLiveData.j(Boolean.FALSE);
-                this.messageLiveData.j(view.getTag().toString());
+                this.toggleLiveData.setValue(Boolean.FALSE);
+                this.messageLiveData.setValue(view.getTag().toString());
                 // the play icon is never initialized in this dialog
                 Intrinsics.throwUninitializedPropertyAccessException("iconPlay");
             } else if (Intrinsics.areEqual(tag, "play_arrow")) {
@@ -116,7 +116,7 @@ public final class ScrollTextConfigDialog extends BottomSheetConfigBase implemen
         RelativeLayout relativeLayout = this.layoutExtraContent;
         Context context = relativeLayout.getContext();
         relativeLayout.addView(new PageScrollTextControllerPanelView(context, this.scrollViewModel));
-        ScrollTextConfig config = this.configLiveData.d();
+        ScrollTextConfig config = this.configLiveData.getValue();
         // Without a config the bars are neither configured nor listened to, so they cannot change
         // any setting.
         if (config != null) {

@@ -2,7 +2,7 @@ package app.scrolltext.config;
 
 import android.view.View;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.pelberio.teleprompter.ui.page.AcVideoPreviewerPage;
 
@@ -28,18 +28,18 @@ public final class StyleOptionClickHandler implements View.OnClickListener {
             case 0: {
                 // turn the scroll style off
                 ColorConfigDialog colorConfigDialog = (ColorConfigDialog) this.owner;
-                r_2<ScrollTextConfig> configData = colorConfigDialog.scrollViewModel.config;
-                ScrollTextConfig config = configData.d();
+                MutableLiveData<ScrollTextConfig> configData = colorConfigDialog.scrollViewModel.config;
+                ScrollTextConfig config = configData.getValue();
                 if (config != null) {
                     config.styleOn = false;
                 }
                 // The config is passed back even when it is null, as in the style-on handler.
-                configData.j(config);
+                configData.setValue(config);
                 return;
             }
             default: {
                 AcVideoPreviewerPage acVideoPreviewerPage = (AcVideoPreviewerPage) this.owner;
-                int i2 = AcVideoPreviewerPage.REQUEST_CODE;
+                int i2 = AcVideoPreviewerPage.INITIAL_VALUE;
                 acVideoPreviewerPage.finish();
                 return;
             }

@@ -45,7 +45,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
    * margin, spanning the parent's padded extent.
    */
   @Override
-  public void e(Canvas c, RecyclerView parent) {
+  public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
     final Paint paint = this.paint;
     final int orientation = this.orientation;
     final Drawable divider = this.divider;

@@ -15,7 +15,7 @@ public final class SeekBarDecrementListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    ProgressBar progressBar = seekBar.progressBar;
+    ProgressBar progressBar = seekBar.effectLevelSeekBar;
     // Lowers progress by one per click; ProgressBar clamps at its minimum, so repeated clicks stop
     // there.
     progressBar.setProgress(progressBar.getProgress() - 1);

@@ -6,12 +6,11 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import app.colorpicker.ThumbDrawer;
-
 import com.pelberio.teleprompter.ui.view.slide.FixColorSeekBar;
 import com.rtugeek.android.colorseekbar.AlphaSeekBar;
 import com.rtugeek.android.colorseekbar.BaseSeekBar;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
+import com.rtugeek.android.colorseekbar.thumb.ThumbDrawer;
 
 /**
  * Draws a ring-shaped seek bar thumb whose inner circle shows the
@@ -49,7 +48,7 @@ public final class ThumbRenderer implements ThumbDrawer {
      * Draws the thumb inside the given bounds.
      */
     @Override
-    public void draw(RectF rectF, BaseSeekBar seekBar, Canvas canvas) {
+    public void onDrawThumb(RectF rectF, BaseSeekBar seekBar, Canvas canvas) {
         float centerX = rectF.centerX();
         float centerY = rectF.centerY();
         circlePath.reset();

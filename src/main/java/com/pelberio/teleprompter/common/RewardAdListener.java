@@ -2,26 +2,25 @@ package com.pelberio.teleprompter.common;
 
 import android.util.Log;
 
-import ads.AdError;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.pelberio.teleprompter.ui.page.AcSubscriptionPage;
 
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import lang.Unit;
-
-public final class RewardAdListener extends androidx.activity.result.c_2 {
+public final class RewardAdListener extends FullScreenContentCallback {
     public final UsageLimitService.FinishCallback callback;
     public final Function0<Unit> onDone;
     public final UsageLimitService.RewardAdManager rewardAdManager;
 
     @Override
-    public final void b() {
+    public final void onAdClicked() {
         Log.d("AppRewardAdManager", "Ad was clicked.");
     }
 
     @Override
-    public final void c() {
+    public final void onAdDismissedFullScreenContent() {
         Log.d("AppRewardAdManager", "Ad dismissed fullscreen content.");
         // The spent ad is cleared before the callback runs, because loadAd skips while an ad is
         // still available.
@@ -32,7 +31,7 @@ public final class RewardAdListener extends androidx.activity.result.c_2 {
     }
 
     @Override
-    public final void d(final AdError adError) {
+    public final void onAdFailedToShowFullScreenContent(final AdError adError) {
         Log.e("AppRewardAdManager", "Ad failed to show fullscreen content.");
         // A failure to show drops the ad and reloads, but leaves the page open.
         rewardAdManager.rewardedAd = null;
@@ -40,12 +39,12 @@ public final class RewardAdListener extends androidx.activity.result.c_2 {
     }
 
     @Override
-    public final void e() {
+    public final void onAdImpression() {
         Log.d("AppRewardAdManager", "Ad recorded an impression.");
     }
 
     @Override
-    public final void f() {
+    public final void onAdShowedFullScreenContent() {
         Log.d("AppRewardAdManager", "Ad showed fullscreen content.");
     }
 

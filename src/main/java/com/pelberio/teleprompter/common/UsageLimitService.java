@@ -3,78 +3,73 @@ package com.pelberio.teleprompter.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.RemoteException;
 import android.util.Log;
 
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.k_2;
 
-import ads.AdRequest;
-import ads.LoadAdError;
-
-import appopen.AppOpenAd;
-import appopen.BackgroundLoadTask;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.billing.BillingManager;
 
-import checks.Preconditions;
-
-import client.AdManager;
-import client.AdManagerCall;
-import client.AdManagerCreator;
-import client.AdRequestData;
-import client.AdSizeInfo;
-import client.ClientFlags;
-import client.ClientSingletons;
-import client.RequestParcels;
-
 import com.pelberio.teleprompter.App;
 import com.pelberio.teleprompter.ui.page.AcSubscriptionPage;
-import com.google.android.gms.internal.ads.au;
-import com.google.android.gms.internal.ads.b30;
-import com.google.android.gms.internal.ads.em;
-import com.google.android.gms.internal.ads.kg;
-import com.google.android.gms.internal.ads.kk;
-import com.google.android.gms.internal.ads.v20;
-import com.google.android.gms.internal.ads.vk;
 
-import errors.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import feature.RewardFeature;
-
-import internal.Intrinsics;
 
 import java.util.Date;
 import java.util.Locale;
 
-import rewarded.RewardedAd;
-import rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Decides whether a free user may use a gated feature. It spends per-feature allowances first,
  * then the shared ad reward balance, all kept in shared preferences.
  */
-public final class UsageLimitService implements k_2 {
-    public final MutableLiveData<Boolean> premiumActive = new MutableLiveData<>(false);
+public final class UsageLimitService implements LifecycleObserver {
+    public final MutableLiveData<Boolean> premiumActive;
     public final BillingManager billingManager;
     public final AppOpenAdManager appOpenAdManager;
     public final RewardAdManager rewardAdManager;
 
     public UsageLimitService() {
-        billingManager = BillingManager.factory.getInstance(App.Dependencies.getAppContext());
+        billingManager = BillingManager.Companion.getInstance(App.Dependencies.getAppContext());
+        // The pro state is the billing manager's: a purchase found by billing makes the user pro.
+        premiumActive = billingManager.proStatus;
         appOpenAdManager = new AppOpenAdManager();
         rewardAdManager = new RewardAdManager();
         // One-time seeding. The flag stops later constructions from resetting the floating
         // allowance to 5 after it has been spent.
-        if (!App.Dependencies.getSpUtils().preferences.getBoolean("FLOATING_REWARD", false)) {
-            App.Dependencies.getSpUtils().putInt("ads_floating_reward", 5);
+        if (!App.Dependencies.getSpUtils().prefs.getBoolean("FLOATING_REWARD", false)) {
+            App.Dependencies.getSpUtils().saveInt("ads_floating_reward", 5);
             App.Dependencies.getSpUtils().editor.putBoolean("FLOATING_REWARD", true).apply();
         }
         // Same one-time seeding for the download allowance.
-        if (!App.Dependencies.getSpUtils().preferences.getBoolean("DOWNLOAD_REWARD", false)) {
-            App.Dependencies.getSpUtils().putInt("ads_download_reward", 5);
+        if (!App.Dependencies.getSpUtils().prefs.getBoolean("DOWNLOAD_REWARD", false)) {
+            App.Dependencies.getSpUtils().saveInt("ads_download_reward", 5);
             App.Dependencies.getSpUtils().editor.putBoolean("DOWNLOAD_REWARD", true).apply();
         }
+        configAds();
+        billingManager.initConnection();
+    }
+
+    /**
+     * Starts the ads SDK on a background thread (UsageLimitConfigAds).
+     */
+    public final void configAds() {
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new UsageLimitConfigAds(this, null));
     }
 
     public final boolean canUseFeature(final RewardFeature feature) {
@@ -102,15 +97,15 @@ public final class UsageLimitService implements k_2 {
         final Activity currentActivity = App.currentActivity;
         if (currentActivity != null) {
             // Shared reward balance. It is used only once the feature's own allowance is spent.
-            final int reward = App.Dependencies.getSpUtils().preferences.getInt("ads_reward", 0);
+            final int reward = App.Dependencies.getSpUtils().prefs.getInt("ads_reward", 0);
             switch (feature) {
                 case FLOATING: {
-                    final int floatingReward = App.Dependencies.getSpUtils().preferences.getInt("ads_floating_reward", 0);
+                    final int floatingReward = App.Dependencies.getSpUtils().prefs.getInt("ads_floating_reward", 0);
                     // For example, an allowance of 0 with a reward of 2 drops the reward to 1 and
                     // grants access. With a reward of 0 the subscription page opens instead.
                     if (floatingReward <= 0) {
                         if (reward > 0) {
-                            App.Dependencies.getSpUtils().putInt("ads_reward", Math.max(0, reward - 1));
+                            App.Dependencies.getSpUtils().saveInt("ads_reward", Math.max(0, reward - 1));
                             return true;
                         }
                         openSubscriptionPage(currentActivity, feature);
@@ -118,7 +113,7 @@ public final class UsageLimitService implements k_2 {
                     }
                     // When the allowance is above zero, one use is spent (5 becomes 4) and access
                     // is granted at the end.
-                    App.Dependencies.getSpUtils().putInt("ads_floating_reward", Math.max(0, floatingReward - 1));
+                    App.Dependencies.getSpUtils().saveInt("ads_floating_reward", Math.max(0, floatingReward - 1));
                     break;
 
                 }
@@ -128,17 +123,17 @@ public final class UsageLimitService implements k_2 {
 
                 }
                 case DOWNLOAD: {
-                    final int downloadReward = App.Dependencies.getSpUtils().preferences.getInt("ads_download_reward", 0);
+                    final int downloadReward = App.Dependencies.getSpUtils().prefs.getInt("ads_download_reward", 0);
                     // Same rules as floating, using the download allowance.
                     if (downloadReward <= 0) {
                         if (reward > 0) {
-                            App.Dependencies.getSpUtils().putInt("ads_reward", Math.max(0, reward - 1));
+                            App.Dependencies.getSpUtils().saveInt("ads_reward", Math.max(0, reward - 1));
                             return true;
                         }
                         openSubscriptionPage(currentActivity, feature);
                         return false;
                     }
-                    App.Dependencies.getSpUtils().putInt("ads_download_reward", Math.max(0, downloadReward - 1));
+                    App.Dependencies.getSpUtils().saveInt("ads_download_reward", Math.max(0, downloadReward - 1));
                     break;
 
                 }
@@ -215,22 +210,21 @@ public final class UsageLimitService implements k_2 {
                 // A fresh ad is already loaded.
             } else {
                 isLoading = true;
-                final AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                final AdRequest adRequest = new AdRequest.Builder().build();
 
-                AppOpenAd.LoadCallback loadCallback = new AppOpenAd.LoadCallback() {
+                AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public final void onAdFailedToLoad(final LoadAdError error) {
                         // Clearing the flag lets a later call retry. Any previously held ad is
                         // left in place.
                         isLoading = false;
-                        final String errorMessage = error.message;
+                        final String errorMessage = error.getMessage();
 
                         Log.d("Admob", "onAdFailedToLoad: " + errorMessage);
                     }
 
                     @Override
-                    public final void onAdLoaded(final Object o) {
-                        final AppOpenAd aoAd = (AppOpenAd) o;
+                    public final void onAdLoaded(final AppOpenAd aoAd) {
                         ad = aoAd;
                         isLoading = false;
                         // Records the load time that the 4-hour expiry is measured from.
@@ -239,33 +233,7 @@ public final class UsageLimitService implements k_2 {
                     }
                 };
 
-                // Loads on a background executor when that flag is on, otherwise directly.
-                Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
-                vk.a(context);
-                if ((Boolean) em.d.d()) {
-                    kk backgroundLoadFlag = vk.x9;
-                    if ((Boolean) ClientFlags.INSTANCE.reader.get(backgroundLoadFlag)) {
-                        // Returns early: the background task performs the load and reports through
-                        // loadCallback.
-                        v20.b.execute(new BackgroundLoadTask(0, context, adRequest, loadCallback, "YOUR_APP_OPEN_AD_UNIT_ID"));
-                        return;
-                    }
-                }
-                AdRequestData requestData = adRequest.requestData;
-                au adapterCreator = new au();
-                try {
-                    AdSizeInfo adSize = AdSizeInfo.create();
-                    AdManagerCreator creator = ClientSingletons.INSTANCE.adManagerCreator;
-                    AdManager adManager = (AdManager) new AdManagerCall(creator, context, adSize, "YOUR_APP_OPEN_AD_UNIT_ID", adapterCreator)
-                            .call(context, false);
-                    if (adManager != null) {
-                        // Load results reach loadCallback through this listener.
-                        adManager.setLoadListener(new kg(loadCallback, "YOUR_APP_OPEN_AD_UNIT_ID"));
-                        adManager.loadAd(RequestParcels.create(context, requestData));
-                    }
-                } catch (RemoteException e) {
-                    b30.i("#007 Could not call remote method.", e);
-                }
+                AppOpenAd.load(context, "YOUR_APP_OPEN_AD_UNIT_ID", adRequest, loadCallback);
             }
         }
     }
@@ -295,14 +263,13 @@ public final class UsageLimitService implements k_2 {
                 // A fresh ad is still available.
             } else {
                 isLoading = true;
-                final AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                final AdRequest adRequest = new AdRequest.Builder().build();
 
                 final String adUnitId = "YOUR_REWARDED_AD_UNIT_ID";
 
                 final RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
                     @Override
-                    public final void onAdLoaded(final Object o) {
-                        RewardedAd ad = (RewardedAd) o;
+                    public final void onAdLoaded(final RewardedAd ad) {
                         Intrinsics.checkNotNullParameter(ad, "ad");
 
                         Log.d("AppRewardAdManager", "Ad was loaded.");

@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import le.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.media.timer.VMStoreRegistry;
 
@@ -38,7 +38,7 @@ public final class RegisterObserver implements LifecycleEventObserver {
             // Once no host is left, clear the store and drop it from the registry
             if (hosts.isEmpty()) {
                 Set<Map.Entry<String, VMStore>> entrySet = VMStoreRegistry.vmStores.entrySet();
-                i_2.d(entrySet, "<get-entries>(...)");
+                Intrinsics.checkNotNullExpressionValue(entrySet, "<get-entries>(...)");
                 Iterator<Map.Entry<String, VMStore>> it = entrySet.iterator();
                 Object found;
                 // Linear scan for the first registry entry whose value is this store. Only that
@@ -49,7 +49,7 @@ public final class RegisterObserver implements LifecycleEventObserver {
                         break;
                     }
                     found = it.next();
-                    if (i_2.a(((Map.Entry) found).getValue(), vmStore)) {
+                    if (Intrinsics.areEqual(((Map.Entry) found).getValue(), vmStore)) {
                         break;
                     }
                 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import java.util.ArrayList;
 
-import le.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Store shared by several lifecycle hosts. RegisterObserver clears it and removes it from the
@@ -17,7 +17,7 @@ public final class VMStore implements ViewModelStoreOwner {
     public ViewModelStore viewModelStore;
 
     public final void register(LifecycleOwner host) {
-        i_2.e(host, "host");
+        Intrinsics.checkNotNullParameter(host, "host");
         ArrayList<LifecycleOwner> registeredHosts = this.hosts;
         // Duplicates are ignored, so each host is listed once and gets a single observer.
         if (!registeredHosts.contains(host)) {
@@ -34,7 +34,7 @@ public final class VMStore implements ViewModelStoreOwner {
             this.viewModelStore = new ViewModelStore();
         }
         ViewModelStore store = this.viewModelStore;
-        i_2.b(store);
+        Intrinsics.checkNotNull(store);
         return store;
     }
 }

@@ -1,7 +1,5 @@
 package com.pelberio.teleprompter.ui.page;
 
-import a2.n_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,17 +13,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelLazy;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import be.f_2;
 
 import app.camera.support.ResultForwarder;
 
@@ -37,32 +36,30 @@ import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesign
 
 import app.ui.widget.DividerDecoration;
 
-import f.h_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import le.i_2;
-import le.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import app.listeners2.FileClickListener;
 import app.listeners2.FileLongClickListener;
 
-import models.ScrollTextConfig;
-
-import observers.ObserverWrapper;
+import app.scrolltext.model.ScrollTextConfig;
 
 import app.util.DimenUtils;
 import app.util.IconUtils;
-import utils.PromptFileUtils;
+import app.util.MediaSaver;
 
-import viewmodels.PromptFileViewModel;
+import app.media.timer.RecordingListViewModel;
 import app.media.timer.ScrollTextViewModel;
 import app.media.timer.VMStoreRegistry;
 import app.media.timer.ViewModelFactoryProvider;
@@ -72,11 +69,11 @@ import app.media.timer.ViewModelStoreProvider;
  * Lists prompt files. Its view model lives in the shared VMStore under the key
  * "PromptFileViewModel", so it survives as long as any registered host is alive.
  */
-public final class AcEnterMainPage extends h_2 {
+public final class AcEnterMainPage extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
     public PromptFileAdapter adapter;
-    public final g0_2 viewModel;
-    public final androidx.activity.result.e editLauncher;
+    public final ViewModelLazy<RecordingListViewModel> viewModel;
+    public final ActivityResultLauncher<Intent> editLauncher;
 
     public static final class PromptFileAdapter extends RecyclerView.Adapter {
         public List<? extends File> files;
@@ -96,14 +93,14 @@ public final class AcEnterMainPage extends h_2 {
                 // The tag must match the one onCreateViewHolder sets on the TextView, or the cast
                 // below fails on null.
                 View tagged = linearLayout.findViewWithTag("prompt_text");
-                i_2.d(tagged, "findViewWithTag(...)");
+                Intrinsics.checkNotNullExpressionValue(tagged, "findViewWithTag(...)");
                 this.nameView = (TextView) tagged;
             }
         }
 
         public PromptFileAdapter(FilePromptActions filePromptActions) {
             super();
-            this.files = be.o_2.r;
+            this.files = Collections.emptyList();
             this.listener = filePromptActions;
         }
 
@@ -130,7 +127,7 @@ public final class AcEnterMainPage extends h_2 {
 
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            i_2.e(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             LinearLayout linearLayout = new LinearLayout(parent.getContext());
             // Horizontal row that matches the parent width and wraps its height. With weight 1 the
             // name takes all width not used by the spacer and chevron.
@@ -143,7 +140,7 @@ public final class AcEnterMainPage extends h_2 {
             // Unit 2 is sp. Gravity 3 is left, and long names are cut to one line ending in an
             // ellipsis.
             textView.setTextSize(2, 16.0f);
-            textView.setTextColor(s1.a_2.b(textView.getContext(), R.color.color_bg));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.color_bg));
             textView.setGravity(3);
             textView.setMaxLines(1);
             textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
@@ -152,21 +149,9 @@ public final class AcEnterMainPage extends h_2 {
             // Fixed 10dp gap between the name and the chevron.
             linearLayout.addView(new View(linearLayout.getContext()), new LinearLayout.LayoutParams(DimenUtils.dpToPx(linearLayout.getContext(), 10), -2));
             Context context = linearLayout.getContext();
-            i_2.d(context, "getContext(...)");
             MaterialDesignIconic.Icon icon = MaterialDesignIconic.Icon.gmi_chevron_right;
-            int iconColor = s1.a_2.b(linearLayout.getContext(), R.color.color_bg);
-            i_2.e(icon, "icon");
-            ImageView imageView = new ImageView(context);
-            imageView.setBackground(s1.a_2.c_2.b(context, R.drawable.click_background));
-            ub.e drawable = new ub.e(context, icon);
-            drawable.n = false;
-            drawable.invalidateSelf();
-            n_2.y(drawable, iconColor);
-            o_2.s(drawable, 15);
-            drawable.n = true;
-            drawable.invalidateSelf();
-            drawable.invalidateSelf();
-            imageView.setImageDrawable(drawable);
+            int iconColor = ContextCompat.getColor(linearLayout.getContext(), R.color.color_bg);
+            ImageView imageView = IconUtils.createIcon(context, icon, 15, iconColor);
             linearLayout.addView(imageView);
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
             return new FileViewHolder(linearLayout);
@@ -180,18 +165,16 @@ public final class AcEnterMainPage extends h_2 {
         VMStore vmStore;
         if (stores.keySet().contains("PromptFileViewModel")) {
             Object obj = stores.get("PromptFileViewModel");
-            i_2.b(obj);
+            Intrinsics.checkNotNull(obj);
             vmStore = (VMStore) obj;
         } else {
             vmStore = new VMStore();
             stores.put("PromptFileViewModel", vmStore);
         }
         vmStore.register(this);
-        this.viewModel = new g0_2<>(t_2.a(PromptFileViewModel.class), new ViewModelStoreProvider(vmStore), new ViewModelFactoryProvider());
-        d.c_2 contract = new d.c_2();
+        this.viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(RecordingListViewModel.class), new ViewModelStoreProvider(vmStore), new ViewModelFactoryProvider());
         ResultForwarder resultForwarder = new ResultForwarder(6, this);
-        String key = "activity_rq#" + y.getAndIncrement();
-        this.editLauncher = z.c(key, this, contract, resultForwarder);
+        this.editLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultForwarder);
     }
 
     @Override
@@ -199,14 +182,14 @@ public final class AcEnterMainPage extends h_2 {
         try {
             super.onCreate(bundle);
             // The folder must exist before old prompts are copied into it.
-            PromptFileUtils.ensureFolder(this);
+            MediaSaver.ensureCacheDir(this);
             // Move prompts kept in the old cache location into the files directory
             File oldFolder = new File(getCacheDir(), "prompt_cache_folder");
             File newFolder = new File(getFilesDir(), "prompt_cache_folder");
             // A copy failure is only printed. Startup goes on and the old folder is left in place.
             if (oldFolder.exists()) {
                 try {
-                    PromptFileUtils.copyFolder(oldFolder, newFolder);
+                    MediaSaver.copyDirectory(oldFolder, newFolder);
                     oldFolder.delete();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -222,23 +205,19 @@ public final class AcEnterMainPage extends h_2 {
                 // retried. An existing Sample.txt is never overwritten here.
                 if (sharedPreferences.getBoolean("isInit", true)) {
                     String fileName = "Sample.txt";
-                    if (PromptFileUtils.findFile(this, "Sample.txt") == null) {
-                        String content = PromptFileUtils.sampleContent;
-                        i_2.e(content, "content");
-                        PromptFileUtils.ensureFolder(this);
-                        byte[] bytes = "Sample.txt".getBytes(se.a_2.a);
-                        i_2.d(bytes, "getBytes(...)");
+                    if (MediaSaver.getCacheFile(this, "Sample.txt") == null) {
+                        String content = MediaSaver.SAMPLE_TEXT;
+                        MediaSaver.ensureCacheDir(this);
+                        byte[] bytes = "Sample.txt".getBytes(StandardCharsets.UTF_8);
                         // File names are limited to 255 bytes; keep the tail
                         if (bytes.length > 255) {
-                            byte[] tail = f_2.J(bytes, bytes.length - 255, bytes.length);
+                            byte[] tail = Arrays.copyOfRange(bytes, bytes.length - 255, bytes.length);
                             Charset charset = StandardCharsets.UTF_8;
-                            i_2.d(charset, "UTF_8");
                             fileName = new String(tail, charset);
                         }
                         // Resolves to filesDir/prompt_cache_folder/name, the same folder the
                         // migration above copies into.
-                        File sampleFile = new File(androidx.activity.e.g(new StringBuilder().append(getFilesDir()),
-                                File.separator, "prompt_cache_folder"), fileName);
+                        File sampleFile = new File(getFilesDir() + File.separator + "prompt_cache_folder", fileName);
                         Throwable error;
                         writeFailed: {
                             OutputStreamWriter writer;
@@ -276,16 +255,16 @@ public final class AcEnterMainPage extends h_2 {
                 }
             }
             editor.putBoolean("isInit", false).apply();
-            LiveData files = ((PromptFileViewModel) this.viewModel.getValue()).files;
+            LiveData files = this.viewModel.getValue().files;
             // Observed with this activity as owner, so updates stop when the activity is
             // destroyed.
             if (files != null) {
-                FileListUpdater updater = new FileListUpdater(this);
-                files.observe(this, new ObserverWrapper(2, updater));
+                PromptListUpdater updater = new PromptListUpdater(this);
+                files.observe(this, new ResultForwarder(2, updater));
             }
             RecyclerView recyclerView = new RecyclerView(this, null);
-            recyclerView.g(new DividerDecoration(this, s1.a_2.b(this, R.color.color8c)));
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.addItemDecoration(new DividerDecoration(this, ContextCompat.getColor(this, R.color.color8c)));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(this.adapter = new PromptFileAdapter(new FilePromptActions(this)));
             // The list fills the whole window in both directions.
             setContentView(recyclerView, new ViewGroup.LayoutParams(-1, -1));
@@ -299,7 +278,6 @@ public final class AcEnterMainPage extends h_2 {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        i_2.e(item, "item");
         int itemId = item.getItemId();
         // Ids 1 to 3 match the items added in onCreateOptionsMenu. Id 0 finishes the activity, and
         // any other id falls through to the superclass.
@@ -310,7 +288,7 @@ public final class AcEnterMainPage extends h_2 {
                 Intent intent = new Intent(this, AcPromptEditPage.class);
                 intent.putExtra("title", "");
                 intent.putExtra("isNew", true);
-                this.editLauncher.g(intent);
+                this.editLauncher.launch(intent);
                 return true;
             }
             if (itemId == 2) {
@@ -337,8 +315,6 @@ public final class AcEnterMainPage extends h_2 {
         if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(fileContent)) {
             return;
         }
-        i_2.b(fileName);
-        i_2.b(fileContent);
         playPrompt(fileName, fileContent);
     }
 
@@ -349,33 +325,31 @@ public final class AcEnterMainPage extends h_2 {
         VMStore vmStore;
         if (stores.keySet().contains("AutoScrollViewModel")) {
             Object obj = stores.get("AutoScrollViewModel");
-            i_2.b(obj);
+            Intrinsics.checkNotNull(obj);
             vmStore = (VMStore) obj;
         } else {
             vmStore = new VMStore();
             stores.put("AutoScrollViewModel", vmStore);
         }
         vmStore.register(this);
-        le.d_2 modelClass = t_2.a(ScrollTextViewModel.class);
-        ke.a_2<ViewModelStore> storeProducer = new ViewModelStoreProvider(vmStore);
-        ke.a_2 extrasProducer = f0_2.s;
-        h0_2.b_2 factory = new h0_2.b_2();
-        ViewModelStore store = storeProducer.e();
-        ScrollTextViewModel scrollTextViewModel = (ScrollTextViewModel) new h0_2(store, factory, (r2.a_2) extrasProducer.e()).a(a.a_2.q(modelClass));
-        r_2<ScrollTextConfig> configData = scrollTextViewModel.config;
-        ScrollTextConfig config = configData.d();
+        ViewModelStoreProvider storeProducer = new ViewModelStoreProvider(vmStore);
+        ViewModelProvider.NewInstanceFactory factory = new ViewModelProvider.NewInstanceFactory();
+        ViewModelStore store = storeProducer.invoke();
+        ScrollTextViewModel scrollTextViewModel = new ViewModelProvider(store, factory, CreationExtras.Empty.INSTANCE).get(ScrollTextViewModel.class);
+        MutableLiveData<ScrollTextConfig> configData = scrollTextViewModel.config;
+        ScrollTextConfig config = configData.getValue();
         // The existing config is changed in place. When there is none, null is passed on
         // unchanged.
         if (config != null) {
-            config.title = fileName;
+            config.fileName = fileName;
             config.content = fileContent;
         } else {
             config = null;
         }
-        configData.j(config);
-        ScrollTextConfig current = scrollTextViewModel.config.d();
+        configData.setValue(config);
+        ScrollTextConfig current = scrollTextViewModel.config.getValue();
         // With no config, String.valueOf turns the null title into the text "null".
-        String title = String.valueOf(current != null ? current.title : null);
+        String title = String.valueOf(current != null ? current.fileName : null);
         Intent intent = new Intent(this, AcPromptPlayPage.class);
         intent.putExtra("title", title);
         startActivity(intent);
@@ -386,16 +360,16 @@ public final class AcEnterMainPage extends h_2 {
         if (menu != null) {
             // Each call is group, id, order, title. The order values put videos before settings.
             MenuItem editItem = menu.add(1, 1, 1, "");
-            editItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_edit, 20, s1.a_2.b(this, R.color.white)));
+            editItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_edit, 20, ContextCompat.getColor(this, R.color.white)).getDrawable());
             // 2 means always shown as an action.
             editItem.setShowAsAction(2);
             MenuItem settingsItem = menu.add(1, 2, 3, "");
-            settingsItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_settings, 20, s1.a_2.b(this, R.color.white)));
+            settingsItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_settings, 20, ContextCompat.getColor(this, R.color.white)).getDrawable());
             settingsItem.setShowAsAction(2);
             MenuItem videosItem = menu.add(1, 3, 2, "");
-            videosItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_video_library, 20, s1.a_2.b(this, R.color.white)));
+            videosItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_video_library, 20, ContextCompat.getColor(this, R.color.white)).getDrawable());
             videosItem.setShowAsAction(2);
-            IconUtils.setupMenuIcons(menu);
+            IconUtils.tintMenu(menu);
         }
         return super.onCreateOptionsMenu(menu);
     }

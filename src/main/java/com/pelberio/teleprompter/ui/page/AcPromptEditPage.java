@@ -15,27 +15,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.pelberio.teleprompter.App;
 import com.pelberio.teleprompter.R;
 import com.pelberio.teleprompter.model.viewmodel.VMStore;
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial;
 
-import f.h_2;
-
 import files.FileNameUtils;
 import app.listeners2.EditPageExitListener;
-import models.ScrollTextConfig;
+import app.scrolltext.model.ScrollTextConfig;
 import app.billing.ConsumerAdapter;
 import reporting.ErrorReporter;
-import rewards.RewardFeature;
+import feature.RewardFeature;
 import app.util.IconUtils;
 import app.util.MediaSaver;
 import app.media.timer.RecordingListViewModel;
@@ -51,11 +52,14 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public final class AcPromptEditPage extends h_2
+import kotlin.jvm.internal.Reflection;
+
+public final class AcPromptEditPage extends AppCompatActivity
 {
 
     public final ViewModelLazy viewModelLazy;
@@ -86,7 +90,7 @@ public final class AcPromptEditPage extends h_2
         }
         vmStore.register((AcPromptEditPage) this);
 
-        this.viewModelLazy = new ViewModelLazy(le.t_2.a(ScrollTextViewModel.class), new ViewModelStoreProvider(vmStore), new ViewModelFactoryProvider());
+        this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ScrollTextViewModel.class), new ViewModelStoreProvider(vmStore), new ViewModelFactoryProvider());
         // Limits are counted in chars: 5000 for content and 100 for the title, enforced by the two
         // watchers below.
         this.maxContentLength = 5000;
@@ -101,10 +105,10 @@ public final class AcPromptEditPage extends h_2
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        f.a_2 actionBar = this.r();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // 20dp in pixels
@@ -277,14 +281,14 @@ public final class AcPromptEditPage extends h_2
                             // A failure here skips the write and is reported with the
                             // createPromptFolder tag.
                             MediaSaver.ensureCacheDir(this);
-                            byte[] bytes = PromptFileName.getBytes(se.a_2.a);
+                            byte[] bytes = PromptFileName.getBytes(StandardCharsets.UTF_8);
                             // Names over 255 bytes are cut from the front, so the ".txt" ending
                             // survives; e.g. a 300-byte name keeps bytes 45 to 299, which are
                             // decoded as UTF-8.
                             if (bytes.length > 255)
                             {
                                 // Keep only the last 255 bytes of the file name
-                                byte[] byteArray = be.f_2.J(bytes, bytes.length - 255, bytes.length);
+                                byte[] byteArray = Arrays.copyOfRange(bytes, bytes.length - 255, bytes.length);
                                 Charset utf = StandardCharsets.UTF_8;
                                 PromptFileName = new String(byteArray, utf);
                             }
@@ -370,7 +374,7 @@ public final class AcPromptEditPage extends h_2
                         // An unchanged title reuses the stored base name as is, with no
                         // sanitizing, so the file keeps its exact name; only a changed title goes
                         // through sanitize.
-                        String baseName = filename.substring(0, se.f_2.H(filename, "."));
+                        String baseName = filename.substring(0, filename.lastIndexOf("."));
                         if (!baseName.equals(newTitle))
                         {
                             Promptfile = FileNameUtils.sanitize(newTitle + ".txt");
@@ -385,11 +389,11 @@ public final class AcPromptEditPage extends h_2
                         // and only then renamed, so the renamed file already carries the new
                         // content.
                         File mediaFile = new File(this.getFilesDir() + File.separator + "prompt_cache_folder", filename);
-                        byte[] byteArray = Promptfile.getBytes(se.a_2.a);
+                        byte[] byteArray = Promptfile.getBytes(StandardCharsets.UTF_8);
                         if (byteArray.length > 255)
                         {
                             // Keep only the last 255 bytes of the file name
-                            byte[] bytes = be.f_2.J(byteArray, byteArray.length - 255, byteArray.length);
+                            byte[] bytes = Arrays.copyOfRange(byteArray, byteArray.length - 255, byteArray.length);
                             Charset charset = StandardCharsets.UTF_8;
                             Promptfile = new String(bytes, charset);
                         }
@@ -452,13 +456,11 @@ public final class AcPromptEditPage extends h_2
                                 scrollText.put("PromptFileViewModel", vmStore);
                             }
                             vmStore.register((AcPromptEditPage) this);
-                            le.d_2 viewModelClass = le.t_2.a(RecordingListViewModel.class);
                             ViewModelStoreProvider storeProvider = new ViewModelStoreProvider(vmStore);
-                            f0_2 extrasProducer = f0_2.s;
                             ViewModelProvider.NewInstanceFactory instanceFactory = new ViewModelProvider.NewInstanceFactory();
-                            ViewModelStore storeOwn = (ViewModelStore) storeProvider.e();
-                            RecordingListViewModel recordingList = (RecordingListViewModel) (new ViewModelProvider(storeOwn, (ViewModelProvider.Factory) instanceFactory, (r2.a_2) extrasProducer.e()))
-                                    .get(a.a_2.q(viewModelClass));
+                            ViewModelStore storeOwn = storeProvider.invoke();
+                            RecordingListViewModel recordingList = new ViewModelProvider(storeOwn, instanceFactory, CreationExtras.Empty.INSTANCE)
+                                    .get(RecordingListViewModel.class);
                             if (null != recordingList)
                             {
                                 filesMutableLiveData = recordingList.files;
@@ -527,7 +529,7 @@ public final class AcPromptEditPage extends h_2
             // Group 1, id 0, order 1; the order value of 1 is what routes this item to the save
             // branch in onOptionsItemSelected.
             MenuItem menuItem = menu.add(1, 0, 1, "");
-            menuItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_save, 20, s1.a_2.b((Context) this, R.color.white)));
+            menuItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_save, 20, ContextCompat.getColor(this, R.color.white)).getDrawable());
             // 2 is SHOW_AS_ACTION_ALWAYS, keeping the save icon in the action bar.
             menuItem.setShowAsAction(2);
             IconUtils.tintMenu(menu);
@@ -559,7 +561,7 @@ public final class AcPromptEditPage extends h_2
             if (s.length() > AcPromptEditPage.this.maxContentLength)
             {
                 Context context = App.appContext;
-                boolean allowed = App.Dependencies.getLimitService().isAllowed(RewardFeature.TEXTLIMIT);
+                boolean allowed = App.Dependencies.getLimitService().canUseFeature(RewardFeature.EDIT);
                 if (!allowed)
                 {
                     EditText scrollText = AcPromptEditPage.this.contentEditText;

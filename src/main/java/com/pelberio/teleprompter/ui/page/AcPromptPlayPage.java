@@ -11,9 +11,14 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.video.Recording;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.ViewModelLazy;
 
 import com.pelberio.teleprompter.R;
 import com.pelberio.teleprompter.model.viewmodel.VMStore;
@@ -24,14 +29,7 @@ import com.pelberio.teleprompter.ui.view.camera.ComposeRecordBtn;
 import com.pelberio.teleprompter.ui.view.scrolltext.AbstractScrollTextView;
 import com.pelberio.teleprompter.ui.view.scrolltext.PageScrollTextView;
 import com.pelberio.teleprompter.ui.view.scrolltext.PromptPanelView;
-import com.lzf.easyfloat.data.FloatConfig;
-
-import d2.e0_2;
-import d2.g1_2;
-import d2.q0_2;
-
-import f.b0_2;
-import f.h_2;
+import com.lzf.easyfloat.EasyFloat;
 
 import app.media.timer.MediaVideoModel;
 import app.media.timer.ScrollTextViewModel;
@@ -41,7 +39,6 @@ import app.media.timer.ViewModelStoreProvider;
 
 import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.WeakHashMap;
 
 import app.listeners2.CountDownListener;
 import app.listeners2.NoOpClickListener;
@@ -50,33 +47,31 @@ import app.listeners2.PlayPageExitListener;
 import app.listeners2.PlayToEditClickListener;
 import app.listeners2.PromptPanelInitAction;
 import app.listeners2.PromptPanelListener;
-import listener.RecordButtonListener;
+import app.listeners2.RecordButtonListener;
 import app.listeners2.ScrollFlipListener;
 
-import le.i_2;
-import le.q_2;
-import le.t_2;
+import app.camera.support.ResultForwarder;
 
-import r0.m0_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
 
-import app.camera.support.y0_2;
-
-import ue.d1_2;
+import kotlinx.coroutines.Job;
 
 import app.util.DialogHelper;
 import app.util.DimenUtils;
 
-import entity.ScrollTextConfig;
-import entity.VideoClip;
+import app.scrolltext.model.ScrollTextConfig;
+import model.VideoClip;
 
-public final class AcPromptPlayPage extends h_2 {
+public final class AcPromptPlayPage extends AppCompatActivity {
     public PromptPanelView promptPanelView;
     public FrameLayout unTouchView;
     public PageScrollTextView scrollTextView;
     public CameraXView cameraXView;
     public CameraRecordControllerView recordControllerView;
-    public final g0_2 scrollViewModelHolder;
-    public final g0_2 mediaVideoModelHolder;
+    public final ViewModelLazy<ScrollTextViewModel> scrollViewModelHolder;
+    public final ViewModelLazy<MediaVideoModel> mediaVideoModelHolder;
 
     /**
      * Both view-model stores come from the static VMStoreRegistry map, keyed by fixed strings.
@@ -88,7 +83,6 @@ public final class AcPromptPlayPage extends h_2 {
         HashMap vmStoreMap = VMStoreRegistry.vmStores;
         if (vmStoreMap.keySet().contains("AutoScrollViewModel")) {
             Object stored = vmStoreMap.get("AutoScrollViewModel");
-            i_2.b(stored);
             vmStore = (VMStore) stored;
         } else {
             vmStore = new VMStore();
@@ -102,11 +96,10 @@ public final class AcPromptPlayPage extends h_2 {
         
         ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider();
         
-        this.scrollViewModelHolder = new g0_2(t_2.a(ScrollTextViewModel.class), storeProvider, factoryProvider);
+        this.scrollViewModelHolder = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ScrollTextViewModel.class), storeProvider, factoryProvider);
         VMStore vmStore1;
         if (vmStoreMap.keySet().contains("mediaVideoModel")) {
             Object stored = vmStoreMap.get("mediaVideoModel");
-            i_2.b(stored);
             vmStore1 = (VMStore) stored;
         } else {
             vmStore1 = new VMStore();
@@ -114,7 +107,7 @@ public final class AcPromptPlayPage extends h_2 {
         }
         vmStore1.register(this);
 
-        this.mediaVideoModelHolder = new g0_2(t_2.a(MediaVideoModel.class), new ViewModelStoreProvider(vmStore1), new ViewModelFactoryProvider());
+        this.mediaVideoModelHolder = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MediaVideoModel.class), new ViewModelStoreProvider(vmStore1), new ViewModelFactoryProvider());
     }
 
     /**
@@ -132,27 +125,27 @@ public final class AcPromptPlayPage extends h_2 {
         this.getWindow().addFlags(128);
         Window window = this.getWindow();
         View view = this.getWindow().getDecorView();
-        g1_2 insetsController = new g1_2(window, view);
+        WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, view);
 
         View decorView = this.getWindow().getDecorView();
 
-        y0_2 insetsListener = new y0_2(insetsController);
-        WeakHashMap<View, q0_2> animators = e0_2.a;
-        e0_2.i_2.u(decorView, insetsListener);
+        // The page is full screen: the system bars are hidden whenever insets are applied.
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, (v, insets) -> {
+            insetsController.hide(WindowInsetsCompat.Type.systemBars());
+            return ViewCompat.onApplyWindowInsets(v, insets);
+        });
 
-        f.a_2 actionbar = this.r();
-        if(actionbar != null && !((b0_2)actionbar).q) {
-            b0_2 windowActionBar = (b0_2)actionbar;
-            windowActionBar.q = true;
-            windowActionBar.g(false);
+        ActionBar actionbar = this.getSupportActionBar();
+        if(actionbar != null) {
+            actionbar.hide();
         }
 
-        q_2 singleInitial = new q_2();
+        Ref.BooleanRef singleInitial = new Ref.BooleanRef();
         int requestedOrientation = this.getRequestedOrientation();
         // Requested orientation 0 is SCREEN_ORIENTATION_LANDSCAPE. Only that value selects the
         // horizontal layouts below. Unspecified, sensor or any other value gets the portrait
         // layout.
-        singleInitial.r = requestedOrientation != 0 ? false : true;
+        singleInitial.element = requestedOrientation != 0 ? false : true;
         
         FrameLayout unTouchView = new FrameLayout(this);
         this.unTouchView = unTouchView;
@@ -185,29 +178,31 @@ public final class AcPromptPlayPage extends h_2 {
         scrollTextView1.setOnOutCountDownCallback(new CountDownListener(AcPromptPlayPage.this));
 
         PageScrollTextView scrollTextView = this.scrollTextView;
-        if(scrollTextView == null) {
-            i_2.h("scrollTextView");
-            throw null;
-        }
-
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
         // In landscape the text stops 55 dp short of the right edge. In portrait it spans the full
         // width.
-        layoutParams3.rightMargin = singleInitial.r ? DimenUtils.dp2px(this.getBaseContext(), 55.0f) : 0;
+        layoutParams3.rightMargin = singleInitial.element ? DimenUtils.dpToPx(this.getBaseContext(), 55.0f) : 0;
         containerFrameLayout.addView(scrollTextView, layoutParams3);
 
         View postTarget = this.scrollTextView;
-        if(postTarget == null) {
-            i_2.h("scrollTextView");
-            throw null;
-        }
 
         // post() defers this until after onCreate returns and the hierarchy is in place.
-        postTarget.post(new w1_2(6, this));
+        postTarget.post(() -> {
+            PageScrollTextView laidOut = this.scrollTextView;
+            // The marker line is at the middle of the view and the text starts below a spacer, so
+            // the highlighted line is counted from the spacer's end less half the view's height.
+            laidOut.setInitOffset(laidOut.getScrollView().getView1().getHeight() - laidOut.getHeight() / 2);
+            // The page opens playing (countdown, then scrolling) through the same command as the
+            // play button, unless the float window has hidden the page's text or it already plays.
+            if (laidOut.getScrollView().getVisibility() == View.VISIBLE
+                    && !Boolean.TRUE.equals(this.getScrollViewModel().isEditing.getValue())) {
+                this.getScrollViewModel().text.setValue("play_arrow");
+            }
+        });
 
         int panelMode = PromptPanelView.DEFAULT_MODE;
 
-        boolean screenHorizontal = singleInitial.r;
+        boolean screenHorizontal = singleInitial.element;
         ScrollTextViewModel scrollViewModel2 = this.getScrollViewModel();
   
         PromptPanelView promptPanelView = new PromptPanelView(this, screenHorizontal, scrollViewModel2);
@@ -224,10 +219,10 @@ public final class AcPromptPlayPage extends h_2 {
         if(screenHorizontal) {
             panelParams = new RelativeLayout.LayoutParams(-2, -1);
             panelParams.addRule(0xB);
-            panelParams.topMargin = a.a_2.n(this, ((float)containerTopMargin));
-            panelParams.bottomMargin = a.a_2.n(this, ((float)0));
-            panelParams.leftMargin = a.a_2.n(this, ((float)0));
-            panelParams.rightMargin = a.a_2.n(this, ((float)0));
+            panelParams.topMargin = DimenUtils.dpToPx(this, ((float)containerTopMargin));
+            panelParams.bottomMargin = DimenUtils.dpToPx(this, ((float)0));
+            panelParams.leftMargin = DimenUtils.dpToPx(this, ((float)0));
+            panelParams.rightMargin = DimenUtils.dpToPx(this, ((float)0));
             
         } else {
             panelParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -246,22 +241,19 @@ public final class AcPromptPlayPage extends h_2 {
         promptPanelView.setOnCameraOpenCallback(new PromptPanelListener(this));
 
         PromptPanelView promptPanelView1 = this.promptPanelView;
-        if(promptPanelView1 == null) {
-            i_2.h("promptPanelView");
-            throw null;
-        }
 
         promptPanelView1.setOnRotationCallback(new ScrollFlipListener(this, singleInitial));
 
-        LiveData scrollStateData = this.getScrollViewModel().scrollState;
+        // isVisible is true while the float window shows the prompt.
+        LiveData scrollStateData = this.getScrollViewModel().isVisible;
         PromptPanelInitAction initAction = new PromptPanelInitAction(this);
 
-        scrollStateData.e(this, new s.i_2(5, initAction));
+        scrollStateData.observe(this, new ResultForwarder(5, initAction));
         
         int controllerMode = CameraRecordControllerView.DEFAULT_MODE;
         RelativeLayout.LayoutParams layoutParams4 = null;
 
-        boolean screenHorizontal2 = singleInitial.r;
+        boolean screenHorizontal2 = singleInitial.element;
         CameraRecordControllerView recordControllerView1 = new CameraRecordControllerView(this, screenHorizontal2, (MediaVideoModel)mediaVideoModelHolder.getValue(), cameraXView);
         if(screenHorizontal2) {
             layoutParams4 = new RelativeLayout.LayoutParams(-2, -1);
@@ -288,7 +280,7 @@ public final class AcPromptPlayPage extends h_2 {
 
         CameraRecordControllerView recordControllerView2 = this.recordControllerView;
         if(recordControllerView2 == null) {
-            i_2.h("recordControllerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recordControllerView");
             throw null;
         }
 
@@ -296,7 +288,7 @@ public final class AcPromptPlayPage extends h_2 {
 
         FrameLayout unTouchView1 = this.unTouchView;
         if(unTouchView1 == null) {
-            i_2.h("unTouchView");
+            Intrinsics.throwUninitializedPropertyAccessException("unTouchView");
             throw null;
         }
 
@@ -307,7 +299,7 @@ public final class AcPromptPlayPage extends h_2 {
 
         View unTouchView2 = this.unTouchView;
         if(unTouchView2 == null) {
-            i_2.h("unTouchView");
+            Intrinsics.throwUninitializedPropertyAccessException("unTouchView");
             throw null;
         }
 
@@ -315,7 +307,7 @@ public final class AcPromptPlayPage extends h_2 {
 
         View unTouchView3 = this.unTouchView;
         if(unTouchView3 == null) {
-            i_2.h("unTouchView");
+            Intrinsics.throwUninitializedPropertyAccessException("unTouchView");
             throw null;
         }
 
@@ -328,7 +320,7 @@ public final class AcPromptPlayPage extends h_2 {
 
         View editBtn = promptToolbar.editButton;
         if(editBtn == null) {
-            i_2.h("editButton");
+            Intrinsics.throwUninitializedPropertyAccessException("editButton");
             throw null;
         }
 
@@ -354,37 +346,29 @@ public final class AcPromptPlayPage extends h_2 {
 
             promptFrameLayout.setBackgroundColor(0xFF000000);
 
-            ob.b_2 floatHelper = ob.f_2.b(null);
-            FloatConfig config;
-            if(floatHelper == null) {
-                config = null;
-            }
-            else {
-                config = floatHelper.b;
-            }
-
-            // No helper or no config counts as not shown.
-            show = config != null ? config.isShow() : false;
+            // No float window counts as not shown.
+            show = EasyFloat.isShow();
 
             if(show) {
                 AbstractScrollTextView scrollTextView2 = this.scrollTextView;
                 if(scrollTextView2 == null) {
-                    i_2.h("scrollTextView");
+                    Intrinsics.throwUninitializedPropertyAccessException("scrollTextView");
                     throw null;
                 }
 
-                // While the floating window is showing, the page's own scroll text starts paused.
-                scrollTextView2.pause();
+                // While the floating window is showing, the page's own scroll text starts hidden
+                // and detached from the commands, so it does not start playing.
+                scrollTextView2.hideAndRelease();
             }
             return;
         }
 
-        i_2.h("backButton");
+        Intrinsics.throwUninitializedPropertyAccessException("backButton");
         throw null;
     }
 
     public final ScrollTextViewModel getScrollViewModel() {
-        return (ScrollTextViewModel)((g0_2)this.scrollViewModelHolder).getValue();
+        return this.scrollViewModelHolder.getValue();
     }
 
     @Override
@@ -392,7 +376,7 @@ public final class AcPromptPlayPage extends h_2 {
         super.onDestroy();
         // The shared view model outlives this page, so the paused flag is reset for the next page
         // that uses it.
-        this.getScrollViewModel().isPaused.j(false);
+        this.getScrollViewModel().isPaused.setValue(false);
 
         AbstractScrollTextView scrollTextView = this.scrollTextView;
         if(scrollTextView != null) {
@@ -402,13 +386,13 @@ public final class AcPromptPlayPage extends h_2 {
             return;
         }
 
-        i_2.h("scrollTextView");
+        Intrinsics.throwUninitializedPropertyAccessException("scrollTextView");
         
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        i_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Id 0 is the edit item added in onCreateOptionsMenu. Every other id, including the home
         // button, finishes the page.
         if(item.getItemId() == 0) {
@@ -422,7 +406,7 @@ public final class AcPromptPlayPage extends h_2 {
                 title = "";
             }
 
-            i_2.e(title, "title");
+            Intrinsics.checkNotNullParameter(title, "title");
             Intent to = new Intent(this, AcPromptEditPage.class);
             to.putExtra("title", title);
             to.putExtra("isNew", false);
@@ -444,18 +428,18 @@ public final class AcPromptPlayPage extends h_2 {
 
         CameraXView cameraView = this.cameraXView;
         if (cameraView == null) {
-            i_2.h("cameraXView");
+            Intrinsics.throwUninitializedPropertyAccessException("cameraXView");
             throw null;
         }
 
-        m0_2 recording = cameraView.recording;
+        Recording recording = cameraView.getRecording();
         if (recording != null) {
             recording.close();
         }
 
         CameraRecordControllerView recordControllerView = this.recordControllerView;
         if (recordControllerView == null) {
-            i_2.h("recordControllerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recordControllerView");
             throw null;
         }
 
@@ -470,11 +454,11 @@ public final class AcPromptPlayPage extends h_2 {
 
         MediaVideoModel videoModel = recordControllerView.mediaVideoModel;
         // The shared model would otherwise still report combining when another page reads it.
-        videoModel.isCombining.j(false);
+        videoModel.isCombining.setValue(false);
 
-        d1_2 job = videoModel.job;
+        Job job = videoModel.job;
         if (job != null) {
-            job.K(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
       
     }
@@ -484,8 +468,8 @@ public final class AcPromptPlayPage extends h_2 {
         super.onResume();
 
         ScrollTextViewModel scrollTextViewModel = this.getScrollViewModel();
-        ScrollTextConfig config = scrollTextViewModel.config.d();
-        String title = config != null ? config.title : null;
+        ScrollTextConfig config = scrollTextViewModel.config.getValue();
+        String title = config != null ? config.fileName : null;
 
         // A null config, null title or empty title leaves the current title unchanged.
         if (!TextUtils.isEmpty(title)) {
@@ -499,15 +483,15 @@ public final class AcPromptPlayPage extends h_2 {
         super.onStop();
         // The editing flag lives in the shared model, so it is cleared whenever the page stops,
         // along with the scrolling.
-        this.getScrollViewModel().isEditing.j(false);
+        this.getScrollViewModel().isEditing.setValue(false);
 
         AbstractScrollTextView scrollTextView = this.scrollTextView;
         if (scrollTextView == null) {
-            i_2.h("scrollTextView");
+            Intrinsics.throwUninitializedPropertyAccessException("scrollTextView");
             throw null;
         }
 
-        scrollTextView.getScrollView().stopScroll();
+        scrollTextView.getScrollView().stopAutoScroll();
     }
 
     @Override
@@ -529,10 +513,10 @@ public final class AcPromptPlayPage extends h_2 {
     public final void confirmExit() {
         // Only a value of exactly true counts as combining. In that case back stops the recording
         // and the page stays open.
-        if (i_2.a(((MediaVideoModel)mediaVideoModelHolder.getValue()).isCombining.d(), true)) {
+        if (Intrinsics.areEqual(((MediaVideoModel)mediaVideoModelHolder.getValue()).isCombining.getValue(), true)) {
             CameraRecordControllerView recordControllerView = this.recordControllerView;
             if (recordControllerView == null) {
-                i_2.h("recordControllerView");
+                Intrinsics.throwUninitializedPropertyAccessException("recordControllerView");
                 throw null;
             }
 
@@ -540,7 +524,7 @@ public final class AcPromptPlayPage extends h_2 {
             return;
         }
 
-        LinkedList<VideoClip> list = ((MediaVideoModel)mediaVideoModelHolder.getValue()).segments.d();
+        LinkedList<VideoClip> list = ((MediaVideoModel)mediaVideoModelHolder.getValue()).segments.getValue();
         // A null segment list is treated as zero clips.
         int count = list == null ? 0 : list.size();
 
@@ -548,7 +532,7 @@ public final class AcPromptPlayPage extends h_2 {
         // confirmed exit.
         if (count > 0) {
             String tips = this.getString(R.string.prompt_back_lose_record);
-            i_2.d(tips, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(tips, "getString(...)");
 
             DialogHelper.showConfirmDialog(this, tips, this.getString(R.string.sure), new PlayPageExitListener(this));
             return;

@@ -30,7 +30,6 @@ import com.bumptech.glide.Glide
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic
 import com.mikepenz.iconics.utils.sizeDp
-import f.x_2
 import app.billing.BillingManager
 import app.listeners2.ActionClickListener
 import app.listeners2.AutoRenewVisibilityListener
@@ -53,10 +52,10 @@ class AcSubscriptionPage : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         //隐藏标题栏
-        supportActionBar?.a(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         supportActionBar?.hide()
 
-        val billingManager: BillingManager = BillingManager.factory.getInstance(App.appContext)
+        val billingManager: BillingManager = BillingManager.Companion.getInstance(App.appContext)
         val skuDetailsLiveData: LiveData<HashMap<String, SkuDetails>> = billingManager.skuDetailsMap
         // The SKU map is read once from the LiveData's current value, not observed. If billing
         // hasn't loaded it yet, these are null and the buttons are built without live SkuDetails.
@@ -241,7 +240,7 @@ class AcSubscriptionPage : AppCompatActivity() {
             createPlanButton(
                 R.id.sub_year,
                 radioGroup.context.getString(R.string.sub_yearly_title),
-                yearlyProSkuDetails?.price + "/" + radioGroup.context.getString(R.string.sub_year)
+                yearlyProSkuDetails?.let { it.price + "/" + radioGroup.context.getString(R.string.sub_year) }
             )
         )
 
@@ -249,7 +248,7 @@ class AcSubscriptionPage : AppCompatActivity() {
             createPlanButton(
                 R.id.sub_month,
                 radioGroup.context.getString(R.string.sub_monthly_title),
-                monthlyProSkuDetails?.price + "/" + radioGroup.context.getString(R.string.sub_month)
+                monthlyProSkuDetails?.let { it.price + "/" + radioGroup.context.getString(R.string.sub_month) }
             )
         )
 
@@ -279,7 +278,7 @@ class AcSubscriptionPage : AppCompatActivity() {
 
         // The touch area is grown by 20dp on every side.
         val topMargin = 20.dp2px
-        x_2(root).let {
+        run {
             val closeParent = closeView.parent as ViewGroup
             // The expand task is posted, not run now, because root is not attached until
             // setContentView below. View.post holds it until attachment, after which the close
@@ -287,7 +286,7 @@ class AcSubscriptionPage : AppCompatActivity() {
             closeParent.post(
                 TouchAreaExpandTask(
                     closeView,
-                    topMargin, topMargin, topMargin, topMargin, it,
+                    topMargin, topMargin, topMargin, topMargin,
                     closeParent
                 )
             )
@@ -297,7 +296,7 @@ class AcSubscriptionPage : AppCompatActivity() {
 
         // Observing with this activity as owner ties the observer to its lifecycle, so LiveData
         // removes it once the activity is destroyed.
-        App.Dependencies.getLimitService().limitState.observe(
+        App.Dependencies.getLimitService().premiumActive.observe(
             this, LimitStateObserver(this)
         )
     }
@@ -335,7 +334,7 @@ class AcSubscriptionPage : AppCompatActivity() {
                 setSpan(ForegroundColorSpan(ContextCompat.getColor(this@AcSubscriptionPage, R.color.primary)), 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 // A null or empty price leaves the button showing only the title. This happens for
-                // the one-time plan when its SkuDetails is absent.
+                // any plan whose SkuDetails is absent.
                 if (!TextUtils.isEmpty(price)) {
                     append("\n")
                     append(price)

@@ -1,38 +1,40 @@
 package com.pelberio.teleprompter.ui.page;
 
-import a2.n_2;
-
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelberio.teleprompter.R;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial;
-
-import e5.j_2;
-import e5.o_2;
+import com.mikepenz.iconics.utils.IconicsConvertersKt;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
 
 import java.util.LinkedList;
 
 import app.listeners2.NoOpScrollListener;
 import app.listeners2.VideoItemClickListener;
 
-import le.i_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-import ue.k0_2;
-import ue.y_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import entity.VideoFileItem;
+import model.VideoFileItem;
 
 import base.BaseActivity;
 
@@ -49,9 +51,9 @@ public final class AcVideoListPage extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f.a_2 actionbar = this.r();
+        ActionBar actionbar = this.getSupportActionBar();
         if (actionbar != null) {
-            actionbar.a(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
 
         this.setTitle(this.getString(R.string.video_draft));
@@ -59,31 +61,31 @@ public final class AcVideoListPage extends BaseActivity {
         RecyclerView videoRecyclerView = new RecyclerView(this, null);
         this.videoRecyclerView = videoRecyclerView;
 
-        videoRecyclerView.setLayoutManager(new GridLayoutManager(3));
+        videoRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // The adapter starts with an empty list. It is filled by the coroutine launched in
         // onResume, not here.
         this.videoAdapter = new VideoAdapter(this, new LinkedList<>());
         RecyclerView recyclerView = this.videoRecyclerView;
         if(recyclerView == null) {
-            i_2.h("videoRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("videoRecyclerView");
             throw null;
         }
 
         recyclerView.setAdapter(this.videoAdapter);
         recyclerView = this.videoRecyclerView;
         if(recyclerView == null) {
-            i_2.h("videoRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("videoRecyclerView");
             throw null;
         }
 
         this.setContentView(((View)recyclerView));
         recyclerView = this.videoRecyclerView;
         if(recyclerView == null) {
-            i_2.h("videoRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("videoRecyclerView");
             throw null;
         }
 
-        recyclerView.h(new NoOpScrollListener());
+        recyclerView.addOnScrollListener(new NoOpScrollListener());
         
     }
 
@@ -92,75 +94,64 @@ public final class AcVideoListPage extends BaseActivity {
         super.onResume();
         // Reloading on each resume, rather than once in onCreate, picks up files added or removed
         // while the page was in the background.
-        ad.a_2.h(y_2.a(k0_2.b), null, new LoadVideoListCoroutine(this, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadVideoListCoroutine(this, null));
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-        i_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The only menu action is the home button, so every item finishes the page.
         this.finish();
         return super.onOptionsItemSelected(item);
     }
 
 
-    public final class VideoAdapter extends RecyclerView.e {
+    public final class VideoAdapter extends RecyclerView.Adapter {
         public LinkedList<VideoFileItem> videos;
         public final LayoutInflater inflater;
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return this.videos.size();
         }
 
         @Override
-        public final RecyclerView.a0_2 f(RecyclerView parent, int viewType) {
-            i_2.e(parent, "parent");
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View view = this.inflater.inflate(R.layout.layout_video_cell_item, parent, false);
-            i_2.d(view, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
             return new VideoViewHolder(view);
         }
 
         @Override
-        public final void e(RecyclerView.a0_2 holder, int position) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             VideoViewHolder vh = (VideoViewHolder)holder;
             
             // A null list binds nothing and leaves the recycled row's old content in place.
             if(this.videos != null) {
                 Object obj = this.videos.get(position);
-                i_2.d(obj, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                 VideoFileItem data = (VideoFileItem)obj;
-                View holderView = vh.a;
+                View holderView = vh.itemView;
                 Context ctx = holderView.getContext();
-                if(ctx == null) {
-                    // The item view's context is required to start the Glide load. Without it the
-                    // load cannot begin.
-                    throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                }
-
-                h_2 glider = com.bumptech.glide.b_2.b(ctx).w.b(ctx);
-                g_2 request = new g_2(glider.r, glider, Drawable.class, glider.s);
                 Object path = data.path;
                 // The thumbnail is loaded from the file path in the item.
-                request.W = path;
-                request.Y = true;
-                request = (g_2)request.j(j_2.a, new o_2(), true);
-                request.u(vh.thumbView);
+                Glide.with(ctx).load(path).fitCenter().into(vh.thumbView);
                 holderView.setOnClickListener(new VideoItemClickListener(vh,data));
                 // A long press opens deletion for this item through the page. A tap goes to the
                 // click listener.
                 holderView.setOnLongClickListener(new VideoDeleteListener(vh,AcVideoListPage.this,data));
-                vh.titleView.setText(data.name);
+                vh.titleView.setText(data.date);
             }
         }
 
 
         public VideoAdapter(Context context, LinkedList<VideoFileItem> videos) {
             super();
-            i_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             this.videos = videos;
             LayoutInflater inflater = LayoutInflater.from(context);
-            i_2.d(inflater, "from(...)");
+            Intrinsics.checkNotNullExpressionValue(inflater, "from(...)");
             this.inflater = inflater;
         }
     }
@@ -168,31 +159,31 @@ public final class AcVideoListPage extends BaseActivity {
     /**
      * Binds the title text and the thumbnail. Adds a white play icon over each cell.
      */
-    public final class VideoViewHolder extends RecyclerView.a0_2 {
+    public final class VideoViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
         public final ImageView thumbView;
 
         public VideoViewHolder(View itemView) {
             super(itemView);
             View title = itemView.findViewById(R.id.tv_video_txt);
-            i_2.d(title, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
             this.titleView = (TextView)title;
             View thumb = itemView.findViewById(R.id.iv_video_thumb);
-            i_2.d(thumb, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(thumb, "findViewById(...)");
             this.thumbView = (ImageView)thumb;
             View playView = itemView.findViewById(R.id.iv_play);
-            i_2.d(playView, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(playView, "findViewById(...)");
             Context context = itemView.getContext();
-            GoogleMaterial.a_2 playIcon = GoogleMaterial.a_2.gmd_play_circle_outline;
+            GoogleMaterial.Icon playIcon = GoogleMaterial.Icon.gmd_play_circle_outline;
             // The play icon is tinted with the white color resource so it shows over any
             // thumbnail.
-            int whiteColor = s1.a_2.b(itemView.getContext(), R.color.white);
-            ub.e icon = new ub.e(context, playIcon);
-            icon.n = false;
+            int whiteColor = ContextCompat.getColor(itemView.getContext(), R.color.white);
+            IconicsDrawable icon = new IconicsDrawable(context, playIcon);
+            icon.setInvalidationEnabled(false);
             icon.invalidateSelf();
-            n_2.y(icon, whiteColor);
-            androidx.activity.o_2.s(icon, 0xF);
-            icon.n = true;
+            IconicsDrawableExtensionsKt.setColorInt(icon, whiteColor);
+            IconicsConvertersKt.setSizeDp(icon, 0xF);
+            icon.setInvalidationEnabled(true);
             icon.invalidateSelf();
             icon.invalidateSelf();
             ((ImageView)playView).setImageDrawable(icon);

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.media.MediaMetadataRetriever
-import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Size
@@ -16,6 +15,8 @@ import android.widget.MediaController
 import android.widget.RelativeLayout
 import android.widget.Toast
 
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 
@@ -26,9 +27,6 @@ import com.pelberio.teleprompter.ui.view.AdapterVideoView
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic
 
-import systembar.StatusBarHelper
-
-import support.OrientationTask
 import app.listeners2.DeletePermissionClickListener
 import app.listeners2.DeleteVideoClickListener
 import app.media.timer.MediaVideoModel
@@ -39,11 +37,11 @@ import app.scrolltext.config.StyleOptionClickHandler
 import app.util.IconUtils
 import app.util.MediaSaver
 
-import reward.RewardFeature
+import feature.RewardFeature
 
 import base.BaseActivity
 
-import crash.CrashReporter
+import reporting.ErrorReporter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -55,11 +53,11 @@ class AcVideoPreviewerPage : BaseActivity() {
   private lateinit var videoView: AdapterVideoView
   private lateinit var mediaController: MediaControllerAlwaysShow
   private lateinit var rootLayout: RelativeLayout
-  private lateinit var filePath: String
+  lateinit var filePath: String
   /** ViewModel */
-  private val viewModel: MediaVideoModel by run {
+  val viewModel: MediaVideoModel by run {
     // 按 key 复用已有的 VMStore，没有则新建并登记
-    val stores: HashMap<String, VMStore> = VMStoreRegistry.stores
+    val stores: HashMap<String, VMStore> = VMStoreRegistry.vmStores
     val store: VMStore
     if (stores.keys.contains("mediaVideoModel")) {
       store = stores["mediaVideoModel"]!!
@@ -83,18 +81,9 @@ class AcVideoPreviewerPage : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Must run before setContentView, or the framework throws.
-    requestWindowFeature(Window.FEATURE_NO_TITLE)
+    supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
     val view = window.getDecorView()
-    val helper: StatusBarHelper =
-        when {
-          // Picks the status bar helper by API level: 30 and up, 26 and up, 23 and up, then the
-          // legacy helper.
-          Build.VERSION.SDK_INT >= 30 -> StatusBarHelper.Api30(window)
-          Build.VERSION.SDK_INT >= 26 -> StatusBarHelper.Api26(window, view)
-          Build.VERSION.SDK_INT >= 23 -> StatusBarHelper.Api23(window, view)
-          else -> StatusBarHelper.Legacy(window, view)
-        }
-    helper.applyFlags()
+    WindowInsetsControllerCompat(window, view).hide(WindowInsetsCompat.Type.statusBars())
     rootLayout =
         RelativeLayout(this).apply {
           setBackgroundColor(Color.BLACK)
@@ -220,22 +209,18 @@ class AcVideoPreviewerPage : BaseActivity() {
     // is.
     if (videoSize.width.toFloat() / videoSize.height > 1 && requestedOrientation != 0) {
       requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-      rootLayout.post(
-          OrientationTask(
-              this,
-              8,
-              videoSize,
-          )
-      )
+      rootLayout.post {
+        videoView.videoWidth = videoSize.width
+        videoView.videoHeight = videoSize.height
+        videoView.requestLayout()
+      }
       return
     }
-    rootLayout.post(
-        OrientationTask(
-            this,
-            8,
-            videoSize,
-        )
-    )
+    rootLayout.post {
+      videoView.videoWidth = videoSize.width
+      videoView.videoHeight = videoSize.height
+      videoView.requestLayout()
+    }
   }
 
   override fun onResume() {
@@ -251,7 +236,7 @@ class AcVideoPreviewerPage : BaseActivity() {
     fun insertVideoToLocal(page: AcVideoPreviewerPage) {
       // Without the download feature this returns before any dialog appears, so the user gets no
       // feedback.
-      if (!App.rewardManager().isFeatureAllowed(RewardFeature.DOWNLOAD)) {
+      if (!App.Dependencies.getLimitService().canUseFeature(RewardFeature.DOWNLOAD)) {
         return
       }
       val s: String = page.getString(R.string.loading)
@@ -294,8 +279,8 @@ class AcVideoPreviewerPage : BaseActivity() {
                         Toast.LENGTH_SHORT,
                     )
                     .show()
-                CrashReporter.getInstance()
-                    .recordException(Exception("[insertVideoToLocal]:${e.message}", e.cause))
+                ErrorReporter.getInstance()
+                    .report(Exception("[insertVideoToLocal]:${e.message}", e.cause))
               }
             }
           }
@@ -309,8 +294,8 @@ class AcVideoPreviewerPage : BaseActivity() {
                 Toast.LENGTH_SHORT,
             )
             .show()
-        CrashReporter.getInstance()
-            .recordException(Exception("[insertVideoToLocal]:${e.message}", e.cause))
+        ErrorReporter.getInstance()
+            .report(Exception("[insertVideoToLocal]:${e.message}", e.cause))
       }
     }
   }

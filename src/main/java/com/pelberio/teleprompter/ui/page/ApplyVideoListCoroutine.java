@@ -1,43 +1,45 @@
 package com.pelberio.teleprompter.ui.page;
 
-import ae.i_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ee.g_2;
-
-import ke.p_2;
-
-import ue.x_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  *  apply [VideoFileItem] list to adapter
  */
-public final class ApplyVideoListCoroutine extends g_2 implements p_2 {
+public final class ApplyVideoListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Must run after LoadVideoListCoroutine has stored page.videoList, because it takes the list
      * from there.
      */
     public final AcVideoListPage page;
 
-    public ApplyVideoListCoroutine(AcVideoListPage page, ce.d_2<? super ApplyVideoListCoroutine> continuation) {
-        super(continuation);
+    public ApplyVideoListCoroutine(AcVideoListPage page, Continuation<? super ApplyVideoListCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.page = page;
     }
     @Override
-    public final Object h(Object obj) {
-        de.a_2 coroutineState = de.a_2.COROUTINE_SUSPENDED;
-        ae.e.b(obj);
+    public final Object invokeSuspend(Object obj) {
+        Object coroutineState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         var ml = this.page;
 
 
         var s_adapter = ml.videoAdapter;
         if(s_adapter== null)
         {
-            le.i_2.h("videoAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("videoAdapter");
             throw null;
         }
 
         var listVideo = ml.videoList;
-        le.i_2.e(listVideo, "<set-?>");
+        Intrinsics.checkNotNullParameter(listVideo, "<set-?>");
         // The adapter gets the same LinkedList object as the page, not a copy.
         s_adapter.videos=listVideo;
 
@@ -45,21 +47,21 @@ public final class ApplyVideoListCoroutine extends g_2 implements p_2 {
         var line=ml.videoAdapter;
         if(line== null)
         {
-            le.i_2.h("videoAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("videoAdapter");
             throw null;
         }
-        line.d();
-        return i_2.a;
+        line.notifyDataSetChanged();
+        return Unit.INSTANCE;
     }
 
     @Override /*kotlin.jvm.functions.Function2*/
-    public final Object c(Object obj, Object obj2) {
-        return ((ApplyVideoListCoroutine) (Object) d((x_2) obj, (ce.d_2) obj2)).h(i_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ApplyVideoListCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final ce.d_2<i_2> d(Object obj, ce.d_2<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // No scope is kept here, unlike LoadVideoListCoroutine, because the body launches nothing.
-        return (ce.d_2<i_2>) (ce.d_2) new ApplyVideoListCoroutine(page, (ce.d_2) continuation);
+        return (Continuation<Unit>) (Continuation) new ApplyVideoListCoroutine(page, (Continuation) continuation);
     }
 }

@@ -1,14 +1,15 @@
 package com.pelberio.teleprompter.ui.page;
 
-import a2.n_2;
-
 import android.widget.TextView;
 
-import androidx.activity.o_2;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.pelberio.teleprompter.R;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
+import com.mikepenz.iconics.utils.IconicsConvertersKt;
+import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
 
 import app.media.timer.DeleteFileListener;
 import app.media.timer.DismissDialogListener;
@@ -20,8 +21,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
-import le.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A tap plays a prompt file. A long press asks before deleting it.
@@ -33,7 +35,7 @@ public final class FilePromptActions implements AcEnterMainPage.PromptFileAdapte
     public final void onFileClick(File file) {
         try {
             String name = file.getName();
-            i_2.d(name, "getName(...)");
+            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
             String promptText = MediaSaver.SAMPLE_TEXT;
             StringBuilder builder = new StringBuilder();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -68,9 +70,8 @@ public final class FilePromptActions implements AcEnterMainPage.PromptFileAdapte
             }
 
             // decode once so multi-byte characters are not split between reads
-            builder.append(new String(bytes.toByteArray(), se.a_2.a));
+            builder.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
             String content = builder.toString();
-            i_2.d(content, "toString(...)");
             int mode = AcEnterMainPage.DEFAULT_MODE;
             // The file name, extension included, becomes the prompt title.
             this.page.playPrompt(name, content);
@@ -86,45 +87,36 @@ public final class FilePromptActions implements AcEnterMainPage.PromptFileAdapte
         int mode = AcEnterMainPage.DEFAULT_MODE;
         AcEnterMainPage ctx = this.page;
         // The view model is handed to the delete listener, not used here.
-        RecordingListViewModel viewModel = (RecordingListViewModel)ctx.viewModel.getValue();
-        androidx.appcompat.app.d_2.a_2 alertBuilder = new androidx.appcompat.app.d_2.a_2(ctx);
-        MaterialDesignIconic.a_2 fileIcon = MaterialDesignIconic.a_2.gmi_file_text;
-        int primaryColor = s1.a_2.b(ctx, R.color.primary);
-        ub.e icon = new ub.e(ctx, fileIcon);
-        icon.n = false;
-        icon.invalidateSelf();
-        n_2.y(icon, primaryColor);
-        o_2.s(icon, 18);
-        icon.n = true;
-        icon.invalidateSelf();
-        icon.invalidateSelf();
+        RecordingListViewModel viewModel = ctx.viewModel.getValue();
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(ctx);
+        MaterialDesignIconic.Icon fileIcon = MaterialDesignIconic.Icon.gmi_file_text;
+        int primaryColor = ContextCompat.getColor(ctx, R.color.primary);
+        IconicsDrawable icon = new IconicsDrawable(ctx, fileIcon);
+        IconicsDrawableExtensionsKt.setColorInt(icon, primaryColor);
+        IconicsConvertersKt.setSizeDp(icon, 18);
 
-
-        AlertController.b_2 alertParams = alertBuilder.a;
-        alertParams.c = icon;
-        alertParams.d = alertParams.a.getText(R.string.prompt_delete);
-        alertParams.f = alertParams.a.getText(R.string.prompt_delete_tips);
+        alertBuilder.setIcon(icon);
+        alertBuilder.setTitle(R.string.prompt_delete);
+        alertBuilder.setMessage(R.string.prompt_delete_tips);
         DismissDialogListener dismiss = new DismissDialogListener();
-        alertParams.i = alertParams.a.getText(R.string.cancel);
-        alertParams.j = dismiss;
+        alertBuilder.setNegativeButton(R.string.cancel, dismiss);
         DeleteFileListener delete = new DeleteFileListener(ctx, file, viewModel);
-        alertParams.g = alertParams.a.getText(R.string.sure);
-        alertParams.h = delete;
+        alertBuilder.setPositiveButton(R.string.sure, delete);
 
-        androidx.appcompat.app.d_2 alertDialog = alertBuilder.a();
+        AlertDialog alertDialog = alertBuilder.create();
         // The dialog cannot be dismissed by tapping outside. The user must pick cancel or confirm.
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
         // Button colors are applied after show(). A null button keeps its default color.
-        TextView button = alertDialog.v(-1);
+        TextView button = alertDialog.getButton(-1);
         if(button != null) {
             // -65536 is 0xFFFF0000, opaque red, marking the destructive choice.
             button.setTextColor(-65536);
         }
 
-        button = alertDialog.v(-2);
+        button = alertDialog.getButton(-2);
         if(button != null) {
-            button.setTextColor(s1.a_2.b(ctx, R.color.primary));
+            button.setTextColor(ContextCompat.getColor(ctx, R.color.primary));
         }
     
     }   

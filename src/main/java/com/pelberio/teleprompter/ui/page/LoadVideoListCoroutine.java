@@ -1,14 +1,6 @@
 package com.pelberio.teleprompter.ui.page;
 
-import ae.i_2;
-
-import be.h_2;
-import be.m_2;
-import be.o_2;
-
 import com.pelberio.teleprompter.App;
-
-import ee.g_2;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -17,34 +9,43 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import ke.p_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import model.VideoFileItem;
 
-import ue.x_2;
-
 import app.util.FileAgeComparator;
-
-import xe.n_2;
 
 /**
  * [LoadVideoListCoroutine] loading local [VideoFileItem] and invoke [ApplyVideoListCoroutine]
  */
-public final class LoadVideoListCoroutine extends g_2 implements p_2 {
+public final class LoadVideoListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final AcVideoListPage page;
 
-    public LoadVideoListCoroutine(AcVideoListPage page, ce.d_2<? super LoadVideoListCoroutine> continuation) {
-        super(continuation);
+    public LoadVideoListCoroutine(AcVideoListPage page, Continuation<? super LoadVideoListCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.page = page;
     }
 
     @Override
-    public final Object h(Object obj) {
-        de.a_2 coroutineState = de.a_2.COROUTINE_SUSPENDED;
-        ae.e.b(obj);
-        var coroutineScope = (x_2) scope;
+    public final Object invokeSuspend(Object obj) {
+        Object coroutineState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
+        var coroutineScope = (CoroutineScope) scope;
         List listVideos;
         // Videos are files in "video_cache_folder" under the app's internal files directory. If
         // the folder does not exist, the fallback list is used and nothing is listed.
@@ -52,17 +53,17 @@ public final class LoadVideoListCoroutine extends g_2 implements p_2 {
         if (cacheDir.exists()) {
             // File.listFiles returns null when the path is not a directory or an I/O error occurs.
             File[] files = cacheDir.listFiles();
-            le.i_2.d(files, "listFiles(...)");
+            Intrinsics.checkNotNullExpressionValue(files, "listFiles(...)");
 
-            listVideos = m_2.L((Iterable) be.g_2.N(files, new FileAgeComparator<>()));
+            listVideos = CollectionsKt.toList((Iterable) ArraysKt.sortedWith(files, new FileAgeComparator<>()));
         } else {
-            listVideos = o_2.r;
+            listVideos = CollectionsKt.emptyList();
         }
-        var listVideoResult = new ArrayList<VideoFileItem>(h_2.E(listVideos));
+        var listVideoResult = new ArrayList<VideoFileItem>(CollectionsKt.collectionSizeOrDefault(listVideos, 10));
         for (Object entry : listVideos) {
             File video = (File) entry;
             var path = video.getAbsolutePath();
-            le.i_2.d(path, "getAbsolutePath(...)");
+            Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
             // A new formatter is made for each file, using the default locale and time zone.
             // Output is 19 characters on a 24-hour clock.
             var date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(video.lastModified()));
@@ -74,22 +75,22 @@ public final class LoadVideoListCoroutine extends g_2 implements p_2 {
         this.page.videoList = listVideo;
 
         // apply data to adapter on the main thread
-        ad.a_2.h(coroutineScope, n_2.a, new ApplyVideoListCoroutine(this.page, null), 2);
-        return i_2.a;
+        BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new ApplyVideoListCoroutine(this.page, null));
+        return Unit.INSTANCE;
     }
 
     @Override /*kotlin.jvm.functions.Function2*/
-    public final Object c(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Every call builds a fresh coroutine carrying the given scope, then runs its body.
-        return ((LoadVideoListCoroutine) (Object) d((x_2) obj, (ce.d_2) obj2)).h(i_2.a);
+        return ((LoadVideoListCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final ce.d_2<i_2> d(Object obj, ce.d_2<?> continuation) {
-        var coroutine = new LoadVideoListCoroutine(page, (ce.d_2) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        var coroutine = new LoadVideoListCoroutine(page, (Continuation) continuation);
         // The body uses this scope to launch ApplyVideoListCoroutine, so it must be set before h
         // runs.
         coroutine.scope = obj;
-        return (ce.d_2<i_2>) (ce.d_2) coroutine;
+        return (Continuation<Unit>) (Continuation) coroutine;
     }
 }

@@ -2,30 +2,30 @@ package com.pelberio.teleprompter.ui.page;
 
 import java.util.List;
 
-import ke.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import le.i_2;
-import le.j_2;
-
-public final class PromptListUpdater extends j_2 implements l_2 {
+public final class PromptListUpdater extends Lambda<Unit> implements Function1<Object, Unit> {
     public final AcEnterMainPage page;
 
     @Override
-    public final Object d(Object list) {
+    public final Unit invoke(Object list) {
         List prompts = (List)list;
-        AcEnterMainPage.PromptFileAdapter adapter = page.promptListAdapter;
+        AcEnterMainPage.PromptFileAdapter adapter = page.adapter;
         if (adapter == null) {
-            i_2.h("promptListAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("promptListAdapter");
             throw null;
         }
 
-        i_2.b(prompts);
+        Intrinsics.checkNotNull(prompts);
         // The adapter's list is replaced by reference, not copied. Later changes to the passed
         // list affect the adapter. The list must be non-null.
         adapter.files = prompts;
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
-        return ae.i_2.a;
+        return Unit.INSTANCE;
     }
 
     public PromptListUpdater(AcEnterMainPage page1) {

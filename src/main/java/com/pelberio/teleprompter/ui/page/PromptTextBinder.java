@@ -3,18 +3,18 @@ package com.pelberio.teleprompter.ui.page;
 import android.text.Editable;
 import android.widget.EditText;
 
-import ke.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import le.i_2;
-import le.j_2;
-
-import model.ScrollTextConfig;
+import app.scrolltext.model.ScrollTextConfig;
 
 /**
  * Handles a ScrollTextConfig by filling the content and title editors, putting each cursor at the
  * end, then attaching their change watchers.
  */
-public final class PromptTextBinder extends j_2 implements l_2 {
+public final class PromptTextBinder extends Lambda<Unit> implements Function1<Object, Unit> {
     public final AcPromptEditPage page;
 
     public PromptTextBinder(AcPromptEditPage acPromptEditPage) {
@@ -24,14 +24,14 @@ public final class PromptTextBinder extends j_2 implements l_2 {
 
 
     @Override
-    public final Object d(Object obj) {
+    public final Unit invoke(Object obj) {
         ScrollTextConfig scrollTextConfig = (ScrollTextConfig) obj;
         AcPromptEditPage acPromptEditPage = this.page;
         EditText editText = acPromptEditPage.contentEditText;
         // An unset content editor never falls through: at the latest, "throw null" raises a
         // NullPointerException.
         if (editText == null) {
-            i_2.h("ediTextContent");
+            Intrinsics.throwUninitializedPropertyAccessException("ediTextContent");
             throw null;
         }
         editText.setText(scrollTextConfig.content);
@@ -47,10 +47,10 @@ public final class PromptTextBinder extends j_2 implements l_2 {
             editText.setSelection(length);
         }
         // Attached only after setText, so loading the stored text does not reach this watcher.
-        editText.addTextChangedListener(acPromptEditPage.new ContentWatcher());
+        editText.addTextChangedListener(acPromptEditPage.new ContentLengthWatcher());
         EditText editText4 = acPromptEditPage.titleEditText;
         if (editText4 == null) {
-            i_2.h("ediTextTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("ediTextTitle");
             throw null;
         }
         editText4.setText(scrollTextConfig.getTitle());
@@ -63,7 +63,7 @@ public final class PromptTextBinder extends j_2 implements l_2 {
             }
             editText4.setSelection(length2);
         }
-        editText4.addTextChangedListener(acPromptEditPage.new TitleWatcher());
-        return ae.i_2.a;
+        editText4.addTextChangedListener(acPromptEditPage.new TitleLengthWatcher());
+        return Unit.INSTANCE;
     }
 }

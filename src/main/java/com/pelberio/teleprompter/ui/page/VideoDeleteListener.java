@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelberio.teleprompter.R;
 
-import le.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.listeners2.DeleteVideoConfirmListener;
 
@@ -35,8 +35,8 @@ public final class VideoDeleteListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        var ctx = holder.a.getContext();
-        i_2.d(ctx, "getContext(...)");
+        var ctx = holder.itemView.getContext();
+        Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
         var ml = this.page;
         var t_word = ml.getString(R.string.delete_this_video_pat);
         var video = this.video;

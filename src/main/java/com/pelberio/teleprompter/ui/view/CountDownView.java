@@ -8,11 +8,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.pelberio.teleprompter.R;
-
-import le.i_2;
-
-import s1.a_2;
 
 /**
  * Text view that counts down from countDownValue once per second on the main thread. At the end it
@@ -46,7 +44,6 @@ public final class CountDownView extends AppCompatTextView {
     }
 
     public final void setCountDownHandler(Handler handler) {
-       i_2.e(handler, "<set-?>");
         this.countDownHandler = handler;
     }
 
@@ -54,9 +51,8 @@ public final class CountDownView extends AppCompatTextView {
         super((Context)(context), null);
 
         float textSize = 50.0F;
-        // The size converted to pixels is passed on as a value in sp
-        this.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, context.getResources().getDisplayMetrics()));
-         int color = a_2.b(context, R.color.color_text );
+        this.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+         int color = ContextCompat.getColor(context, R.color.color_text );
         this.setTextColor(color);
         this.countDownHandler =  new Handler(Looper.getMainLooper());
         // countDownValue is still 0 here, so this starts at 0. start() sets the real starting

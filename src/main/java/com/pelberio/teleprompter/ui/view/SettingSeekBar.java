@@ -1,9 +1,5 @@
 package com.pelberio.teleprompter.ui.view;
 
-import a2.n_2;
-
-import ae.c_2;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -14,23 +10,21 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.o_2;
+import androidx.core.content.ContextCompat;
 
 import com.pelberio.teleprompter.R;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic;
 
-import config.ScrollTextConfig;
+import app.scrolltext.model.ScrollTextConfig;
 
 import java.util.HashMap;
 
-import le.i_2;
+import kotlin.Pair;
 
 import app.listeners2.ActionClickListener;
 
-import s1.a_2;
-
-import ub.e;
-
+import app.util.ConfigBlock;
 import app.ui.widget.SeekBarDecrementListener;
 
 /**
@@ -61,12 +55,11 @@ public final class SettingSeekBar extends FrameLayout implements SeekBar.OnSeekB
         // updates the text and notifies valueChangedListener.
         this.effectLevelSeekBar.setOnSeekBarChangeListener(this);
         this.valueText = (TextView) this.findViewById(R.id.seek_text);
-        this.valueText.setTextColor(a_2.b(context, R.color.white));
+        this.valueText.setTextColor(ContextCompat.getColor(context, R.color.white));
     }
 
     /**
-     * The key must have an entry in valueRanges. Here r is used as the minimum and s as the
-     * maximum.
+     * The key must have an entry in valueRanges: first is the minimum and second the maximum.
      */
     private final void setProgress(int progress) {
         String text = this.label + "  " + progress;
@@ -75,11 +68,11 @@ public final class SettingSeekBar extends FrameLayout implements SeekBar.OnSeekB
 
         // Map the value from its configured range onto the seek bar's 0..100 scale
         String key = this.key;
-        HashMap<String, c_2<Integer, Integer>> ranges = ScrollTextConfig.valueRanges;
-        Object range = ranges.get(key);
-        float val1 = progress - ((Number) ((c_2) range).r).intValue();
-        int max = ((Number) ((c_2) ranges.get(key)).s).intValue();
-        int min = ((Number) ((c_2) ranges.get(key)).r).intValue();
+        HashMap<String, Pair<Integer, Integer>> ranges = ScrollTextConfig.valueRanges;
+        Pair<Integer, Integer> range = ranges.get(key);
+        float val1 = progress - range.getFirst();
+        int max = ranges.get(key).getSecond();
+        int min = ranges.get(key).getFirst();
         // Example: a range of 10..60 with value 35 gives (35 - 10) / 50 * 100 = 50. Because val1
         // is a float, the division keeps its fraction. The cast then truncates, so a third of the
         // range gives 33.
@@ -102,63 +95,35 @@ public final class SettingSeekBar extends FrameLayout implements SeekBar.OnSeekB
             case -1158384232:
                 if(key.equals("setting_speed")) {
                     Context context = this.getContext();
-                    i_2.d(context, "getContext(...)");
                     MaterialDesignIconic.Icon gmi_flash_off = MaterialDesignIconic.Icon.gmi_flash_off;
-                    int color = a_2.b(this.getContext(), R.color.white);
-                    e decIcon = new e(context, gmi_flash_off);
-                    decIcon.n = false;
-                    decIcon.invalidateSelf();
-                    n_2.y(decIcon, color);
-                    o_2.s(decIcon, 20);
-                    decIcon.n = true;
-                    decIcon.invalidateSelf();
-                    decIcon.invalidateSelf();
+                    int color = ContextCompat.getColor(this.getContext(), R.color.white);
+                    IconicsDrawable decIcon = new IconicsDrawable(context, gmi_flash_off);
+                    decIcon.apply(new ConfigBlock(color, 20));
                     decButton.setImageDrawable(decIcon);
 
                     Context context1 = this.getContext();
-                    i_2.d(context1, "getContext(...)");
                     MaterialDesignIconic.Icon gmi_flash = MaterialDesignIconic.Icon.gmi_flash;
-                    int color1 = a_2.b(this.getContext(), R.color.white);
-                    e incIcon = new e(context1, gmi_flash);
-                    incIcon.n = false;
-                    incIcon.invalidateSelf();
-                    n_2.y(incIcon, color1);
-                    o_2.s(incIcon, 20);
-                    incIcon.n = true;
-                    incIcon.invalidateSelf();
-                    incIcon.invalidateSelf();
+                    int color1 = ContextCompat.getColor(this.getContext(), R.color.white);
+                    IconicsDrawable incIcon = new IconicsDrawable(context1, gmi_flash);
+                    incIcon.apply(new ConfigBlock(color1, 20));
                     incButton.setImageDrawable(incIcon);
                 }
                 break;
             case -1037596717:
                 if(key.equals("text_size")) {
                     Context context = this.getContext();
-                    i_2.d(context, "getContext(...)");
                     MaterialDesignIconic.Icon gmi_format_size = MaterialDesignIconic.Icon.gmi_format_size;
-                    int color = a_2.b(this.getContext(), R.color.white);
-                    e decIcon = new e(context, gmi_format_size);
-                    decIcon.n = false;
-                    decIcon.invalidateSelf();
-                    n_2.y(decIcon, color);
+                    int color = ContextCompat.getColor(this.getContext(), R.color.white);
+                    IconicsDrawable decIcon = new IconicsDrawable(context, gmi_format_size);
                     // Both text_size buttons use the same glyph. Only the size sets them apart: 15
                     // for decrease and 20 for increase.
-                    o_2.s(decIcon, 15);
-                    decIcon.n = true;
-                    decIcon.invalidateSelf();
-                    decIcon.invalidateSelf();
+                    decIcon.apply(new ConfigBlock(color, 15));
                     decButton.setImageDrawable(decIcon);
 
                     Context context1 = this.getContext();
-                    i_2.d(context1, "getContext(...)");
-                    int color1 = a_2.b(this.getContext(), R.color.white);
-                    e incIcon = new e(context1, gmi_format_size);
-                    incIcon.n = false;
-                    incIcon.invalidateSelf();
-                    n_2.y(incIcon, color1);
-                    o_2.s(incIcon, 20);
-                    incIcon.n = true;
-                    incIcon.invalidateSelf();
-                    incIcon.invalidateSelf();
+                    int color1 = ContextCompat.getColor(this.getContext(), R.color.white);
+                    IconicsDrawable incIcon = new IconicsDrawable(context1, gmi_format_size);
+                    incIcon.apply(new ConfigBlock(color1, 20));
                     incButton.setImageDrawable(incIcon);
                 }
                 break;
@@ -166,17 +131,10 @@ public final class SettingSeekBar extends FrameLayout implements SeekBar.OnSeekB
                 // For this key, only the decrease button gets an icon.
                 if(key.equals("setting_count_down")) {
                     Context context = this.getContext();
-                    i_2.d(context, "getContext(...)");
                     MaterialDesignIconic.Icon gmi_time_countdown = MaterialDesignIconic.Icon.gmi_time_countdown;
-                    int color = a_2.b(this.getContext(), R.color.white);
-                    e decIcon = new e(context, gmi_time_countdown);
-                    decIcon.n = false;
-                    decIcon.invalidateSelf();
-                    n_2.y(decIcon, color);
-                    o_2.s(decIcon, 20);
-                    decIcon.n = true;
-                    decIcon.invalidateSelf();
-                    decIcon.invalidateSelf();
+                    int color = ContextCompat.getColor(this.getContext(), R.color.white);
+                    IconicsDrawable decIcon = new IconicsDrawable(context, gmi_time_countdown);
+                    decIcon.apply(new ConfigBlock(color, 20));
                     decButton.setImageDrawable(decIcon);
                 }
                 break;
@@ -197,13 +155,11 @@ public final class SettingSeekBar extends FrameLayout implements SeekBar.OnSeekB
     }
 
     public final void setMEffectLevelSeekBar(SeekBar seekBar) {
-        i_2.e(seekBar, "<set-?>");
         this.effectLevelSeekBar = seekBar;
     }
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        i_2.e(seekBar, "seekBar");
         // The mapped value is truncated to int. The listener fires whether or not the change came
         // from the user.
         int value = (int) ScrollTextConfig.Companion.progressToValue(this.key, i);
@@ -220,12 +176,10 @@ public final class SettingSeekBar extends FrameLayout implements SeekBar.OnSeekB
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        i_2.e(seekBar, "seekBar");
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        i_2.e(seekBar, "seekBar");
     }
 
     /**

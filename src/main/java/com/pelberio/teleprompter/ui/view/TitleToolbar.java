@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.pelberio.teleprompter.R;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial;
 
-import le.i_2;
-
-import s1.a_2;
-
+import app.util.ConfigBlock;
 import app.util.DimenUtils;
 import app.util.IconUtils;
 
@@ -26,9 +26,10 @@ public final class TitleToolbar extends LinearLayout {
 
     public ImageView backButton;
     public ImageView editButton;
+    public TextView titleView;
 
     public final void setTitle(String title) {
-        i_2.e(title, "title");
+        this.titleView.setText(title);
     }
 
     /**
@@ -56,8 +57,8 @@ public final class TitleToolbar extends LinearLayout {
         Context context1 = this.getContext();
         Context context2 = this.getContext();
         this.backButton = IconUtils.createImageView(context1,
-                IconUtils.createIcon(context2, GoogleMaterial.Icon.gmd_arrow_back, 15, a_2.b(this.getContext(), R.color.white)));
-        this.backButton.setBackgroundColor( a_2.b(this.getContext(),  R.color.blur_bg));
+                new IconicsDrawable(context2, GoogleMaterial.Icon.gmd_arrow_back).apply(new ConfigBlock(ContextCompat.getColor(this.getContext(), R.color.white), 15)));
+        this.backButton.setBackgroundColor( ContextCompat.getColor(this.getContext(),  R.color.blur_bg));
         this.backButton.setPadding(contextPadding, contextPadding, contextPadding,contextPadding);
         IconUtils.setSize(this.backButton, iconSize);
         this.addView(this.backButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -65,7 +66,7 @@ public final class TitleToolbar extends LinearLayout {
         TextView tv = new TextView(this.getContext());
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size 20 follows the user's font scale.
         tv.setTextSize(2, 20.0F);
-        tv.setTextColor(a_2.b(tv.getContext(), R.color.white));
+        tv.setTextColor(ContextCompat.getColor(tv.getContext(), R.color.white));
         tv.setGravity(Gravity.CENTER);
         tv.setMaxLines(1);
         // Same as TextUtils.TruncateAt.END: long titles stay on one line and end with an ellipsis.
@@ -75,12 +76,13 @@ public final class TitleToolbar extends LinearLayout {
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.weight = 1.0F;
         this.addView(tv, titleParams);
+        this.titleView = tv;
 
         Context context3 = this.getContext();
         Context context4 = this.getContext();
         this.editButton = IconUtils.createImageView(context3,
-                IconUtils.createIcon(context4, GoogleMaterial.Icon.gmd_edit, 15, a_2.b(this.getContext(), R.color.white)));
-        this.editButton.setBackgroundColor( a_2.b(this.getContext(), R.color.blur_bg));
+                new IconicsDrawable(context4, GoogleMaterial.Icon.gmd_edit).apply(new ConfigBlock(ContextCompat.getColor(this.getContext(), R.color.white), 15)));
+        this.editButton.setBackgroundColor( ContextCompat.getColor(this.getContext(), R.color.blur_bg));
         this.editButton.setPadding(contextPadding, contextPadding, contextPadding,  contextPadding);
         IconUtils.setSize(this.editButton, iconSize);
         this.addView(this.editButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -1,19 +1,18 @@
 package com.pelberio.teleprompter.ui.page.settings
 
-import a2.n_2
-
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageView
 
-import androidx.activity.o_2
+import androidx.core.content.ContextCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 
+import com.mikepenz.iconics.IconicsDrawable
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.sizeDp
 import com.pelberio.teleprompter.R
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic
-
-import s1.a_2
 
 class AppPreference : Preference {
     constructor(context: Context) : this(context, null)
@@ -38,18 +37,12 @@ class AppPreference : Preference {
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         val rightArrow = holder.findViewById(R.id.iv_right_arrow) as ImageView
-        val color = a_2.b(context, R.color.color_bg)
+        val color = ContextCompat.getColor(context, R.color.color_bg)
         val icon = MaterialDesignIconic.Icon.gmi_chevron_right
-        val newdrawable = ub.e(context, icon)
-        // Field n stays false while the color and the value 15 are applied, then is set back to
-        // true. Each change is followed by invalidateSelf.
-        newdrawable.n = false
-        newdrawable.invalidateSelf()
-        n_2.y(newdrawable, color)
-        o_2.s(newdrawable, 15)
-        newdrawable.n = true
-        newdrawable.invalidateSelf()
-        newdrawable.invalidateSelf()
+        val newdrawable = IconicsDrawable(context, icon).apply {
+            colorInt = color
+            sizeDp = 15
+        }
         rightArrow.setImageDrawable(newdrawable)
     }
 }

@@ -10,8 +10,7 @@ import androidx.lifecycle.Observer;
 import com.pelberio.teleprompter.R;
 import com.pelberio.teleprompter.ui.view.CountDownView;
 
-import observer.StringObserver;
-import scrollconfig.ScrollTextConfig;
+import app.scrolltext.model.ScrollTextConfig;
 import app.obnedor.ScrollTextCountDownListener;
 import app.camera.support.PreferenceObserver;
 import app.util.DimenUtils;
@@ -32,7 +31,7 @@ public abstract class AbstractScrollTextView extends RelativeLayout {
     public View line;
     public ScrollTextViewModel scrollViewModel;
     public Observer<ScrollTextConfig> scrollTextConfigObserver;
-    public Observer<String> callbackObserver;
+    public ScrollCommandObserver callbackObserver;
 
     /**
      * The abstract hooks isAutoScroll(), initialize() and setupControls() run from this
@@ -65,18 +64,18 @@ public abstract class AbstractScrollTextView extends RelativeLayout {
         addView(getScrollView());
         RelativeLayout.LayoutParams lineParam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                DimenUtils.toPx(getContext(), 1));
+                DimenUtils.dpToPx(getContext(), 1));
         lineParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(line, lineParam);
 
         CountDownView countDown = getCountDownView();
-        countDown.setCountDownValue(this.scrollViewModel.config.d().countDownSeconds);
+        countDown.setCountDownValue(this.scrollViewModel.config.getValue().countDown);
         countDown.setOnCountDownCallback(new ScrollTextCountDownListener(this));
 
         // Auto-scroll views skip the countdown: it is finished immediately instead of running for
         // countDownSeconds.
         if (isAutoScroll()) {
-            this.scrollViewModel.isEditing.j(false);
+            this.scrollViewModel.isEditing.setValue(false);
             countDown.finish();
         }
         RelativeLayout.LayoutParams countdownParams = new RelativeLayout.LayoutParams(
@@ -156,10 +155,25 @@ public abstract class AbstractScrollTextView extends RelativeLayout {
             scrollTextConfigObserver = new PreferenceObserver(7, this);
         }
         if (callbackObserver == null) {
-            callbackObserver = new StringObserver(3, this);
+            callbackObserver = new ScrollCommandObserver(this);
         }
-        scrollViewModel.config.f(scrollTextConfigObserver);
-        scrollViewModel.text.f(callbackObserver);
+        scrollViewModel.config.observeForever(scrollTextConfigObserver);
+        callbackObserver.setSkipCurrent(true);
+        scrollViewModel.text.observeForever(callbackObserver);
+        callbackObserver.setSkipCurrent(false);
+    }
+
+    /**
+     * Shows a changed config: the text and its style, the background (left clear while the camera
+     * preview shows through it) and the countdown's length; then the subclass's own part.
+     */
+    public final void applyTextConfig(ScrollTextConfig config) {
+        getScrollView().applyConfig(config);
+        if (!Boolean.TRUE.equals(scrollViewModel.isPaused.getValue())) {
+            getScrollView().setBackgroundColor(config.bgColor);
+        }
+        getCountDownView().setCountDownValue(config.countDown);
+        onTextConfigChanged(config);
     }
 
     public abstract void onTextConfigChanged(ScrollTextConfig config);
@@ -170,10 +184,10 @@ public abstract class AbstractScrollTextView extends RelativeLayout {
      */
     public final void release() {
         if (scrollTextConfigObserver != null) {
-            scrollViewModel.config.i(scrollTextConfigObserver);
+            scrollViewModel.config.removeObserver(scrollTextConfigObserver);
         }
         if (callbackObserver != null) {
-            scrollViewModel.text.i(callbackObserver);
+            scrollViewModel.text.removeObserver(callbackObserver);
         }
         getCountDownView().finish();
         getScrollView().stopAutoScroll();
@@ -187,10 +201,10 @@ public abstract class AbstractScrollTextView extends RelativeLayout {
         getCountDownView().setVisibility(GONE);
         line.setVisibility(GONE);
         if (scrollTextConfigObserver != null) {
-            scrollViewModel.config.i(scrollTextConfigObserver);
+            scrollViewModel.config.removeObserver(scrollTextConfigObserver);
         }
         if (callbackObserver != null) {
-            scrollViewModel.text.i(callbackObserver);
+            scrollViewModel.text.removeObserver(callbackObserver);
         }
         getCountDownView().finish();
         getScrollView().stopAutoScroll();

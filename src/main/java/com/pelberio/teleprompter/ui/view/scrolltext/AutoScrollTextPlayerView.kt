@@ -16,7 +16,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.MutableLiveData
-import config.ScrollTextConfig
+import app.scrolltext.model.ScrollTextConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -36,15 +36,18 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
     private var styleConfig: ScrollTextConfig
 
     // Auto-scroll related fields
-    private var autoScrolling = false
+    var autoScrolling = false
+        private set
     private var resumeAfterTouch = false
+    @JvmField
     var autoScrollViewModel: ScrollTextViewModel
 
-    // Icon state shared with the view model
+    // Command bus shared with the view model
     private val icon: MutableLiveData<String>
 
     // Scroll offset
-    private var scrollOffset = 0
+    @JvmField
+    var scrollOffset = 0
 
     // Scroll speed
     private var scrollSpeed = 30
@@ -63,9 +66,9 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
     // Spacer below the text
     lateinit var view2: View
     // Coroutine scope
-    private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
-    private var autoScrollJob: Job? = null
+    var autoScrollJob: Job? = null
     private var highlightLine = 0
 
     init {
@@ -73,7 +76,7 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
         autoScrollViewModel = textScrollModel
         // In advanced mode the spacers take half of the layout height, otherwise half of the screen height
         advancedMode = _advancedMode
-        icon = textScrollModel.icon
+        icon = textScrollModel.text
         // Set the text style configuration
         styleConfig = textScrollModel.config.value!!
 
@@ -85,9 +88,9 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
             LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT
         )
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, styleConfig.textSize)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, styleConfig.textSize.toFloat())
         textView.setTextColor(styleConfig.textColor)
-        textView.text = styleConfig.text
+        textView.text = styleConfig.content
         textView.gravity = Gravity.LEFT
 
         scrollSpeed = styleConfig.speed
@@ -188,6 +191,20 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
     }
 
     /**
+     * Shows a changed config: the text, its size and colour, the speed and the highlight style.
+     */
+    fun applyConfig(config: ScrollTextConfig) {
+        styleConfig = config
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.textSize.toFloat())
+        textView.setTextColor(config.textColor)
+        textView.text = config.content
+        scrollSpeed = config.speed
+        if (config.styleOn) {
+            updateHighlight(true, scrollY.toLong())
+        }
+    }
+
+    /**
      * Update highlight text
      */
     fun updateHighlight(isFirst: Boolean, time: Long) {
@@ -239,7 +256,7 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
         // elapsedMillis carries the scroll position in pixels, the same value the loop writes.
         autoScrollViewModel.elapsedMillis = t.toLong()
         // Update highlight
-        if (styleConfig.highlightEnabled) {
+        if (styleConfig.styleOn) {
             updateHighlight(false, t.toLong())
         }
     }

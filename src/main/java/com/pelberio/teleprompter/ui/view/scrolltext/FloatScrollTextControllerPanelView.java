@@ -11,7 +11,7 @@ import com.pelberio.teleprompter.R;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial;
 
-import app.util.IconUtils.IconColorEffect;
+import app.util.ConfigBlock;
 import app.util.IconUtils.RoundedOutlineProvider;
 import app.media.timer.ScrollTextViewModel;
 
@@ -50,7 +50,7 @@ public final class FloatScrollTextControllerPanelView extends ScrollTextControll
         ImageView rotation = new ImageView(context);
         rotation.setBackground(ContextCompat.getDrawable(context, R.drawable.click_background));
         IconicsDrawable drawable = new IconicsDrawable(context, GoogleMaterial.Icon.gmd_screen_rotation);
-        drawable.a(new IconColorEffect(getTextColor(), 30));
+        drawable.apply(new ConfigBlock(getTextColor(), 30));
         rotation.setImageDrawable(drawable);
         // onClick matches this tag to flip the rotated flag.
         rotation.setTag("rotation");
@@ -58,7 +58,7 @@ public final class FloatScrollTextControllerPanelView extends ScrollTextControll
         addView(rotation, params);
     }
 
-    public FloatScrollTextControllerPanelView(Context context, ScrollTextViewModel autoScrollViewModel, FloatRotationListener rotationListener) {
+    public FloatScrollTextControllerPanelView(Context context, ScrollTextViewModel autoScrollViewModel, RotationListener rotationListener) {
         super(context, autoScrollViewModel, rotationListener);
     }
 }

@@ -12,8 +12,10 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.activity.o_2
+import androidx.core.graphics.ColorUtils
 import androidx.cardview.widget.CardView
+import com.lzf.easyfloat.EasyFloat
+import com.lzf.easyfloat.utils.DisplayUtils
 import com.pelberio.teleprompter.App
 import com.pelberio.teleprompter.R
 import com.pelberio.teleprompter.ui.view.RotateLayout
@@ -21,16 +23,13 @@ import com.pelberio.teleprompter.ui.view.ScaleImage
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic
-import common.ArrayUtil
-import floatwindow.FloatManager
+import com.mikepenz.iconics.utils.colorInt
+import com.mikepenz.iconics.utils.sizeDp
 import app.util.DimenUtils
 import app.util.IconUtils
-import iconcolor.ColorSetter
 import app.obnedor.FloatClickListener
 import app.obnedor.ReturnHomeClickListener
-import model.ScrollTextConfig
-import resize.ScreenResizer
-import tint.ColorAlpha
+import app.scrolltext.model.ScrollTextConfig
 import app.media.timer.ScrollTextViewModel
 import kotlin.math.max
 import kotlin.math.min
@@ -58,7 +57,7 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
                     restoreButton?.visibility = View.GONE
                     // Hiding the controls hands touches back to the floating window so it can be
                     // moved again.
-                    FloatManager.getHelper(null)?.config?.setDragEnable(true)
+                    EasyFloat.dragEnable(true)
                 }
             }
         }
@@ -67,37 +66,37 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
     override fun onTextConfigChanged(it: ScrollTextConfig) {
         restoreButton?.let { view ->
             if (view.drawable is IconicsDrawable) {
-                (view.drawable as IconicsDrawable).a(IconUtils.ColorApplier(it.iconColor))
+                (view.drawable as IconicsDrawable).apply(IconUtils.ColorApplier(it.textColor))
             }
         }
         closeButton?.let { view ->
             if (view.drawable is IconicsDrawable) {
-                (view.drawable as IconicsDrawable).a(IconUtils.ColorApplier(it.iconColor))
+                (view.drawable as IconicsDrawable).apply(IconUtils.ColorApplier(it.textColor))
             }
         }
         scaleImage?.let { view ->
             if (view.drawable is IconicsDrawable) {
-                (view.drawable as IconicsDrawable).a(IconUtils.ColorApplier(it.iconColor))
+                (view.drawable as IconicsDrawable).apply(IconUtils.ColorApplier(it.textColor))
             }
         }
-        val iconColor = it.iconColor
+        val iconColor = it.textColor
         // Recolours the icon drawables in the panel so they follow the configured icon colour.
         for (i in 0..controllerPanelViewFloat.childCount) {
             val child = controllerPanelViewFloat.getChildAt(i)
             if (child is ImageView) {
                 if (child.drawable is IconicsDrawable) {
-                    (child.drawable as IconicsDrawable).a(IconUtils.ColorApplier(iconColor))
+                    (child.drawable as IconicsDrawable).apply(IconUtils.ColorApplier(iconColor))
                 }
             } else if (child is ScaleImage) {
                 val view = child as ImageView
                 if (view.drawable is IconicsDrawable) {
-                    (view.drawable as IconicsDrawable).a(IconUtils.ColorApplier(iconColor))
+                    (view.drawable as IconicsDrawable).apply(IconUtils.ColorApplier(iconColor))
                 }
             }
         }
         // The panel colour is applied at alpha 100 of 255, so the text behind it still shows
         // through.
-        controllerPanelViewFloat.setBackgroundColor(ColorAlpha.withAlpha(it.panelColor, 100))
+        controllerPanelViewFloat.setBackgroundColor(ColorUtils.setAlphaComponent(it.bgColor, 100))
     }
 
     override fun setupControls() {
@@ -112,25 +111,25 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
             addView(controllerPanelViewFloat)
         }
         val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            bottomMargin = ArrayUtil.dp2px(context, 10f)
-            leftMargin = ArrayUtil.dp2px(context, 30f)
-            rightMargin = ArrayUtil.dp2px(context, 30f)
+            bottomMargin = DisplayUtils.dp2px(context, 10f)
+            leftMargin = DisplayUtils.dp2px(context, 30f)
+            rightMargin = DisplayUtils.dp2px(context, 30f)
             addRule(ALIGN_PARENT_BOTTOM)
         }
         addView(cardView, RelativeLayout.LayoutParams(layoutParams))
 
         // The config must already hold a value; the !! throws otherwise.
-        closeButton = IconUtils.createIcon(context, MaterialDesignIconic.Icon.gmi_close, 15, scrollViewModel.config.value!!.iconColor).apply {
+        closeButton = IconUtils.createIcon(context, MaterialDesignIconic.Icon.gmi_close, 15, scrollViewModel.config.value!!.textColor).apply {
             setOnClickListener(FloatClickListener())
         }
         closeButton?.apply {
-            val padding = ArrayUtil.dp2px(context, 5f)
+            val padding = DisplayUtils.dp2px(context, 5f)
             setPadding(padding, padding, padding, padding)
             setBackgroundResource(R.drawable.shap_radius_gray)
         }
         val layoutParams2 = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            leftMargin = ArrayUtil.dp2px(context, 10f)
-            topMargin = ArrayUtil.dp2px(context, 10f)
+            leftMargin = DisplayUtils.dp2px(context, 10f)
+            topMargin = DisplayUtils.dp2px(context, 10f)
             addRule(ALIGN_PARENT_TOP)
             addRule(ALIGN_PARENT_LEFT)
 
@@ -138,31 +137,27 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
         setBackgroundColor(Color.GRAY)
         addView(closeButton, layoutParams2)
 
-        restoreButton = IconUtils.createIcon(context, MaterialDesignIconic.Icon.gmi_window_restore, 15, scrollViewModel.config.value!!.iconColor).apply {
+        restoreButton = IconUtils.createIcon(context, MaterialDesignIconic.Icon.gmi_window_restore, 15, scrollViewModel.config.value!!.textColor).apply {
             setOnClickListener(ReturnHomeClickListener(this, this@FloatScrollTextView))
         }
         restoreButton?.apply {
-            val padding = ArrayUtil.dp2px(context, 5f)
+            val padding = DisplayUtils.dp2px(context, 5f)
             setPadding(padding, padding, padding, padding)
             setBackgroundResource(R.drawable.shap_radius_gray)
         }
         val layoutParams3 = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            rightMargin = ArrayUtil.dp2px(context, 10f)
-            topMargin = ArrayUtil.dp2px(context, 10f)
+            rightMargin = DisplayUtils.dp2px(context, 10f)
+            topMargin = DisplayUtils.dp2px(context, 10f)
             addRule(ALIGN_PARENT_TOP)
             addRule(ALIGN_PARENT_RIGHT)
         }
         addView(restoreButton, layoutParams3)
 
         scaleImage = ScaleImage(context).apply {
-            val drawable = IconicsDrawable(context, GoogleMaterial.Icon.gmd_drag_indicator)
-            drawable.n = false
-            drawable.invalidateSelf()
-            ColorSetter.setColor(drawable, scrollViewModel.config.value!!.iconColor)
-            o_2.s(drawable, 30)
-            drawable.n = true
-            drawable.invalidateSelf()
-            drawable.invalidateSelf()
+            val drawable = IconicsDrawable(context, GoogleMaterial.Icon.gmd_drag_indicator).apply {
+                colorInt = scrollViewModel.config.value!!.textColor
+                sizeDp = 30
+            }
             setImageDrawable(drawable)
             setOnScaledListener(DragListener(this, this@FloatScrollTextView))
         }
@@ -194,8 +189,8 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
         }
         controllerPanelViewFloat = FloatScrollTextControllerPanelView(context, scrollViewModel, object : ScrollTextControllerPanelView.RotationListener {
             override fun onRotationChanged(mirror: Boolean) {
-                var screenWidth = ArrayUtil.getScreenWidth(App.context)
-                val height = ArrayUtil.getScreenSize(App.context).y
+                var screenWidth = DisplayUtils.getScreenWidth(App.appContext)
+                val height = DisplayUtils.getScreenSize(App.appContext).y
                 val width = min(screenWidth, height)
                 scaleImage?.setMirror(mirror)
                 val scrollViewWidth: Int
@@ -203,7 +198,7 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
                 val x: Int
                 if (mirror) {
                     scaleImage?.rotation = 270f
-                    (ScreenResizer.getRotateLayout() as RotateLayout).setAngle(270)
+                    (EasyFloat.getFloatView() as RotateLayout).setAngle(270)
                     screenWidth -= 50
                     // Both sizes come from the shorter screen side. On 1080 x 2340 that side is
                     // 1080 and 80% is 864, so the window is 864 x 864.
@@ -215,10 +210,10 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
                     value?.width = scrollViewWidth
                     value?.height = scrollViewHeight
                     layout.value = value
-                    x = DimenUtils.getDisplayWidth(context)
+                    x = DimenUtils.screenWidth(context)
                 } else {
                     scaleImage?.rotation = 0f
-                    (ScreenResizer.getRotateLayout() as RotateLayout).setAngle(0)
+                    (EasyFloat.getFloatView() as RotateLayout).setAngle(0)
                     val avg = (width * 0.8).toInt()
                     scrollViewWidth = min(screenWidth - 50, avg)
                     // With the same screen, height is min(1170, 864) = 864.
@@ -231,7 +226,7 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
                     // This centres the window: (1080 - 864) / 2 = 108.
                     x = (screenWidth - scrollViewWidth) / 2
                 }
-                ScreenResizer.updateLayout(x, 0, scrollViewWidth, scrollViewHeight, 5)
+                EasyFloat.updateFloat(null, x, -1, scrollViewWidth, scrollViewHeight)
                 // onScale reads this to pick the mirrored resize path.
                 mirrored = mirror
             }
@@ -271,24 +266,24 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
                 // This draws a dashed outline, 6 px wide with 6 px dashes and gaps, in the icon
                 // colour. It only applies when the background is a GradientDrawable.
                 if (background is GradientDrawable) {
-                    (background as GradientDrawable).setStroke(6, view.scrollViewModel.config.value!!.iconColor, 6f, 6f)
+                    (background as GradientDrawable).setStroke(6, view.scrollViewModel.config.value!!.textColor, 6f, 6f)
                 }
             }
 
         }
 
         override fun onScaleEnd() {
-            FloatManager.getHelper(null)?.config?.setDragEnable(true)
+            EasyFloat.dragEnable(true)
             view.dragView?.visibility = View.GONE
 
             // The spacer is recomputed from the resized window so it stays at half its height;
-            // this throws if the helper or its layoutView is null.
-            view.scrollView.setSpacerHeight(FloatManager.getHelper(null)?.config?.layoutView!!.height / 2)
+            // this throws if no float window shows.
+            view.scrollView.setSpacerHeight(EasyFloat.getFloatView()!!.height / 2)
             image.requestLayout()
         }
 
         override fun onScale(deltaX: Float, deltaY: Float, event: MotionEvent, touchAngle: Float) {
-            val screenWidth = DimenUtils.getDisplayWidth(image.context).toFloat()
+            val screenWidth = DimenUtils.screenWidth(image.context).toFloat()
             val screenHeight =
                 (image.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.height.toFloat()
             val layout = view.scrollViewModel.layout.value
@@ -300,31 +295,29 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
                 height = max(height, minSize)
                 // Moving is switched off while resizing so the same gesture doesn't also drag the
                 // window; onScaleEnd turns it back on.
-                FloatManager.getHelper(null)?.config?.setDragEnable(false)
+                EasyFloat.dragEnable(false)
                 val x: Int
                 val newWidth: Int
-                val gravity: Int
 
                 // Mirrored, the new left edge comes from touchAngle and the right edge stays put:
                 // with the layout at 100, width 800 and x 300, the new width is 100 + 800 - 300 =
                 // 600.
                 if (view.mirrored) {
                     val location = IntArray(2)
-                    ScreenResizer.getRotateLayout()!!.getLocationOnScreen(location)
+                    EasyFloat.getFloatView()!!.getLocationOnScreen(location)
                     x = touchAngle.toInt()
                     newWidth = location[0] + width - x
                     width = newWidth
-                    gravity = 5
                 } else {
                     // Width gets the same clamp: at most the screen width, at least half the
                     // display width.
                     width = min(width + deltaX, screenWidth).toInt()
                     newWidth = max(width, minSize)
                     width = newWidth
-                    gravity = 7
-                    x = 0
+                    // -1 keeps the window's x: only the size changes.
+                    x = -1
                 }
-                ScreenResizer.updateLayout(x, 0, newWidth, height, gravity)
+                EasyFloat.updateFloat(null, x, -1, newWidth, height)
                 // The layout object is changed in place, so it is written back to publish the new
                 // size.
                 view.scrollViewModel.layout.value = layout

@@ -2,12 +2,12 @@ package com.pelberio.teleprompter.ui.view.scrolltext;
 
 import android.content.Context;
 
-import overlay.ResultCallback;
+import com.lzf.easyfloat.interfaces.OnPermissionResult;
 
 /**
  * Opens the overlay once overlay permission is answered.
  */
-public final class OverlayPermissionCallback implements ResultCallback {
+public final class OverlayPermissionCallback implements OnPermissionResult {
     public final PromptPanelView promptPanelView;
     public final Context context;
 
@@ -17,11 +17,11 @@ public final class OverlayPermissionCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(boolean granted) {
+    public final void permissionResult(boolean granted) {
         // A denial does nothing, so the overlay is shown only when permission is granted.
         if (granted) {
             PromptPanelView promptPanelView = this.promptPanelView;
-            PromptPanelView.showOverlay(this.context, promptPanelView);
+            PromptPanelView.showFloatWindow(this.context, promptPanelView);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.pelberio.teleprompter.ui.view.scrolltext;
 
 import android.content.Context;
 
-import scrollconfig.ScrollTextConfig;
+import app.scrolltext.model.ScrollTextConfig;
 import app.media.timer.ScrollTextViewModel;
 
 /**

@@ -7,26 +7,26 @@ import com.pelberio.teleprompter.R;
 
 import java.util.LinkedHashMap;
 
-import permission.PermissionResultListener;
+import app.permission.callback.PermissionCallback;
 import app.obnedor.DialogSettingsClickListener;
 import app.util.DialogHelper;
 
 /**
  * Handles the camera-permission result for the camera icon in the prompt panel.
  */
-public final class PermissionResultCallback implements PermissionResultListener {
+public final class PermissionResultCallback implements PermissionCallback {
     public final Context context;
     public final ImageView iconView;
     public final PromptPanelView promptPanel;
 
     @Override
-    public final void onPermissionResult(LinkedHashMap permissionResults, boolean granted) {
+    public final void onResult(LinkedHashMap<String, Boolean> permissionResults, boolean granted) {
         if (granted) {
             PromptPanelView panel = this.promptPanel;
             // Each granted result toggles the camera state, so a grant while the camera is on
             // turns it off. The icon and the callback both receive the new value.
             boolean enabled = panel.cameraEnabled ^= true;
-            this.iconView.setImageDrawable(PromptPanelView.buildCameraIcon(this.context, enabled));
+            this.iconView.setImageDrawable(PromptPanelView.cameraIcon(this.context, enabled));
             PromptPanelView.OnCameraOpenCallback callback = panel.getOnCameraOpenCallback();
             if (callback != null) {
                 callback.onCameraOpen(panel.cameraEnabled);

@@ -10,13 +10,13 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.lzf.easyfloat.EasyFloat;
 import com.pelberio.teleprompter.R;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial;
 
-import display.ScreenResizer;
-import scrollconfig.ScrollTextConfig;
-import scrollconfig.ScrollTextLayout;
+import app.scrolltext.model.ScrollTextConfig;
+import app.scrolltext.model.ScrollTextLayout;
 import app.obnedor.PlayIconUpdater;
 import app.camera.support.ResultForwarder;
 import app.util.ConfigBlock;
@@ -57,7 +57,7 @@ public abstract class ScrollTextControllerPanelView extends LinearLayout impleme
 
         // Floating panels use the text colour from the config; docked panels use white.
         if (isFloating()) {
-            ScrollTextConfig config = this.autoScrollViewModel.config.d();
+            ScrollTextConfig config = this.autoScrollViewModel.config.getValue();
             color = config.textColor;
         } else {
             color = ContextCompat.getColor(context, R.color.white);
@@ -97,7 +97,7 @@ public abstract class ScrollTextControllerPanelView extends LinearLayout impleme
         addView(fastRewind, params);
 
         // The initial icon follows playState: pause when it is true, play otherwise.
-        setIconPlay(IconUtils.createIcon(getContext(), playState.d() ? GoogleMaterial.Icon.gmd_pause_circle_outline : GoogleMaterial.Icon.gmd_play_circle_outline,
+        setIconPlay(IconUtils.createIcon(getContext(), playState.getValue() ? GoogleMaterial.Icon.gmd_pause_circle_outline : GoogleMaterial.Icon.gmd_play_circle_outline,
                 30, textColor));
         getIconPlay().setTag("play_arrow");
         getIconPlay().setOnClickListener(this);
@@ -115,7 +115,7 @@ public abstract class ScrollTextControllerPanelView extends LinearLayout impleme
 
         LiveData<Boolean> onEditingStateChanged = this.autoScrollViewModel.isEditing;
         PlayIconUpdater playIconUpdater = new PlayIconUpdater(this);
-        onEditingStateChanged.f(new ResultForwarder(7, playIconUpdater));
+        onEditingStateChanged.observeForever(new ResultForwarder(7, playIconUpdater));
     }
 
     @Override
@@ -125,7 +125,7 @@ public abstract class ScrollTextControllerPanelView extends LinearLayout impleme
         if (v != null) {
             // The tag is posted before any branch runs, so observers of the text LiveData receive
             // every button name.
-            callback.j(v.getTag().toString());
+            callback.setValue(v.getTag().toString());
             Object tag = v.getTag();
             if ("rotation".equals(tag)) {
                 rotated = !rotated;
@@ -135,18 +135,18 @@ public abstract class ScrollTextControllerPanelView extends LinearLayout impleme
                 }
             } else if ("refresh".equals(tag)) {
                 // Refresh resets to the not-playing state and shows the play icon.
-                autoScrollViewModel.isEditing.j(false);
-                callback.j(v.getTag().toString());
+                autoScrollViewModel.isEditing.setValue(false);
+                callback.setValue(v.getTag().toString());
                 ImageView iconRewind = getIconPlay();
                 Context context = v.getContext();
                 ConfigBlock obj2 = new ConfigBlock(textColor, 30);
                 IconicsDrawable obj1 = new IconicsDrawable(context, GoogleMaterial.Icon.gmd_play_circle_outline);
-                obj1.a(obj2);
+                obj1.apply(obj2);
                 iconRewind.setImageDrawable(obj1);
             } else if ("play_arrow".equals(tag)) {
                 ImageView iconPlay = getIconPlay();
                 Context context2 = v.getContext();
-                Boolean playState = this.playState.d();
+                Boolean playState = this.playState.getValue();
                 GoogleMaterial.Icon icon;
                 // true shows the pause icon and false shows the play icon, matching the choice
                 // made in the constructor.
@@ -157,11 +157,11 @@ public abstract class ScrollTextControllerPanelView extends LinearLayout impleme
                 }
                 ConfigBlock block = new ConfigBlock(textColor, 30);
                 IconicsDrawable drawable = new IconicsDrawable(context2, icon);
-                drawable.a(block);
+                drawable.apply(block);
                 iconPlay.setImageDrawable(drawable);
             } else if ("window_size".equals(tag)) {
                 MutableLiveData liveData = autoScrollViewModel.layout;
-                ScrollTextLayout data = (ScrollTextLayout)liveData.d();
+                ScrollTextLayout data = (ScrollTextLayout)liveData.getValue();
                 if (data != null) {
                     // Cycles through ScrollTextLayout.sizes and wraps around. With 3 sizes the
                     // index goes 0 → 1 → 2 → 0, and width and height follow each entry.
@@ -177,10 +177,11 @@ public abstract class ScrollTextControllerPanelView extends LinearLayout impleme
                         data.width = (ScrollTextLayout.sizes.get(0)).getWidth();
                         data.height = (ScrollTextLayout.sizes.get(0)).getHeight();
                     }
+                    // The float window takes the new size.
+                    EasyFloat.updateFloat(null, 0, 0, data.width, data.height);
                 }
-                // The resize and the post happen even when data is null.
-                ScreenResizer.resize(0, 0, v.getWidth(), v.getHeight(), 1);
-                liveData.j(data);
+                // The post happens even when data is null.
+                liveData.setValue(data);
             }
         }
     }

@@ -3,16 +3,16 @@ package com.pelberio.teleprompter.ui.view.slide;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import collections.IntArrays;
-import collections.Iterables;
+import androidx.core.graphics.ColorUtils;
 
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
-
-import graphics.ColorAlpha;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import app.ui.widget.ThumbRenderer;
 
@@ -29,14 +29,14 @@ public final class FixColorSeekBar extends ColorSeekBar {
 
     public FixColorSeekBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0, 0);
-        int dpPx = a(16.0f);
-        int barSize = B;
-        int dpPx2 = a(8.0f) + barSize;
-        // The thumb size is the larger of the two values, so it never falls below a(16.0f).
+        int dpPx = dp2px(16.0f);
+        int barSize = barHeight;
+        int dpPx2 = dp2px(8.0f) + barSize;
+        // The thumb size is the larger of the two values, so it never falls below dp2px(16.0f).
         ThumbRenderer thumbRenderer = new ThumbRenderer(Math.max(dpPx, dpPx2));
-        thumbRenderer.innerPadding = a(2.0f);
-        int strokeWidth = a(1.0f);
-        thumbRenderer.strokePaint.setStrokeWidth(strokeWidth);
+        thumbRenderer.ringInset = dp2px(2.0f);
+        int strokeWidth = dp2px(1.0f);
+        thumbRenderer.outlinePaint.setStrokeWidth(strokeWidth);
         setThumbDrawer(thumbRenderer);
     }
 
@@ -46,11 +46,11 @@ public final class FixColorSeekBar extends ColorSeekBar {
      */
     private final int[] getLongColors() {
         List<Integer> colors = getColors();
-        ArrayList<Integer> arrayList = new ArrayList<>(Iterables.capacityOf(colors));
+        ArrayList<Integer> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(colors, 10));
         Iterator<Integer> it = colors.iterator();
         while (it.hasNext()) {
             Integer color = it.next();
-            arrayList.add(Integer.valueOf(ColorAlpha.replaceAlpha(color.intValue(), 255)));
+            arrayList.add(Integer.valueOf(ColorUtils.setAlphaComponent(color.intValue(), 255)));
         }
         int[] iArr = new int[arrayList.size()];
         int i = 0;
@@ -67,14 +67,14 @@ public final class FixColorSeekBar extends ColorSeekBar {
         if (this.withAlpha) {
             // With withAlpha set, both sides of the comparison get the same transform. Without it,
             // only an exact int match is found.
-            iL = IntArrays.indexOf(getLongColors(), ColorAlpha.replaceAlpha(i, 255));
+            iL = ArraysKt.indexOf(getLongColors(), ColorUtils.setAlphaComponent(i, 255));
         } else {
-            iL = IntArrays.indexOf(getLongColors(), i);
+            iL = ArraysKt.indexOf(getLongColors(), i);
         }
-        // On a miss, y is left unchanged and setColor is not called. Only noColor records the
+        // On a miss, progress is left unchanged and setColor is not called. Only noColor records the
         // miss.
         if (iL != -1) {
-            this.y = iL;
+            this.progress = iL;
             this.noColor = false;
             setColor(i);
             return;
@@ -90,12 +90,12 @@ public final class FixColorSeekBar extends ColorSeekBar {
         int iL;
         this.seekColor = i;
         if (this.withAlpha) {
-            iL = IntArrays.indexOf(getLongColors(), ColorAlpha.replaceAlpha(i, 255));
+            iL = ArraysKt.indexOf(getLongColors(), ColorUtils.setAlphaComponent(i, 255));
         } else {
-            iL = IntArrays.indexOf(getLongColors(), i);
+            iL = ArraysKt.indexOf(getLongColors(), i);
         }
         if (iL != -1) {
-            this.y = iL;
+            this.progress = iL;
             this.noColor = false;
         } else {
             this.noColor = true;
@@ -108,15 +108,15 @@ public final class FixColorSeekBar extends ColorSeekBar {
         if (this.noColor) {
             return this.seekColor;
         }
-        // Integer.MAX_VALUE is returned whenever y does not index the palette.
-        int i = this.y;
+        // Integer.MAX_VALUE is returned whenever progress does not index the palette.
+        int i = this.progress;
         if (i < 0) {
             return Integer.MAX_VALUE;
         }
-        if (i > this.z) {
+        if (i > this.maxProgress) {
             return Integer.MAX_VALUE;
         }
-        return i < getColors().size() ? getLongColors()[this.y] : Integer.MAX_VALUE;
+        return i < getColors().size() ? getLongColors()[this.progress] : Integer.MAX_VALUE;
     }
 
     public final int getSeekColor() {
@@ -130,7 +130,7 @@ public final class FixColorSeekBar extends ColorSeekBar {
     @Override
     public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // After a resize, y is re-matched to seekColor unless ignoreSizeChange is set.
+        // After a resize, progress is re-matched to seekColor unless ignoreSizeChange is set.
         if (this.ignoreSizeChange) {
             return;
         }

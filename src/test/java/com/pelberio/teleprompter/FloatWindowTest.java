@@ -1,0 +1,144 @@
+package com.pelberio.teleprompter;
+
+import static com.pelberio.teleprompter.PlayDialogsTest.find;
+import static com.pelberio.teleprompter.PlayDialogsTest.idle;
+import static com.pelberio.teleprompter.PlayDialogsTest.openPlayPage;
+import static com.pelberio.teleprompter.PlayDialogsTest.tapPanelButton;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.lzf.easyfloat.EasyFloat;
+import com.pelberio.teleprompter.ui.page.AcPromptPlayPage;
+import com.pelberio.teleprompter.ui.view.scrolltext.FloatScrollTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.obnedor.PermissionDialogClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Job 12: the floating prompter window over other apps. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatWindowTest {
+
+    @Before
+    public void freshStart() throws Exception {
+        PlayDialogsTest.newProcess();
+    }
+
+    @After
+    public void closeWindow() {
+        EasyFloat.dismiss();
+    }
+
+    /** The overlay windows on the page's WindowManager that hold the float prompter. */
+    private static List<View> floatWindows(Context context) {
+        WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        List<View> windows = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) shadowOf(manager)).getViews()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+            if (params.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                windows.add(view);
+            }
+        }
+        return windows;
+    }
+
+    @Test
+    public void floatButtonShowsThePromptOverOtherAppsAndCloseBringsThePageTextBack() {
+        ShadowSettings.setCanDrawOverlays(true);
+        AcPromptPlayPage page = openPlayPage();
+        String prompt = page.getScrollViewModel().config.getValue().content;
+
+        tapPanelButton(page, PermissionDialogClickListener.class);
+        List<View> windows = floatWindows(page);
+        assertEquals(1, windows.size());
+        FloatScrollTextView floating = find(windows.get(0), FloatScrollTextView.class);
+        assertEquals(prompt, floating.getScrollView().textView.getText().toString());
+        // the page's own text hides while the window shows it
+        assertEquals(View.GONE, page.scrollTextView.getScrollView().getVisibility());
+
+        // return to the app from another app: the launcher intent carries the prompt
+        ActivityManager activityManager = (ActivityManager) page.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(activityManager).setProcesses(new ArrayList<>());
+        floating.getRestoreButton().performClick();
+        Intent launch = shadowOf(page).getNextStartedActivity();
+        assertEquals(page.getScrollViewModel().config.getValue().fileName, launch.getStringExtra("fileName"));
+        assertEquals(prompt, launch.getStringExtra("fileContent"));
+
+        floating.getCloseButton().performClick();
+        idle();
+        assertFalse(EasyFloat.isShow());
+        assertTrue(floatWindows(page).isEmpty());
+        assertEquals(View.VISIBLE, page.scrollTextView.getScrollView().getVisibility());
+    }
+
+    @Test
+    public void floatButtonAgainClosesTheWindow() {
+        ShadowSettings.setCanDrawOverlays(true);
+        AcPromptPlayPage page = openPlayPage();
+        tapPanelButton(page, PermissionDialogClickListener.class);
+        assertTrue(EasyFloat.isShow());
+        tapPanelButton(page, PermissionDialogClickListener.class);
+        assertFalse(EasyFloat.isShow());
+        assertTrue(floatWindows(page).isEmpty());
+    }
+
+    @Test
+    public void withoutThePermissionADialogLeadsToTheSettingAndNothingFloats() {
+        ShadowSettings.setCanDrawOverlays(false);
+        AcPromptPlayPage page = openPlayPage();
+        tapPanelButton(page, PermissionDialogClickListener.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(EasyFloat.isShow());
+        assertTrue(floatWindows(page).isEmpty());
+
+        // OK closes the dialog and opens the system setting of this app
+        View ok = findText(dialog.getWindow().getDecorView(), page.getString(R.string.common_ok));
+        assertNotNull(ok);
+        ok.performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        Intent setting = shadowOf(page).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, setting.getAction());
+        assertEquals("package:" + page.getPackageName(), setting.getDataString());
+        assertNull(EasyFloat.getFloatView());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
