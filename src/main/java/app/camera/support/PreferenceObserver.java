@@ -9,7 +9,7 @@ import com.pelberio.teleprompter.ui.view.scrolltext.AbstractScrollTextView;
 
 /**
  * Observer chosen by kind: 6 shows the settings page's Pro row while the pro status is false,
- * 7 hands a changed config to the scroll text view.
+ * 7 applies a changed config to the scroll text view.
  */
 public final class PreferenceObserver implements Observer {
     public final int kind;
@@ -25,7 +25,7 @@ public final class PreferenceObserver implements Observer {
         if (kind == 6) {
             ((Preference) target).setVisible(Boolean.FALSE.equals(value));
         } else {
-            ((AbstractScrollTextView) target).onTextConfigChanged((ScrollTextConfig) value);
+            ((AbstractScrollTextView) target).applyTextConfig((ScrollTextConfig) value);
         }
     }
 }

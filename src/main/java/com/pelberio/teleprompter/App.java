@@ -16,8 +16,8 @@ import com.pelberio.teleprompter.common.UsageLimitService;
 public final class App extends Application {
     public static Context appContext;
     public static Activity currentActivity;
-    private static AppPreferences spUtils;
-    private static UsageLimitService limitService;
+    private AppPreferences spUtils;
+    private UsageLimitService limitService;
 
     public static final class Dependencies {
         public static Context getAppContext() {
@@ -25,25 +25,27 @@ public final class App extends Application {
         }
 
         public static AppPreferences getSpUtils() {
-            if (spUtils == null) {
-                spUtils = new AppPreferences(appContext);
+            App app = (App) appContext;
+            if (app.spUtils == null) {
+                app.spUtils = new AppPreferences(app);
             }
-            return spUtils;
+            return app.spUtils;
         }
 
         public static UsageLimitService getLimitService() {
             // Created on first use: its constructor reads the preferences and the context above.
-            if (limitService == null) {
-                limitService = new UsageLimitService();
+            App app = (App) appContext;
+            if (app.limitService == null) {
+                app.limitService = new UsageLimitService();
             }
-            return limitService;
+            return app.limitService;
         }
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        appContext = getApplicationContext();
+        appContext = this;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.video.FileOutputOptions;
 import androidx.camera.video.Recorder;
 import androidx.camera.video.VideoRecordEvent;
@@ -28,7 +29,6 @@ import com.pelberio.teleprompter.ui.view.camera.CameraRecordControllerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.LinkedList;
 import java.util.function.BooleanSupplier;
@@ -36,10 +36,10 @@ import java.util.function.BooleanSupplier;
 import app.listeners2.ConfirmDeleteListener;
 import app.media.timer.CombineVideoCoroutine;
 import app.media.timer.MediaVideoModel;
-import app.media.timer.VMStoreRegistry;
 import kotlin.jvm.internal.Ref;
 import model.VideoClip;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,16 +63,16 @@ public class CameraRecordTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String name : new String[]{"spUtils", "limitService"}) {
-            Field field = App.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        App.currentActivity = null;
-        VMStoreRegistry.vmStores.clear();
+        FreshStart.reset();
         app = RuntimeEnvironment.getApplication();
         folder = new File(app.getFilesDir(), "video_cache_folder");
         folder.mkdirs();
+    }
+
+    /** CameraX keeps its provider in a static: each test starts without one. */
+    @After
+    public void tearDown() throws Exception {
+        ProcessCameraProvider.shutdown().get(10, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     private AcPromptPlayPage openPage() {
@@ -168,13 +168,16 @@ public class CameraRecordTest {
         waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 20_000);
         assertFalse(page.isFinishing());
         assertNull(page.cameraXView.getRecording());
-        // the record button still works: a tap arms it, a second one pauses, nothing is recorded
+        // the record button still works: a tap arms it and, after the countdown, a recording is
+        // asked of the unbound recorder; a second tap pauses; without a device no clip comes of it
         page.recordControllerView.getBtnRecord().performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
         assertEquals(2, page.recordControllerView.getBtnRecord().recordState);
+        assertNotNull(page.cameraXView.getRecording());
         page.recordControllerView.getBtnRecord().performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(page.recordControllerView.getBtnRecord().isPaused);
+        assertNull(page.cameraXView.getRecording());
         assertTrue(model(page).segments.getValue().isEmpty());
         // the panel's camera icon turns the camera off again
         page.promptPanelView.iconView.performClick();
@@ -217,7 +220,6 @@ public class CameraRecordTest {
         File second = new File(folder, "recording-2.mp4");  // missing: the transcoder cannot open it
         model(page).segments.setValue(new LinkedList<>(java.util.Arrays.asList(
                 new VideoClip(first.getAbsolutePath(), 1_000), new VideoClip(second.getAbsolutePath(), 2_000))));
-        ShadowLog.clear();
         controller.finish();
         assertTrue(model(page).isCombining.getValue());
         waitFor(() -> Boolean.FALSE.equals(model(page).isCombining.getValue()), 20_000);
@@ -225,6 +227,15 @@ public class CameraRecordTest {
         assertFalse(model(page).progressDialog.isShowing());
         assertEquals(2, model(page).segments.getValue().size());
         assertNull(shadowOf(page).getNextStartedActivity());
+        // the transcoder opened the clips' files in order (the first opened, the second is missing) ...
+        boolean missingInput = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TranscodeEngine")) {
+            missingInput |= item.throwable != null && String.valueOf(item.throwable.getMessage()).contains(second.getAbsolutePath());
+        }
+        assertTrue(missingInput);
+        // ... and its sink was opened on combine-recording-<ms>.mp4 in the video folder
+        String[] outputs = folder.list((dir, name) -> name.matches("combine-recording-\\d+\\.mp4"));
+        assertEquals(1, outputs.length);
     }
 
     /** 14. Success opens the previewer on the combined file in the video folder, without delete. */

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -44,6 +45,7 @@ public class FloatWindowTest {
     @Before
     public void freshStart() throws Exception {
         PlayDialogsTest.newProcess();
+        EasyFloat.dismiss();
     }
 
     @After
@@ -105,7 +107,7 @@ public class FloatWindowTest {
     }
 
     @Test
-    public void withoutThePermissionADialogLeadsToTheSettingAndNothingFloats() {
+    public void withoutThePermissionNothingFloatsAndADialogLeadsToTheSetting() {
         ShadowSettings.setCanDrawOverlays(false);
         AcPromptPlayPage page = openPlayPage();
         tapPanelButton(page, PermissionDialogClickListener.class);
@@ -124,6 +126,13 @@ public class FloatWindowTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, setting.getAction());
         assertEquals("package:" + page.getPackageName(), setting.getDataString());
         assertNull(EasyFloat.getFloatView());
+
+        // back from the setting with the permission given: the window shows
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(page).receiveResult(setting, Activity.RESULT_OK, null);
+        idle();
+        assertTrue(EasyFloat.isShow());
+        assertEquals(1, floatWindows(page).size());
     }
 
     private static View findText(View view, String text) {

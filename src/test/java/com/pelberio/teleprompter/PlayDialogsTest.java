@@ -21,9 +21,7 @@ import com.pelberio.teleprompter.ui.page.AcPromptPlayPage;
 import com.pelberio.teleprompter.ui.view.SettingSeekBar;
 import com.pelberio.teleprompter.ui.view.slide.FixColorSeekBar;
 
-import java.lang.reflect.Field;
 
-import app.media.timer.VMStoreRegistry;
 import app.obnedor.SettingsDialogClickListener;
 import app.scrolltext.config.ColorConfigDialog;
 import app.scrolltext.config.ScrollTextClickHandler;
@@ -48,12 +46,7 @@ public class PlayDialogsTest {
 
     /** A new start of the app: its statics (view model stores, services) are new; files and preferences stay. */
     static void newProcess() throws Exception {
-        VMStoreRegistry.vmStores.clear();
-        for (String name : new String[]{"spUtils", "limitService"}) {
-            Field field = App.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        FreshStart.reset();
     }
 
     static void idle() {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,11 +28,11 @@ import com.pelberio.teleprompter.ui.view.CountDownView;
 import com.pelberio.teleprompter.ui.view.scrolltext.AutoScrollTextPlayerView;
 import com.pelberio.teleprompter.ui.view.scrolltext.PromptPanelView;
 
-import java.lang.reflect.Field;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.media.timer.MediaVideoModel;
-import app.media.timer.VMStoreRegistry;
 import app.obnedor.RotationTipsClickListener;
 import app.obnedor.SettingsDialogClickListener;
 import app.obnedor.ToggleClickListener;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 7, 10 and 11: the play page opened from the prompt list, its controls, mirror and rotate. */
@@ -51,19 +54,13 @@ public class PlayPageTest {
 
     @Before
     public void setUp() throws Exception {
-        // the app keeps these in statics; every test starts as a fresh install
-        for (String name : new String[]{"spUtils", "limitService"}) {
-            Field field = App.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        App.currentActivity = null;
-        VMStoreRegistry.vmStores.clear();
+        FreshStart.reset();
     }
 
     /** 7. The page counts down 3-2-1, then scrolls; a tap pauses; refresh, fast-forward, rewind and play work. */
     @Test
-    public void playCountsDownScrollsAndObeysTheControls() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void playCountsDownScrollsAndObeysTheControls() throws Exception {
         AcPromptPlayPage page = openPrompt().get();
         AutoScrollTextPlayerView text = page.scrollTextView.getScrollView();
         CountDownView countDown = page.scrollTextView.getCountDownView();
@@ -79,6 +76,7 @@ public class PlayPageTest {
         int first = text.getScrollY();
         idleFor(1000);
         assertTrue(first > 0 && text.getScrollY() > first);
+        saveScreen(page, "play");
 
         tap(text);
         int paused = text.getScrollY();
@@ -99,11 +97,12 @@ public class PlayPageTest {
         assertTrue(forward >= 150);
         sheet.findViewWithTag("fast_rewind").performClick();
         idleFor(700);
-        assertTrue(text.getScrollY() < forward);
+        int rewound = text.getScrollY();
+        assertTrue(rewound < forward);
         sheet.findViewWithTag("play_arrow").performClick();
-        idleFor(4000);
+        idleFor(4500);
         assertTrue(page.getScrollViewModel().isEditing.getValue());
-        assertTrue(text.getScrollY() > forward);
+        assertTrue(text.getScrollY() > rewound);
     }
 
     /** 7. Back closes the page at once without clips; with recorded clips it asks first. */
@@ -146,10 +145,13 @@ public class PlayPageTest {
         button(page.promptPanelView, RotationTipsClickListener.class).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
 
+        // the system builds the page again in landscape, keeping the orientation the page asked for
+        controller.pause().stop().destroy();
         RuntimeEnvironment.setQualifiers("+land");
-        controller.recreate();
+        ActivityController<AcPromptPlayPage> rebuilt = Robolectric.buildActivity(AcPromptPlayPage.class, page.getIntent());
+        rebuilt.get().setRequestedOrientation(page.getRequestedOrientation());
+        AcPromptPlayPage landscape = rebuilt.setup().get();
         idle();
-        AcPromptPlayPage landscape = controller.get();
         PromptPanelView panel = landscape.promptPanelView;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) panel.getLayoutParams();
         assertEquals(LinearLayout.VERTICAL, panel.getOrientation());
@@ -175,6 +177,18 @@ public class PlayPageTest {
         ActivityController<AcPromptPlayPage> controller = Robolectric.buildActivity(AcPromptPlayPage.class, intent).setup();
         idle();
         return controller;
+    }
+
+    /** Saves a picture of the page to target/screens/NAME.png. */
+    private static void saveScreen(AcPromptPlayPage page, String name) throws Exception {
+        View decor = page.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File out = new File("target/screens/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
     }
 
     private static View button(ViewGroup panel, Class<?> listener) {

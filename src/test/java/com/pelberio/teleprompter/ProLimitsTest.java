@@ -29,10 +29,8 @@ import com.pelberio.teleprompter.common.UsageLimitService;
 import com.pelberio.teleprompter.ui.page.AcEnterMainPage;
 import com.pelberio.teleprompter.ui.page.AcSubscriptionPage;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import app.billing.BillingManager;
 import feature.RewardFeature;
 
 import org.junit.Before;
@@ -40,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 20-22: the Pro page, billing (stand-in store), reward ads (stand-in ad server) and the usage limits. */
@@ -50,16 +47,7 @@ public class ProLimitsTest {
 
     @Before
     public void setUp() throws Exception {
-        // the app keeps these in statics; every test starts as a fresh install
-        for (String name : new String[]{"spUtils", "limitService"}) {
-            Field field = App.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        App.currentActivity = null;
-        BillingManager.instance = null;
-        StandInPlayStore.clear();
-        StandInAdServer.clear();
+        FreshStart.reset();
     }
 
     /** The launcher page in front; the app starts billing and ads with its limit service. */

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,7 +34,6 @@ import com.pelberio.teleprompter.ui.page.AcPromptPlayPage;
 import files.FileNameUtils;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -58,12 +56,7 @@ public class PromptFilesTest {
     @Before
     public void setUp() throws Exception {
         // the app keeps its shared view models and services in statics; every test is a fresh start
-        VMStoreRegistry.vmStores.clear();
-        for (String name : new String[]{"spUtils", "limitService"}) {
-            Field field = App.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        FreshStart.reset();
         context = RuntimeEnvironment.getApplication();
         folder = new File(context.getFilesDir(), "prompt_cache_folder");
     }

@@ -11,15 +11,11 @@ import android.os.Looper;
 
 import androidx.preference.Preference;
 
-import app.billing.BillingManager;
-import app.media.timer.VMStoreRegistry;
 
-import com.android.billingclient.api.StandInPlayStore;
 import com.pelberio.teleprompter.ui.page.AcEnterMainPage;
 import com.pelberio.teleprompter.ui.page.AcSubscriptionPage;
 import com.pelberio.teleprompter.ui.page.settings.AcSettingsPage;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,14 +32,7 @@ public class SettingsPageTest {
     @Before
     public void setUp() throws Exception {
         // the app keeps its shared view models and services in statics; every test is a fresh start
-        VMStoreRegistry.vmStores.clear();
-        for (String name : new String[]{"spUtils", "limitService"}) {
-            Field field = App.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        BillingManager.instance = null;
-        StandInPlayStore.clear();
+        FreshStart.reset();
     }
 
     @Test

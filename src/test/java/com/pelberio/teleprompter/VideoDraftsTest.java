@@ -34,7 +34,6 @@ import com.pelberio.teleprompter.ui.view.AdapterVideoView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +41,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.media.timer.VMStoreRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,14 +60,7 @@ public class VideoDraftsTest {
 
     @Before
     public void setUp() throws Exception {
-        // the app keeps these in statics; every test starts as a fresh install
-        for (String name : new String[]{"spUtils", "limitService"}) {
-            Field field = App.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        App.currentActivity = null;
-        VMStoreRegistry.vmStores.clear();
+        FreshStart.reset();
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video_cache_folder");
         folder.mkdirs();
         older = video(folder, "recording-1.mp4", "older clip", 1_700_000_000_000L);
@@ -127,6 +118,20 @@ public class VideoDraftsTest {
         assertArrayEquals(Files.readAllBytes(newer.toPath()), Files.readAllBytes(gallery.files.get(0).toPath()));
     }
 
+    /** 17. When the gallery refuses the new entry, the page says saving failed and nothing is kept. */
+    @Test
+    public void saveSaysFailedWhenGalleryRefusesEntry() {
+        FakeMediaStore gallery = Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+        gallery.refuse = true;
+        AcVideoPreviewerPage page = openPreviewer(openList(), 0);
+
+        buttons(page).getChildAt(1).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(page.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.progressDialog.isShowing());
+        assertEquals(0, gallery.rows.size());
+    }
+
     /** 18. Long-press in the list asks first: cancel keeps the file, confirm deletes it and drops the cell. */
     @Test
     public void longPressDeletesFromListAfterConfirm() {
@@ -134,6 +139,8 @@ public class VideoDraftsTest {
         list.videoRecyclerView.getChildAt(0).performLongClick();
         AlertDialog dialog = latestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
         assertTrue(newer.exists());
         assertEquals(2, list.videoAdapter.getItemCount());
 
@@ -152,11 +159,13 @@ public class VideoDraftsTest {
         AcVideoPreviewerPage page = openPreviewer(openList(), 1);
         buttons(page).getChildAt(0).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(older.exists());
         assertFalse(page.isFinishing());
 
         buttons(page).getChildAt(0).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(older.exists());
         assertTrue(newer.exists());
         assertTrue(page.isFinishing());
@@ -234,6 +243,7 @@ public class VideoDraftsTest {
     public static class FakeMediaStore extends ContentProvider {
         final List<ContentValues> rows = new ArrayList<>();
         final List<File> files = new ArrayList<>();
+        boolean refuse;
 
         @Override
         public boolean onCreate() {
@@ -242,6 +252,9 @@ public class VideoDraftsTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (refuse) {
+                return null;
+            }
             rows.add(new ContentValues(values));
             try {
                 files.add(File.createTempFile("media", ".mp4"));

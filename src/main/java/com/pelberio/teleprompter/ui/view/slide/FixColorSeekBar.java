@@ -41,7 +41,7 @@ public final class FixColorSeekBar extends ColorSeekBar {
     }
 
     /**
-     * Each palette entry goes through replaceAlpha(…, 255), the same transform the withAlpha
+     * Each palette entry goes through setAlphaComponent(…, 255), the same transform the withAlpha
      * lookup applies to the query.
      */
     private final int[] getLongColors() {
