@@ -63,7 +63,7 @@ public class CameraRecordTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStart.reset();
+        AppTestSupport.freshStart();
         app = RuntimeEnvironment.getApplication();
         folder = new File(app.getFilesDir(), "video_cache_folder");
         folder.mkdirs();

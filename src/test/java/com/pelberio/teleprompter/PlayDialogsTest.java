@@ -46,7 +46,7 @@ public class PlayDialogsTest {
 
     /** A new start of the app: its statics (view model stores, services) are new; files and preferences stay. */
     static void newProcess() throws Exception {
-        FreshStart.reset();
+        AppTestSupport.freshStart();
     }
 
     static void idle() {

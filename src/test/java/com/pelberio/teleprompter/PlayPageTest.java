@@ -54,7 +54,7 @@ public class PlayPageTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStart.reset();
+        AppTestSupport.freshStart();
     }
 
     /** 7. The page counts down 3-2-1, then scrolls; a tap pauses; refresh, fast-forward, rewind and play work. */

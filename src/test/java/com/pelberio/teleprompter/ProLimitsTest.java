@@ -29,7 +29,6 @@ import com.pelberio.teleprompter.common.UsageLimitService;
 import com.pelberio.teleprompter.ui.page.AcEnterMainPage;
 import com.pelberio.teleprompter.ui.page.AcSubscriptionPage;
 
-import java.util.function.BooleanSupplier;
 
 import feature.RewardFeature;
 
@@ -47,14 +46,14 @@ public class ProLimitsTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStart.reset();
+        AppTestSupport.freshStart();
     }
 
     /** The launcher page in front; the app starts billing and ads with its limit service. */
     private UsageLimitService startApp() {
         home = Robolectric.buildActivity(AcEnterMainPage.class).setup().get();
         UsageLimitService service = App.Dependencies.getLimitService();
-        idleUntil(() -> service.billingManager.historyLoaded);
+        AppTestSupport.idleUntil(() -> service.billingManager.historyLoaded);
         return service;
     }
 
@@ -88,7 +87,7 @@ public class ProLimitsTest {
         StandInPlayStore.putProduct(new SkuDetails("{\"productId\":\"monthly_pro\",\"type\":\"subs\",\"price\":\"$2.99\"}"));
         StandInPlayStore.putProduct(new SkuDetails("{\"productId\":\"one_time_purchase\",\"type\":\"inapp\",\"price\":\"$39.99\"}"));
         UsageLimitService service = startApp();
-        idleUntil(() -> service.billingManager.skuDetailsMap.getValue().size() == 3);
+        AppTestSupport.idleUntil(() -> service.billingManager.skuDetailsMap.getValue().size() == 3);
         AcSubscriptionPage page = openProPageByLimit(service);
         assertEquals("Yearly\n$19.99/Year", text(page, R.id.sub_year));
         assertEquals("Monthly\n$2.99/Month", text(page, R.id.sub_month));
@@ -106,7 +105,7 @@ public class ProLimitsTest {
         AcSubscriptionPage page = openProPageByLimit(startApp());
         page.findViewById(R.id.sub_restore).performClick();
         assertEquals("Restoring purchases…", ShadowToast.getTextOfLatestToast());
-        idleUntil(() -> "No purchase to restore".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.idleUntil(() -> "No purchase to restore".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
     }
 
@@ -117,7 +116,7 @@ public class ProLimitsTest {
         StandInPlayStore.putPurchase(BillingClient.SkuType.SUBS,
                 new Purchase("{\"productId\":\"monthly_pro\",\"purchaseState\":0}", "signature"));
         page.findViewById(R.id.sub_restore).performClick();
-        idleUntil(() -> "Purchases restored".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.idleUntil(() -> "Purchases restored".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Boolean.TRUE, service.premiumActive.getValue());
         assertTrue(page.isFinishing());
         assertTrue(service.canUseFeature(RewardFeature.DOWNLOAD));
@@ -154,7 +153,7 @@ public class ProLimitsTest {
         AcSubscriptionPage page = openProPageByLimit(service);
         TextView watchAds = findText((ViewGroup) page.getWindow().getDecorView(), "Watch an ad: +1 use");
         assertNotNull(watchAds);
-        idleUntil(() -> {
+        AppTestSupport.idleUntil(() -> {
             if (!service.rewardAdManager.isAdAvailable()) {
                 watchAds.performClick();
             }
@@ -221,16 +220,4 @@ public class ProLimitsTest {
         return null;
     }
 
-    /** Runs the main looper (and lets billing's and the ads SDK's background work run) until done. */
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("condition not reached", done.getAsBoolean());
-    }
 }

@@ -56,7 +56,7 @@ public class PromptFilesTest {
     @Before
     public void setUp() throws Exception {
         // the app keeps its shared view models and services in statics; every test is a fresh start
-        FreshStart.reset();
+        AppTestSupport.freshStart();
         context = RuntimeEnvironment.getApplication();
         folder = new File(context.getFilesDir(), "prompt_cache_folder");
     }

@@ -32,7 +32,7 @@ public class SettingsPageTest {
     @Before
     public void setUp() throws Exception {
         // the app keeps its shared view models and services in statics; every test is a fresh start
-        FreshStart.reset();
+        AppTestSupport.freshStart();
     }
 
     @Test

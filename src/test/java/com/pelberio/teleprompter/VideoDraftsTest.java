@@ -39,7 +39,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 
 import org.junit.Before;
@@ -60,7 +59,7 @@ public class VideoDraftsTest {
 
     @Before
     public void setUp() throws Exception {
-        FreshStart.reset();
+        AppTestSupport.freshStart();
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video_cache_folder");
         folder.mkdirs();
         older = video(folder, "recording-1.mp4", "older clip", 1_700_000_000_000L);
@@ -109,7 +108,7 @@ public class VideoDraftsTest {
 
         buttons(page).getChildAt(1).performClick();
         assertTrue(page.progressDialog.isShowing());
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(page.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         assertFalse(page.progressDialog.isShowing());
         assertEquals(1, gallery.rows.size());
@@ -126,7 +125,7 @@ public class VideoDraftsTest {
         AcVideoPreviewerPage page = openPreviewer(openList(), 0);
 
         buttons(page).getChildAt(1).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(page.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(page.progressDialog.isShowing());
         assertEquals(0, gallery.rows.size());
@@ -180,7 +179,7 @@ public class VideoDraftsTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(AcVideoListPage.class.getName(), intent.getComponent().getClassName());
         AcVideoListPage list = Robolectric.buildActivity(AcVideoListPage.class, intent).setup().get();
-        idleUntil(() -> list.videoAdapter.getItemCount() == 2 && list.videoRecyclerView.getChildCount() == 2);
+        AppTestSupport.idleUntil(() -> list.videoAdapter.getItemCount() == 2 && list.videoRecyclerView.getChildCount() == 2);
         return list;
     }
 
@@ -227,17 +226,6 @@ public class VideoDraftsTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(file.lastModified()));
     }
 
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("condition not reached", done.getAsBoolean());
-    }
 
     /** The phone's media store as far as saving a video uses it: rows, a file per row, queries. */
     public static class FakeMediaStore extends ContentProvider {
