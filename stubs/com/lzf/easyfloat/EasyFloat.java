@@ -102,24 +102,8 @@ public final class EasyFloat {
             this.context = context;
         }
 
-        public Builder setTag(String floatTag) {
-            config.floatTag = floatTag;
-            return this;
-        }
-
         public Builder setLayout(View layoutView) {
             config.layoutView = layoutView;
-            return this;
-        }
-
-        public Builder setLocation(int x, int y) {
-            config.locationX = x;
-            config.locationY = y;
-            return this;
-        }
-
-        public Builder setDragEnable(boolean dragEnable) {
-            config.dragEnable = dragEnable;
             return this;
         }
 
@@ -130,17 +114,16 @@ public final class EasyFloat {
             return this;
         }
 
-        /** Shows the window; a window with the same tag that already shows stays as it is. */
+        /** Shows the window under the default tag; a window that already shows there stays as it is. */
         public void show() {
             if (config.layoutView == null) {
                 throw new IllegalStateException("No float window layout set");
             }
-            String tag = config.floatTag == null ? DEFAULT_TAG : config.floatTag;
-            if (windows.containsKey(tag)) {
+            if (windows.containsKey(DEFAULT_TAG)) {
                 return;
             }
             FloatWindow window = new FloatWindow(context, config);
-            windows.put(tag, window);
+            windows.put(DEFAULT_TAG, window);
             window.add();
         }
     }
@@ -168,9 +151,6 @@ public final class EasyFloat {
             params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            params.x = config.locationX;
-            params.y = config.locationY;
-            setTag(config.floatTag);
         }
 
         void add() {

@@ -28,8 +28,9 @@ public final class PromptPanelListener implements PromptPanelView.OnCameraOpenCa
     public final void onCameraOpen(boolean visible) {
         int unused = AcPromptPlayPage.DEFAULT_MODE;
         AcPromptPlayPage page = this.page;
-        // Published before any view changes, and in both directions. isPaused holds whether the
-        // camera is on: the text then ignores taps and keeps its background clear.
+        // Published before any view changes, and in both directions.
+        // isPaused holds whether the camera is on: the text then ignores taps and keeps its
+        // background clear.
         page.getScrollViewModel().isPaused.setValue(Boolean.valueOf(visible));
         if (visible) {
             // Panel shown: stop auto-scroll, make the scroll background transparent, show the

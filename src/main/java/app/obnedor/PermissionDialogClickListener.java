@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import app.click.FloatPermissionAction;
+import actions.FloatPermissionAction;
 import app.scrolltext.config.DismissThenClickListener;
 import app.util.DimenUtils;
 
@@ -64,7 +64,7 @@ public final class PermissionDialogClickListener implements View.OnClickListener
             ImageView imageView = new ImageView(context);
             imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_permission));
             mainLayout.addView(imageView);
-            double c2 = DimenUtils.screenWidth(context);
+            double c2 = DimenUtils.getDisplayWidth(context);
             int i = (int) (c2 * 0.7d);
             // Width is 70% of screen width, and height is scaled from it. Example: 1080px gives
             // 756 by (int)(756*0.89320385)=675.

@@ -6,6 +6,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.pelberio.teleprompter.ui.view.scrolltext.PromptPanelView;
 
+import handlers.ClickHandler;
+
 public final class ToggleClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
@@ -17,7 +19,8 @@ public final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 needs a PromptPanelView target (the panel's mirror button), the only kind created.
+        // Kind 0 needs a PromptPanelView target; any other kind needs a ClickHandler, or the cast
+        // throws.
         switch (this.kind) {
             case 0: {
                 PromptPanelView promptPanelView = (PromptPanelView) this.target;
@@ -33,6 +36,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 return;
             }
             default:
+                ((ClickHandler) this.target).handleClick();
                 return;
         }
     }

@@ -12,7 +12,7 @@ public final class DimenUtils {
     }
 
     /** Width of the screen in pixels. */
-    public static int screenWidth(Context context) {
+    public static int getDisplayWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

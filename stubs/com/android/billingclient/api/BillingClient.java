@@ -16,7 +16,6 @@ public abstract class BillingClient {
 
     public @interface BillingResponseCode {
         int OK = 0;
-        int USER_CANCELED = 1;
         int BILLING_UNAVAILABLE = 3;
     }
 

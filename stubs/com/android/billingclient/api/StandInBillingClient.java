@@ -19,12 +19,13 @@ final class StandInBillingClient extends BillingClient {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
-    private static BillingResult result(int code, String message) {
-        return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+    private static BillingResult result(int code) {
+        return BillingResult.newBuilder().setResponseCode(code).build();
     }
 
+    /** Asked before the connection is up. */
     private BillingResult notReady() {
-        return result(BillingResponseCode.BILLING_UNAVAILABLE, "Billing client is not connected.");
+        return result(BillingResponseCode.BILLING_UNAVAILABLE);
     }
 
     @Override
@@ -36,7 +37,7 @@ final class StandInBillingClient extends BillingClient {
     public void startConnection(BillingClientStateListener listener) {
         mainHandler.post(() -> {
             ready = true;
-            listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+            listener.onBillingSetupFinished(result(BillingResponseCode.OK));
         });
     }
 
@@ -52,7 +53,7 @@ final class StandInBillingClient extends BillingClient {
                 found.add(details);
             }
         }
-        mainHandler.post(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), found));
+        mainHandler.post(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.OK), found));
     }
 
     @Override
@@ -62,7 +63,7 @@ final class StandInBillingClient extends BillingClient {
             return;
         }
         List<PurchaseHistoryRecord> found = StandInPlayStore.history(skuType);
-        mainHandler.post(() -> listener.onPurchaseHistoryResponse(result(BillingResponseCode.OK, ""), found));
+        mainHandler.post(() -> listener.onPurchaseHistoryResponse(result(BillingResponseCode.OK), found));
     }
 
     @Override
@@ -72,13 +73,13 @@ final class StandInBillingClient extends BillingClient {
             return;
         }
         List<Purchase> found = StandInPlayStore.purchases(skuType);
-        mainHandler.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), found));
+        mainHandler.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), found));
     }
 
     @Override
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         // No Play Store to pay in: the flow ends at once, unpaid, and the listener hears so.
-        BillingResult unpaid = result(BillingResponseCode.BILLING_UNAVAILABLE, "Play Store is not available.");
+        BillingResult unpaid = result(BillingResponseCode.BILLING_UNAVAILABLE);
         mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(unpaid, null));
         return unpaid;
     }

@@ -27,8 +27,4 @@ public final class DisplayUtils {
     public static int getScreenWidth(Context context) {
         return getScreenSize(context).x;
     }
-
-    public static int getScreenHeight(Context context) {
-        return getScreenSize(context).y;
-    }
 }

@@ -33,10 +33,6 @@ public abstract class BaseSeekBar extends View {
     /** Called with the progress under the finger. */
     protected abstract void onBarTouch(int progress);
 
-    public int getProgress() {
-        return progress;
-    }
-
     /** Clamped to 0..maxProgress. */
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(progress, maxProgress));
@@ -50,10 +46,6 @@ public abstract class BaseSeekBar extends View {
     public void setMaxProgress(int maxProgress) {
         this.maxProgress = Math.max(1, maxProgress);
         invalidate();
-    }
-
-    public ThumbDrawer getThumbDrawer() {
-        return thumbDrawer;
     }
 
     public void setThumbDrawer(ThumbDrawer thumbDrawer) {
@@ -104,10 +96,5 @@ public abstract class BaseSeekBar extends View {
             performClick();
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

@@ -29,11 +29,6 @@ public class ColorSeekBar extends BaseSeekBar {
         updateCachedColors();
     }
 
-    @Override
-    public int dp2px(float dpValue) {
-        return super.dp2px(dpValue);
-    }
-
     private void updateCachedColors() {
         cachedColors.clear();
         for (int i = 0; i <= maxProgress; i++) {

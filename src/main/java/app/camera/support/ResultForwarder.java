@@ -11,6 +11,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.pelberio.teleprompter.ui.page.AcEnterMainPage;
+import com.pelberio.teleprompter.ui.view.scrolltext.ScrollTextControllerPanelView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,6 +35,7 @@ public final class ResultForwarder implements ActivityResultCallback<ActivityRes
     @Override
     public final void onActivityResult(ActivityResult result) {
         AcEnterMainPage page = (AcEnterMainPage)target;
+        int i = AcEnterMainPage.DEFAULT_MODE;
         Intent data = result.getData();
         // Data is read only when the result code is RESULT_OK (-1) and both title and content
         // extras exist. The cached file list is refreshed before the prompt plays.
@@ -72,6 +74,7 @@ public final class ResultForwarder implements ActivityResultCallback<ActivityRes
     @Override
     public final void onChanged(Object o) {
         Function1 callback = (Function1)target;
+        int offset = ScrollTextControllerPanelView.DEFAULT_OFFSET;
         callback.invoke(o);
     }
 

@@ -17,6 +17,8 @@ import java.util.List;
 
 import com.otaliastudios.transcoder.Transcoder;
 import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.resize.PassThroughResizer;
+import com.otaliastudios.transcoder.strategy.DefaultVideoStrategy;
 
 import combine.TranscodeListener;
 import combine.VideoCombiner;
@@ -97,9 +99,12 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
         }
         TranscodeListener transcodeListener = new TranscodeListener(combiner);
         builder.setListener(transcodeListener);
-        // The builder's defaults apply: AAC audio and H.264 video fitted to 720x1280 at 2 Mbps and
-        // 30 fps. An empty segment list ends in transcode() with IllegalStateException. Listener
-        // callbacks go to the calling thread's looper if it has one, otherwise to the main thread.
+        // H.264 video at the clips' own size, 2 Mbps, 30 fps, a key frame every 3 s; the audio is
+        // the builder's default AAC at the input's channels and sample rate.
+        builder.setVideoTrackStrategy(new DefaultVideoStrategy.Builder(new PassThroughResizer())
+                .bitRate(2000000L).frameRate(30).keyFrameInterval(3.0F).mimeType("video/avc").build());
+        // An empty segment list ends in transcode() with IllegalStateException. Listener callbacks
+        // go to the calling thread's looper if it has one, otherwise to the main thread.
         // Completion is reported through the listener, not through the returned future.
         builder.transcode();
         return Unit.INSTANCE;

@@ -16,7 +16,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.rtugeek.android.colorseekbar.ColorSeekBar;
 
+import app.camera.support.AlphaRunnable;
 import app.camera.support.CallbackRunnable;
+import app.camera.support.ColorChangeListener;
+import app.camera.support.ConfigObserver;
+import app.colorbar.BgColorChangeListener;
 import app.util.DimenUtils;
 import app.media.timer.ScrollTextViewModel;
 import app.scrolltext.model.ScrollTextConfig;
@@ -128,23 +132,9 @@ public final class ColorConfigDialog extends BottomSheetDialog {
         View view3 = this.colorAlphaBar;
         view3.post(() -> this.colorAlphaBar.setMaxProgress(100));
         ColorSeekBar colorSeekBar4 = this.colorBgBar;
-        // A background pick keeps the alpha chosen on the alpha bar.
-        colorSeekBar4.setOnColorChangeListener((progress, color) -> {
-            this.colorArgb = ColorUtils.setAlphaComponent(color, Color.alpha(this.colorArgb));
-            ScrollTextConfig current = this.scrollViewModel.config.getValue();
-            if (current != null) {
-                current.bgColor = this.colorArgb;
-            }
-            this.scrollViewModel.config.setValue(current);
-        });
+        colorSeekBar4.setOnColorChangeListener(new BgColorChangeListener(this));
         ColorSeekBar colorSeekBar5 = this.colorTextBar;
-        colorSeekBar5.setOnColorChangeListener((progress, color) -> {
-            ScrollTextConfig current = this.scrollViewModel.config.getValue();
-            if (current != null) {
-                current.textColor = color;
-            }
-            this.scrollViewModel.config.setValue(current);
-        });
+        colorSeekBar5.setOnColorChangeListener(new ColorChangeListener(4, this));
         View view4 = this.styleYesView;
         view4.setOnClickListener(new ScrollTextClickHandler(this, 0));
         View view5 = this.styleNoView;
@@ -170,8 +160,7 @@ public final class ColorConfigDialog extends BottomSheetDialog {
             FixColorSeekBar fixColorSeekBar5 = this.colorAlphaBar;
             fixColorSeekBar5.setAlpha(true);
             View view6 = this.colorAlphaBar;
-            // Once laid out, the alpha bar's thumb goes to the background's alpha (opaque at the start).
-            view6.post(() -> this.colorAlphaBar.setProgress(Math.round((255 - Color.alpha(config.bgColor)) / 255f * this.colorAlphaBar.getMaxProgress())));
+            view6.post(new AlphaRunnable(this, 7, config));
             ColorSeekBar colorSeekBar7 = this.colorAlphaBar;
             // The listener captures this config object, so later alpha picks reuse its background
             // color even if the live config is replaced.
@@ -180,13 +169,7 @@ public final class ColorConfigDialog extends BottomSheetDialog {
         // An existing observer is reused, and dismiss hands back this same field.
         Observer<ScrollTextConfig> configObserver = this.observer;
         if (configObserver == null) {
-            // Marks the highlight-style option that is in force.
-            configObserver = current -> {
-                if (current != null) {
-                    this.styleYesView.setSelected(current.styleOn);
-                    this.styleNoView.setSelected(!current.styleOn);
-                }
-            };
+            configObserver = new ConfigObserver(3, this);
         }
         this.observer = configObserver;
         viewModel.config.observeForever(configObserver);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.click.FloatPermissionAction;
+import actions.FloatPermissionAction;
 import kotlin.jvm.internal.Ref;
 
 /** Dismisses the captured dialog, then forwards the click. */
@@ -12,9 +12,9 @@ public final class DismissThenClickListener implements View.OnClickListener {
     public final Ref.ObjectRef dialog;
     public final View.OnClickListener listener;
 
-    public DismissThenClickListener(Ref.ObjectRef objectRef, FloatPermissionAction permissionAction) {
+    public DismissThenClickListener(Ref.ObjectRef objectRef, FloatPermissionAction buttonClickListener) {
         this.dialog = objectRef;
-        this.listener = permissionAction;
+        this.listener = buttonClickListener;
     }
 
     @Override

@@ -43,6 +43,7 @@ public final class ScrollTextClickHandler implements View.OnClickListener {
             default: {
                 // open the color config dialog from the prompt panel
                 PromptPanelView promptPanelView = (PromptPanelView) this.owner;
+                int i2 = PromptPanelView.EDIT_MODE;
                 int i3 = ColorConfigDialog.DEFAULT_VALUE;
                 Context context = promptPanelView.getContext();
                 ColorConfigDialog colorConfigDialog2 = new ColorConfigDialog(context, promptPanelView.scrollViewModel);

@@ -62,9 +62,6 @@ public final class App extends Application {
 
             @Override
             public void onActivityPaused(Activity activity) {
-                if (currentActivity == activity) {
-                    currentActivity = null;
-                }
             }
 
             @Override
@@ -77,6 +74,11 @@ public final class App extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                // Kept while paused or stopped: permission and settings results reach a page before
+                // it resumes, and the usage limits open the Pro page from it then.
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
             }
         });
     }

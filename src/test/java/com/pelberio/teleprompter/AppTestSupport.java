@@ -27,9 +27,13 @@ final class AppTestSupport {
         StandInAdServer.clear();
     }
 
-    /** Runs the main looper (and lets background work run) until done. */
+    /**
+     * Runs the main looper (and lets background work run) until done; the generous limit is for slow
+     * machines only, a passing run returns as soon as the condition holds.
+     */
     static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -31,9 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.LinkedList;
-import java.util.function.BooleanSupplier;
 
-import app.listeners2.ConfirmDeleteListener;
 import app.media.timer.CombineVideoCoroutine;
 import app.media.timer.MediaVideoModel;
 import kotlin.jvm.internal.Ref;
@@ -85,15 +84,6 @@ public class CameraRecordTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue("condition not reached in " + millis + " ms", condition.getAsBoolean());
-    }
-
     private File clipFile(String name) throws IOException {
         File file = new File(folder, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -125,18 +115,6 @@ public class CameraRecordTest {
         return page.recordControllerView.mediaVideoModel;
     }
 
-    /** 13. Permissions granted: the camera icon shows the record controller and opens the camera view. */
-    @Test
-    public void cameraPermissionGrantedShowsController() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        AcPromptPlayPage page = openPage();
-        assertEquals(View.GONE, page.recordControllerView.getVisibility());
-        page.promptPanelView.iconView.performClick();
-        idle();
-        assertEquals(View.VISIBLE, page.recordControllerView.getVisibility());
-        assertTrue(page.promptPanelView.cameraEnabled);
-    }
-
     /** 13. Permissions denied: the settings dialog comes up and the controller stays hidden. */
     @Test
     public void cameraPermissionDeniedShowsSettingsDialog() {
@@ -158,14 +136,21 @@ public class CameraRecordTest {
         assertEquals(View.GONE, page.recordControllerView.getVisibility());
     }
 
-    /** 13. No camera device: opening the camera says so and the page keeps working. */
+    /**
+     * 13. Permissions granted: the camera icon shows the record controller and opens the camera, which
+     * here has no device: the page says so and keeps working.
+     */
     @Test
-    public void cameraAbsentSaysSoAndPageStaysUsable() throws Exception {
+    public void cameraIconShowsControllerAndAbsentCameraIsReported() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AcPromptPlayPage page = openPage();
+        assertEquals(View.GONE, page.recordControllerView.getVisibility());
         page.promptPanelView.iconView.performClick();
+        idle();
+        assertEquals(View.VISIBLE, page.recordControllerView.getVisibility());
+        assertTrue(page.promptPanelView.cameraEnabled);
         String failed = app.getString(R.string.camera_init_failed);
-        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 20_000);
+        AppTestSupport.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
         assertNull(page.cameraXView.getRecording());
         // the record button still works: a tap arms it and, after the countdown, a recording is
@@ -204,7 +189,11 @@ public class CameraRecordTest {
         Intent intent = new Intent(app, AcVideoPreviewerPage.class).putExtra("path", file.getAbsolutePath()).putExtra("noDelete", false);
         AcVideoPreviewerPage previewer = Robolectric.buildActivity(AcVideoPreviewerPage.class, intent).setup().get();
         idle();
-        new ConfirmDeleteListener(new android.widget.ImageView(previewer), previewer).onClick(null, 0);
+        // the previewer's bottom row: delete icon, save icon
+        ViewGroup root = (ViewGroup) ((ViewGroup) previewer.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(2)).getChildAt(0).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(model(page).segments.getValue().isEmpty());
         assertNull(model(page).recorder);
@@ -220,9 +209,10 @@ public class CameraRecordTest {
         File second = new File(folder, "recording-2.mp4");  // missing: the transcoder cannot open it
         model(page).segments.setValue(new LinkedList<>(java.util.Arrays.asList(
                 new VideoClip(first.getAbsolutePath(), 1_000), new VideoClip(second.getAbsolutePath(), 2_000))));
-        controller.finish();
+        // the controller's finish icon (after the elapsed time and the record button)
+        controller.getChildAt(2).performClick();
         assertTrue(model(page).isCombining.getValue());
-        waitFor(() -> Boolean.FALSE.equals(model(page).isCombining.getValue()), 20_000);
+        AppTestSupport.idleUntil(() -> Boolean.FALSE.equals(model(page).isCombining.getValue()));
         assertNotNull(model(page).progressDialog);
         assertFalse(model(page).progressDialog.isShowing());
         assertEquals(2, model(page).segments.getValue().size());

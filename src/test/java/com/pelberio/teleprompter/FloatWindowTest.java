@@ -44,7 +44,7 @@ public class FloatWindowTest {
 
     @Before
     public void freshStart() throws Exception {
-        PlayDialogsTest.newProcess();
+        AppTestSupport.freshStart();
         EasyFloat.dismiss();
     }
 

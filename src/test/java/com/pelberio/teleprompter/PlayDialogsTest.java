@@ -41,11 +41,6 @@ public class PlayDialogsTest {
 
     @Before
     public void freshStart() throws Exception {
-        newProcess();
-    }
-
-    /** A new start of the app: its statics (view model stores, services) are new; files and preferences stay. */
-    static void newProcess() throws Exception {
         AppTestSupport.freshStart();
     }
 
@@ -131,7 +126,8 @@ public class PlayDialogsTest {
 
         dialog.dismiss();
         idle();
-        newProcess();
+        // a new start of the app: its statics are new; files and preferences stay
+        AppTestSupport.freshStart();
         AcPromptPlayPage again = openPlayPage();
         assertEquals(sp(again, 60), again.scrollTextView.getScrollView().textView.getTextSize(), 0.5f);
         assertEquals(1, config(again).speed);
@@ -162,7 +158,8 @@ public class PlayDialogsTest {
 
         dialog.dismiss();
         idle();
-        newProcess();
+        // a new start of the app: its statics are new; files and preferences stay
+        AppTestSupport.freshStart();
         AcPromptPlayPage again = openPlayPage();
         assertEquals(background, ((ColorDrawable) again.scrollTextView.getScrollView().getBackground()).getColor());
         assertEquals(text, again.scrollTextView.getScrollView().textView.getCurrentTextColor());

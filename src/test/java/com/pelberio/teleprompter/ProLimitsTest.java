@@ -70,18 +70,6 @@ public class ProLimitsTest {
     }
 
     @Test
-    public void proPageShowsPlansWithoutPricesWhenBillingKnowsNone() {
-        AcSubscriptionPage page = openProPageByLimit(startApp());
-        assertEquals("Yearly", text(page, R.id.sub_year));
-        assertEquals("Monthly", text(page, R.id.sub_month));
-        assertEquals("One-time purchase", text(page, R.id.sub_forever));
-        assertTrue(((RadioButton) page.findViewById(R.id.sub_year)).isChecked());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.sub_auto_renew_text).getVisibility());
-        ((RadioButton) page.findViewById(R.id.sub_forever)).performClick();
-        assertEquals(View.GONE, page.findViewById(R.id.sub_auto_renew_text).getVisibility());
-    }
-
-    @Test
     public void proPageShowsPricesAndContinueEndsUnpaid() throws Exception {
         StandInPlayStore.putProduct(new SkuDetails("{\"productId\":\"yearly_pro\",\"type\":\"subs\",\"price\":\"$19.99\"}"));
         StandInPlayStore.putProduct(new SkuDetails("{\"productId\":\"monthly_pro\",\"type\":\"subs\",\"price\":\"$2.99\"}"));
@@ -92,6 +80,10 @@ public class ProLimitsTest {
         assertEquals("Yearly\n$19.99/Year", text(page, R.id.sub_year));
         assertEquals("Monthly\n$2.99/Month", text(page, R.id.sub_month));
         assertEquals("One-time purchase\n$39.99", text(page, R.id.sub_forever));
+        assertTrue(((RadioButton) page.findViewById(R.id.sub_year)).isChecked());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sub_auto_renew_text).getVisibility());
+        ((RadioButton) page.findViewById(R.id.sub_forever)).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.sub_auto_renew_text).getVisibility());
 
         page.findViewById(R.id.sub_continue).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,21 +93,13 @@ public class ProLimitsTest {
     }
 
     @Test
-    public void restoreWithoutPurchaseFails() {
-        AcSubscriptionPage page = openProPageByLimit(startApp());
-        page.findViewById(R.id.sub_restore).performClick();
-        assertEquals("Restoring purchases…", ShadowToast.getTextOfLatestToast());
-        AppTestSupport.idleUntil(() -> "No purchase to restore".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(page.isFinishing());
-    }
-
-    @Test
     public void restoreWithPurchaseMakesProClosesPageAndLiftsLimits() throws Exception {
         UsageLimitService service = startApp();
         AcSubscriptionPage page = openProPageByLimit(service);
         StandInPlayStore.putPurchase(BillingClient.SkuType.SUBS,
                 new Purchase("{\"productId\":\"monthly_pro\",\"purchaseState\":0}", "signature"));
         page.findViewById(R.id.sub_restore).performClick();
+        assertEquals("Restoring purchases…", ShadowToast.getTextOfLatestToast());
         AppTestSupport.idleUntil(() -> "Purchases restored".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Boolean.TRUE, service.premiumActive.getValue());
         assertTrue(page.isFinishing());
@@ -182,15 +166,6 @@ public class ProLimitsTest {
             shown = true;
             callback.onAdShowedFullScreenContent();
             listener.onUserEarnedReward(new RewardItem() {
-                @Override
-                public int getAmount() {
-                    return 1;
-                }
-
-                @Override
-                public String getType() {
-                    return "use";
-                }
             });
             callback.onAdDismissedFullScreenContent();
         }

@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that starts the ads SDK for the given UsageLimitService and hands it a listener
- * that loads the service's ads. It has no suspension point, so it always finishes in one call to
- * invokeSuspend.
+ * Coroutine body that starts the ads SDK for the given UsageLimitService and hands it an
+ * init-complete listener that loads the service's ads. It has no suspension point, so it always
+ * finishes in one call to invokeSuspend.
  */
 @DebugMetadata(c = "com.pelberio.teleprompter.common.UsageLimitService$configAds$1", f = "UsageLimitService.kt", l = {}, m = "invokeSuspend")
 public final class UsageLimitConfigAds extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -31,7 +31,9 @@ public final class UsageLimitConfigAds extends SuspendLambda implements Function
     @Override
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
         UsageLimitConfigAds configAds = (UsageLimitConfigAds) (Object) create(scope, completion);
-        return configAds.invokeSuspend(Unit.INSTANCE);
+        Unit unit = Unit.INSTANCE;
+        configAds.invokeSuspend(unit);
+        return unit;
     }
 
     @Override
@@ -44,6 +46,7 @@ public final class UsageLimitConfigAds extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
+        Context appContext = App.appContext;
         Context context = App.Dependencies.getAppContext();
         UsageLimitService service = this.service;
         // Once the SDK is up, the ads that the limit rules look at are loaded.

@@ -178,6 +178,10 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         scrollTextView1.setOnOutCountDownCallback(new CountDownListener(AcPromptPlayPage.this));
 
         PageScrollTextView scrollTextView = this.scrollTextView;
+        if(scrollTextView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("scrollTextView");
+            throw null;
+        }
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
         // In landscape the text stops 55 dp short of the right edge. In portrait it spans the full
         // width.
@@ -185,6 +189,10 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         containerFrameLayout.addView(scrollTextView, layoutParams3);
 
         View postTarget = this.scrollTextView;
+        if(postTarget == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("scrollTextView");
+            throw null;
+        }
 
         // post() defers this until after onCreate returns and the hierarchy is in place.
         postTarget.post(() -> {
@@ -241,6 +249,10 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         promptPanelView.setOnCameraOpenCallback(new PromptPanelListener(this));
 
         PromptPanelView promptPanelView1 = this.promptPanelView;
+        if(promptPanelView1 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("promptPanelView");
+            throw null;
+        }
 
         promptPanelView1.setOnRotationCallback(new ScrollFlipListener(this, singleInitial));
 
@@ -356,9 +368,8 @@ public final class AcPromptPlayPage extends AppCompatActivity {
                     throw null;
                 }
 
-                // While the floating window is showing, the page's own scroll text starts hidden
-                // and detached from the commands, so it does not start playing.
-                scrollTextView2.hideAndRelease();
+                // While the floating window is showing, the page's own scroll text starts paused.
+                scrollTextView2.release();
             }
             return;
         }

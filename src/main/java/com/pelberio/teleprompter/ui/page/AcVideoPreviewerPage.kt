@@ -81,7 +81,7 @@ class AcVideoPreviewerPage : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Must run before setContentView, or the framework throws.
-    supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
+    requestWindowFeature(Window.FEATURE_NO_TITLE)
     val view = window.getDecorView()
     WindowInsetsControllerCompat(window, view).hide(WindowInsetsCompat.Type.statusBars())
     rootLayout =

@@ -69,8 +69,8 @@ public final class SettingSeekBar extends FrameLayout implements SeekBar.OnSeekB
         // Map the value from its configured range onto the seek bar's 0..100 scale
         String key = this.key;
         HashMap<String, Pair<Integer, Integer>> ranges = ScrollTextConfig.valueRanges;
-        Pair<Integer, Integer> range = ranges.get(key);
-        float val1 = progress - range.getFirst();
+        Object range = ranges.get(key);
+        float val1 = progress - ((Pair<Integer, Integer>) range).getFirst();
         int max = ranges.get(key).getSecond();
         int min = ranges.get(key).getFirst();
         // Example: a range of 10..60 with value 35 gives (35 - 10) / 50 * 100 = 50. Because val1

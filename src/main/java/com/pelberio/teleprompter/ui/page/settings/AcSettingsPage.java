@@ -34,7 +34,7 @@ public final class AcSettingsPage extends AppCompatActivity {
 
         /**
          * Inflates R.xml.app_preferences and installs that screen, or the nested screen named by
-         * rootKey.
+         * rootKey. It throws if the fragment's manager is not set up yet.
          */
         @Override
         public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {

@@ -76,8 +76,8 @@ class CameraXView : RelativeLayout {
     fun open() {
         visibility = View.VISIBLE
         try {
-            // bindCamera runs on the main executor once the provider is ready, not inside this
-            // try; it handles its own failures.
+            // bindCamera runs on the executor from ContextCompat.getMainExecutor(activity), not
+            // inside this try, so its failures are never caught here.
             cameraProviderFuture = ProcessCameraProvider.getInstance(activity).apply {
                 addListener(Runnable { CameraXView.bindCamera(this, this@CameraXView) }, ContextCompat.getMainExecutor(activity))
             }
@@ -127,16 +127,17 @@ class CameraXView : RelativeLayout {
 
     companion object {
         private fun bindCamera(future: ListenableFuture<ProcessCameraProvider>, mCameraXView: CameraXView) {
+            mCameraXView.cameraProvider =
+                future.get()
+            // Both the get() above and this !! sit outside the try, so a failure here skips both
+            // the main and the fallback binding.
+            val provider = mCameraXView.cameraProvider!!
             val activity = mCameraXView.activity
             val previewView = mCameraXView.previewView
             val resolution = AspectRatioStrategy.RATIO_4_3_FALLBACK_AUTO_STRATEGY
 
 
             try {
-                // A provider that failed to initialise (no camera service) throws here and goes
-                // to the fallback, which then fails too.
-                mCameraXView.cameraProvider = future.get()
-                val provider = mCameraXView.cameraProvider!!
                 provider.unbindAll()
                 mCameraXView.getOptimalResolution()
                 val dynamicResolution = AspectRatioStrategy.RATIO_16_9_FALLBACK_AUTO_STRATEGY
@@ -244,7 +245,6 @@ class CameraXView : RelativeLayout {
                     // default-selector step and keeps any lens flip made above. On success it
                     // shows the compatibility toast; on failure it shows a long toast and reports
                     // e2.
-                    val provider = mCameraXView.cameraProvider!!
                     val resolutionSelector = ResolutionSelector.Builder().setAspectRatioStrategy(resolution).build()
                     val previewUseCase = Preview.Builder().setResolutionSelector(resolutionSelector).build()
                     previewUseCase.setSurfaceProvider(previewView.surfaceProvider)

@@ -46,7 +46,7 @@ public final class ComposeRecordBtn extends FrameLayout {
     }
 
     /** A tap while recording pauses; otherwise it starts or resumes and arms onRecordStart. */
-    public final void toggle() {
+    private void toggle() {
         if (isRecording) {
             isRecording = false;
             isPaused = true;

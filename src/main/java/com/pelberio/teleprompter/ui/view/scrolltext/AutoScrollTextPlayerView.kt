@@ -42,7 +42,7 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
     @JvmField
     var autoScrollViewModel: ScrollTextViewModel
 
-    // Command bus shared with the view model
+    // Icon state shared with the view model
     private val icon: MutableLiveData<String>
 
     // Scroll offset

@@ -210,7 +210,7 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
                     value?.width = scrollViewWidth
                     value?.height = scrollViewHeight
                     layout.value = value
-                    x = DimenUtils.screenWidth(context)
+                    x = DimenUtils.getDisplayWidth(context)
                 } else {
                     scaleImage?.rotation = 0f
                     (EasyFloat.getFloatView() as RotateLayout).setAngle(0)
@@ -283,7 +283,7 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
         }
 
         override fun onScale(deltaX: Float, deltaY: Float, event: MotionEvent, touchAngle: Float) {
-            val screenWidth = DimenUtils.screenWidth(image.context).toFloat()
+            val screenWidth = DimenUtils.getDisplayWidth(image.context).toFloat()
             val screenHeight =
                 (image.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.height.toFloat()
             val layout = view.scrollViewModel.layout.value

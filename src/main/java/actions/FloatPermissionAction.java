@@ -1,4 +1,4 @@
-package app.click;
+package actions;
 
 import android.app.Activity;
 import android.content.Context;
