@@ -93,6 +93,14 @@ public class ProLimitsTest {
     }
 
     @Test
+    public void restoreWithoutPurchaseFails() {
+        AcSubscriptionPage page = openProPageByLimit(startApp());
+        page.findViewById(R.id.sub_restore).performClick();
+        AppTestSupport.idleUntil(() -> "No purchase to restore".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void restoreWithPurchaseMakesProClosesPageAndLiftsLimits() throws Exception {
         UsageLimitService service = startApp();
         AcSubscriptionPage page = openProPageByLimit(service);
