@@ -81,5 +81,7 @@ public final class App extends Application {
                 }
             }
         });
+        // The limit service starts billing (connection, products, purchase history) and the ads SDK.
+        Dependencies.getLimitService();
     }
 }

@@ -62,15 +62,15 @@ public class CameraRecordTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshStart();
         app = RuntimeEnvironment.getApplication();
         folder = new File(app.getFilesDir(), "video_cache_folder");
         folder.mkdirs();
     }
 
-    /** CameraX keeps its provider in a static: each test starts without one. */
+    /** Robolectric keeps statics between tests: the app's and CameraX's provider are put back as a new process has them. */
     @After
     public void tearDown() throws Exception {
+        AppTestSupport.freshStart();
         ProcessCameraProvider.shutdown().get(10, java.util.concurrent.TimeUnit.SECONDS);
     }
 

@@ -30,7 +30,6 @@ import java.util.List;
 import app.obnedor.PermissionDialogClickListener;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,14 +41,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
 
-    @Before
-    public void freshStart() throws Exception {
-        AppTestSupport.freshStart();
-        EasyFloat.dismiss();
-    }
-
+    /** Robolectric keeps statics between tests: the next test's app starts as a new process, with no window. */
     @After
     public void closeWindow() {
+        AppTestSupport.freshStart();
         EasyFloat.dismiss();
     }
 

@@ -28,7 +28,7 @@ import app.scrolltext.config.ScrollTextClickHandler;
 import app.scrolltext.config.ScrollTextConfigDialog;
 import app.scrolltext.model.ScrollTextConfig;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PlayDialogsTest {
 
-    @Before
-    public void freshStart() throws Exception {
+    /** Robolectric keeps statics between tests: the next test's app starts as a new process. */
+    @After
+    public void freshStart() {
         AppTestSupport.freshStart();
     }
 

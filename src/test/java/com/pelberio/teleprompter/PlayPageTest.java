@@ -38,7 +38,7 @@ import app.obnedor.SettingsDialogClickListener;
 import app.obnedor.ToggleClickListener;
 import model.VideoClip;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,8 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PlayPageTest {
 
-    @Before
-    public void setUp() throws Exception {
+    /** Robolectric keeps statics between tests: the next test's app starts as a new process. */
+    @After
+    public void freshStart() {
         AppTestSupport.freshStart();
     }
 

@@ -32,7 +32,7 @@ import com.pelberio.teleprompter.ui.page.AcSubscriptionPage;
 
 import feature.RewardFeature;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 public class ProLimitsTest {
     private Activity home;
 
-    @Before
-    public void setUp() throws Exception {
+    /** Robolectric keeps statics between tests: the next test's app starts as a new process. */
+    @After
+    public void freshStart() {
         AppTestSupport.freshStart();
     }
 
@@ -71,10 +72,12 @@ public class ProLimitsTest {
 
     @Test
     public void proPageShowsPricesAndContinueEndsUnpaid() throws Exception {
+        UsageLimitService service = startApp();
+        // the store gets its products after the app's start; the app's refresh (as the settings page does) fetches them
         StandInPlayStore.putProduct(new SkuDetails("{\"productId\":\"yearly_pro\",\"type\":\"subs\",\"price\":\"$19.99\"}"));
         StandInPlayStore.putProduct(new SkuDetails("{\"productId\":\"monthly_pro\",\"type\":\"subs\",\"price\":\"$2.99\"}"));
         StandInPlayStore.putProduct(new SkuDetails("{\"productId\":\"one_time_purchase\",\"type\":\"inapp\",\"price\":\"$39.99\"}"));
-        UsageLimitService service = startApp();
+        service.billingManager.initConnection();
         AppTestSupport.idleUntil(() -> service.billingManager.skuDetailsMap.getValue().size() == 3);
         AcSubscriptionPage page = openProPageByLimit(service);
         assertEquals("Yearly\n$19.99/Year", text(page, R.id.sub_year));

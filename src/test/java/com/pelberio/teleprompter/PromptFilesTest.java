@@ -39,6 +39,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,10 +54,14 @@ public class PromptFilesTest {
     private Context context;
     private File folder;
 
+    /** Robolectric keeps statics between tests: the next test's app starts as a new process. */
+    @After
+    public void freshStart() {
+        AppTestSupport.freshStart();
+    }
+
     @Before
     public void setUp() throws Exception {
-        // the app keeps its shared view models and services in statics; every test is a fresh start
-        AppTestSupport.freshStart();
         context = RuntimeEnvironment.getApplication();
         folder = new File(context.getFilesDir(), "prompt_cache_folder");
     }

@@ -17,7 +17,7 @@ import com.pelberio.teleprompter.ui.page.AcSubscriptionPage;
 import com.pelberio.teleprompter.ui.page.settings.AcSettingsPage;
 
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 19: the settings page, opened from the launcher's settings icon. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
+
     private static final String[] KEYS = {"setting_pro", "setting_restore", "setting_share", "setting_feedback",
             "setting_rate", "setting_tutorial", "setting_app_1", "setting_app_2"};
 
-    @Before
-    public void setUp() throws Exception {
-        // the app keeps its shared view models and services in statics; every test is a fresh start
+    /** Robolectric keeps statics between tests: the next test's app starts as a new process. */
+    @After
+    public void freshStart() {
         AppTestSupport.freshStart();
     }
 

@@ -41,6 +41,7 @@ import java.util.Date;
 import java.util.List;
 
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +58,14 @@ public class VideoDraftsTest {
     private File older;
     private File newer;
 
+    /** Robolectric keeps statics between tests: the next test's app starts as a new process. */
+    @After
+    public void freshStart() {
+        AppTestSupport.freshStart();
+    }
+
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.freshStart();
         File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video_cache_folder");
         folder.mkdirs();
         older = video(folder, "recording-1.mp4", "older clip", 1_700_000_000_000L);
