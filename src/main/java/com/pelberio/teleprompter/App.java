@@ -33,7 +33,7 @@ public final class App extends Application {
         }
 
         public static UsageLimitService getLimitService() {
-            // Created on first use: its constructor reads the preferences and the context above.
+            // Created once, by onCreate below: its constructor reads the preferences and the context above.
             App app = (App) appContext;
             if (app.limitService == null) {
                 app.limitService = new UsageLimitService();
