@@ -1,8 +1,9 @@
 /*
  * Stand-in for EasyFloat (com.lzf.easyfloat, JitPack, not served here): float windows over other
- * apps. Builder.show() puts the given view, inside a draggable frame, on the WindowManager as a
- * TYPE_APPLICATION_OVERLAY window; the static calls find a window by its tag (null = the default
- * tag) to dismiss it, tell whether it shows, move or resize it, or switch its dragging.
+ * apps. Builder.show() puts the given view, inside a draggable frame that it fills, on the
+ * WindowManager as a TYPE_APPLICATION_OVERLAY window; the static calls find a window by its tag
+ * (null = the default tag) to dismiss it, tell whether it shows, move or resize it, or switch its
+ * dragging.
  */
 package com.lzf.easyfloat;
 
@@ -158,7 +159,14 @@ public final class EasyFloat {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            addView(view);
+            // A fixed size given to the layout is the window's size at show; the layout fills the
+            // window, so it follows every later updateFloat.
+            ViewGroup.LayoutParams size = view.getLayoutParams();
+            if (size != null) {
+                params.width = size.width;
+                params.height = size.height;
+            }
+            addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             windowManager.addView(this, params);
             config.isShow = true;
             FloatCallbacks callbacks = config.floatCallbacks;

@@ -46,12 +46,15 @@ public final class ScrollTextConfig {
     }
 
     public static final class Companion {
-        /** Maps a seek-bar progress of 0..100 onto the key's value range. */
+        /**
+         * Maps a seek-bar progress of 0..100 onto the key's value range, to the nearest whole value,
+         * so a value turned into a progress (truncated) comes back as itself.
+         */
         public static float progressToValue(String key, int progress) {
             Pair<Integer, Integer> range = valueRanges.get(key);
             int min = range.getFirst();
             int max = range.getSecond();
-            return min + progress / 100f * (max - min);
+            return Math.round(min + progress / 100f * (max - min));
         }
     }
 }

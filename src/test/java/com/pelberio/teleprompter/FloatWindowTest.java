@@ -16,7 +16,9 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -74,6 +76,18 @@ public class FloatWindowTest {
         assertEquals(prompt, floating.getScrollView().textView.getText().toString());
         // the page's own text hides while the window shows it
         assertEquals(View.GONE, page.scrollTextView.getScrollView().getVisibility());
+        assertFillsWindow(windows.get(0), floating, false);
+
+        // resize with the handle, then turn: the controls follow the window's size
+        long now = SystemClock.uptimeMillis();
+        floating.getScaleImage().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        floating.getScaleImage().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, -400, -400, 0));
+        floating.getScaleImage().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, -400, -400, 0));
+        idle();
+        assertFillsWindow(windows.get(0), floating, false);
+        floating.controllerPanelViewFloat.findViewWithTag("rotation").performClick();
+        idle();
+        assertFillsWindow(windows.get(0), floating, true);
 
         // return to the app from another app: the launcher intent carries the prompt
         ActivityManager activityManager = (ActivityManager) page.getSystemService(Context.ACTIVITY_SERVICE);
@@ -128,6 +142,13 @@ public class FloatWindowTest {
         idle();
         assertTrue(EasyFloat.isShow());
         assertEquals(1, floatWindows(page).size());
+    }
+
+    /** The prompt view takes the window's whole size, turned when the window is turned. */
+    private static void assertFillsWindow(View window, View floating, boolean turned) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        assertEquals(turned ? params.height : params.width, floating.getWidth());
+        assertEquals(turned ? params.width : params.height, floating.getHeight());
     }
 
     private static View findText(View view, String text) {

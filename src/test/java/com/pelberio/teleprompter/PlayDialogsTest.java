@@ -117,6 +117,9 @@ public class PlayDialogsTest {
         tapPanelButton(page, SettingsDialogClickListener.class);
         ScrollTextConfigDialog dialog = (ScrollTextConfigDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // the sheet shows the values in force
+        assertTrue(((SettingSeekBar) dialog.findViewById(R.id.setting_text_size)).valueText.getText().toString().endsWith(" " + config(page).textSize));
+        assertTrue(((SettingSeekBar) dialog.findViewById(R.id.setting_scroll_speed)).valueText.getText().toString().endsWith(" " + config(page).speed));
 
         ((SettingSeekBar) dialog.findViewById(R.id.setting_text_size)).effectLevelSeekBar.setProgress(100);
         ((SettingSeekBar) dialog.findViewById(R.id.setting_scroll_speed)).effectLevelSeekBar.setProgress(0);

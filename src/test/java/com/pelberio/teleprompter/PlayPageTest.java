@@ -125,17 +125,22 @@ public class PlayPageTest {
         assertTrue(withClips.isFinishing());
     }
 
-    /** 10. The mirror button flips the text upside down (a reflector glass shows it right), and back. */
+    /** 10. The mirror button flips the text upside down (a reflector glass shows it right), and back; a page built again after a turn keeps it. */
     @Test
     public void mirrorFlipsTheText() {
-        AcPromptPlayPage page = openPrompt().get();
+        ActivityController<AcPromptPlayPage> controller = openPrompt();
+        AcPromptPlayPage page = controller.get();
         View text = page.scrollTextView.getScrollView();
         View mirror = button(page.promptPanelView, ToggleClickListener.class);
         mirror.performClick();
         assertEquals(-1f, text.getScaleY(), 0f);
         assertEquals(1f, text.getScaleX(), 0f);
-        mirror.performClick();
-        assertEquals(1f, text.getScaleY(), 0f);
+
+        controller.pause().stop().destroy();
+        AcPromptPlayPage rebuilt = Robolectric.buildActivity(AcPromptPlayPage.class, page.getIntent()).setup().get();
+        assertEquals(-1f, rebuilt.scrollTextView.getScrollView().getScaleY(), 0f);
+        button(rebuilt.promptPanelView, ToggleClickListener.class).performClick();
+        assertEquals(1f, rebuilt.scrollTextView.getScrollView().getScaleY(), 0f);
     }
 
     /** 11. The rotate button asks for landscape; the page is built again with the panel docked at the right. */

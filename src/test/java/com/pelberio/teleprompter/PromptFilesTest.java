@@ -30,6 +30,7 @@ import app.scrolltext.model.ScrollTextConfig;
 import com.pelberio.teleprompter.ui.page.AcEnterMainPage;
 import com.pelberio.teleprompter.ui.page.AcPromptEditPage;
 import com.pelberio.teleprompter.ui.page.AcPromptPlayPage;
+import com.pelberio.teleprompter.ui.view.TitleToolbar;
 
 import files.FileNameUtils;
 
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -192,9 +194,13 @@ public class PromptFilesTest {
         write(folder, "Draft.txt", "first words");
         AcEnterMainPage page = start(null);
         row(page, "Draft.txt").performClick();
-        shadowOf(page).getNextStartedActivity();
+        ActivityController<AcPromptPlayPage> play = Robolectric.buildActivity(AcPromptPlayPage.class, shadowOf(page).getNextStartedActivity()).setup();
 
-        Intent open = new Intent(page, AcPromptEditPage.class).putExtra("title", "Draft.txt").putExtra("isNew", false);
+        // edit from the play page's title bar
+        TitleToolbar titleBar = PlayDialogsTest.find(play.get().getWindow().getDecorView(), TitleToolbar.class);
+        titleBar.editButton.performClick();
+        Intent open = shadowOf(play.get()).getNextStartedActivity();
+        play.pause().stop();
         AcPromptEditPage edit = Robolectric.buildActivity(AcPromptEditPage.class, open).setup().get();
         assertEquals("Draft", edit.titleEditText.getText().toString());
         assertEquals("first words", edit.contentEditText.getText().toString());
@@ -208,6 +214,8 @@ public class PromptFilesTest {
         assertEquals("final words", playedConfig().content);
         assertTrue(rows(page).contains("Final.txt"));
         assertFalse(rows(page).contains("Draft.txt"));
+        play.restart().resume();
+        assertEquals("Final.txt", titleBar.titleView.getText().toString());
     }
 
     @Test

@@ -70,6 +70,8 @@ public final class AcPromptPlayPage extends AppCompatActivity {
     public PageScrollTextView scrollTextView;
     public CameraXView cameraXView;
     public CameraRecordControllerView recordControllerView;
+    /** The title bar that shows; the action bar is hidden. */
+    public TitleToolbar titleToolbar;
     public final ViewModelLazy<ScrollTextViewModel> scrollViewModelHolder;
     public final ViewModelLazy<MediaVideoModel> mediaVideoModelHolder;
 
@@ -327,6 +329,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         unTouchView3.setVisibility(8);
 
         TitleToolbar promptToolbar = new TitleToolbar(this);
+        this.titleToolbar = promptToolbar;
 
         PlayToEditClickListener editClickListener = new PlayToEditClickListener(this);
 
@@ -485,6 +488,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         // A null config, null title or empty title leaves the current title unchanged.
         if (!TextUtils.isEmpty(title)) {
             this.setTitle(title);
+            this.titleToolbar.setTitle(title);
         }
 
 

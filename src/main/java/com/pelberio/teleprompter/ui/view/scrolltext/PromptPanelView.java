@@ -113,8 +113,10 @@ public final class PromptPanelView extends LinearLayout {
         this.onCameraOpenCallback = callback;
     }
 
+    /** The callback is told at once too, so a page built again shows the text as mirrored as the flag says. */
     public final void setOnRotationCallback(FlipCallback callback) {
         this.onFlipCallback = callback;
+        callback.onFlipChanged();
     }
 
     /** Hides the mirror and rotate buttons while the float window shows the prompt instead of the page. */
