@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -83,6 +84,11 @@ public class ProLimitsTest {
         assertEquals("Yearly\n$19.99/Year", text(page, R.id.sub_year));
         assertEquals("Monthly\n$2.99/Month", text(page, R.id.sub_month));
         assertEquals("One-time purchase\n$39.99", text(page, R.id.sub_forever));
+        // the title block, on the header's bottom, stands clear of Continue and Restore
+        ImageView header = page.findViewById(R.id.sub_bg);
+        AppTestSupport.idleUntil(() -> header.getDrawable() != null && !header.isLayoutRequested());
+        View title = (View) findText((ViewGroup) page.getWindow().getDecorView(), "Teleprompter Pro").getParent();
+        assertTrue(title.getTop() >= 0 && title.getBottom() <= page.findViewById(R.id.sub_continue).getTop());
         assertTrue(((RadioButton) page.findViewById(R.id.sub_year)).isChecked());
         assertEquals(View.VISIBLE, page.findViewById(R.id.sub_auto_renew_text).getVisibility());
         ((RadioButton) page.findViewById(R.id.sub_forever)).performClick();

@@ -3,6 +3,7 @@ package com.pelberio.teleprompter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,7 @@ public class VideoDraftsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         assertEquals(1920, video.videoWidth);
         assertEquals(1080, video.videoHeight);
+        assertNull(page.getSupportActionBar());
 
         root(page).getChildAt(1).performClick();
         assertTrue(page.isFinishing());

@@ -27,6 +27,7 @@ import com.android.billingclient.api.SkuDetails
 import com.pelberio.teleprompter.App
 import com.pelberio.teleprompter.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic
 import com.mikepenz.iconics.utils.sizeDp
@@ -76,8 +77,12 @@ class AcSubscriptionPage : AppCompatActivity() {
             layoutParams = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT
             )
+            // As tall as its art at the page's width: Glide would size a WRAP_CONTENT view to the
+            // display's longer side.
+            adjustViewBounds = true
             root.addView(this)
             Glide.with(this@AcSubscriptionPage).load(R.drawable.purchase_header).centerCrop()
+                .override(Target.SIZE_ORIGINAL)
                 .into(this)
         }
 

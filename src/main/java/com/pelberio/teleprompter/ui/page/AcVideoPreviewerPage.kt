@@ -82,6 +82,8 @@ class AcVideoPreviewerPage : BaseActivity() {
     super.onCreate(savedInstanceState)
     // Must run before setContentView, or the framework throws.
     requestWindowFeature(Window.FEATURE_NO_TITLE)
+    // AppCompat's form of the same request: the framework's alone leaves AppCompat's action bar.
+    supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
     val view = window.getDecorView()
     WindowInsetsControllerCompat(window, view).hide(WindowInsetsCompat.Type.statusBars())
     rootLayout =
