@@ -67,7 +67,7 @@ public interface CoroutineContext {
             Intrinsics.checkNotNullParameter(context, "context");
             return context == EmptyCoroutineContext.INSTANCE ?
                     substract :
-                    context.fold(
+                    (CoroutineContext) context.fold(
                             substract,
                             CombineFold.INSTANCE);
         }

@@ -19,7 +19,7 @@ import java.util.NoSuchElementException;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Confirm handler. It drops this file's clip from the recording model, deletes the file, and
+ * Confirm handler. It deletes the file, drops this file's clip from the recording model, and
  * closes the previewer.
  */
 public final class ConfirmDeleteListener implements DialogInterface.OnClickListener {
@@ -39,6 +39,18 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
 
         Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
+        String sampleText = MediaSaver.SAMPLE_TEXT;
+        String path = this$0.filePath;
+        if (path == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("filePath");
+            throw null;
+        }
+        // A missing file is skipped; a file that can't be deleted keeps its clip and the page
+        // stays open.
+        File f = new File(path);
+        if (f.exists() && !f.delete()) {
+            return;
+        }
         // With no model loaded, only the file deletion and finish run.
         MediaVideoModel modelData = this$0.getViewModel();
         if (modelData != null) {
@@ -64,8 +76,8 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                     // Finds the first clip recorded to the current file
                     Iterator it = clips.iterator();
                     // Finds the first clip whose path equals filePath. Null entries never match.
-                    // If nothing matches, NoSuchElementException escapes, and the file is neither
-                    // deleted nor the page finished.
+                    // If nothing matches, NoSuchElementException escapes, and the page is not
+                    // finished.
                     do {
                         if (!it.hasNext()) {
                             throw new NoSuchElementException("Collection contains no element matching the predicate.");
@@ -93,20 +105,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
             }
         }
 
-        String sampleText = MediaSaver.SAMPLE_TEXT;
-        String path = this$0.filePath;
-        if (path == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("filePath");
-            throw null;
-        }
-        // This runs whenever no exception was thrown above, with or without a model. A missing
-        // file is skipped, and a failed delete is not reported.
-        File f = new File(path);
-        if (f.exists()) {
-            f.delete();
-        }
-
-        // Closes the previewer after the delete attempt.
+        // Closes the previewer once the file is gone.
         this$0.finish();
     }
 }

@@ -15,8 +15,8 @@ import java.io.File;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Positive-button handler of the delete dialog. It removes the entry from the list, refreshes the
- * adapter, then deletes the file.
+ * Positive-button handler of the delete dialog. It deletes the file, then removes the entry from
+ * the list and refreshes the adapter.
  */
 public final class DeleteVideoConfirmListener implements DialogInterface.OnClickListener {
     public final VideoDeleteListener pageHost;
@@ -38,8 +38,14 @@ public final class DeleteVideoConfirmListener implements DialogInterface.OnClick
         VideoFileItem $videoItem = this.videoItem;
         Intrinsics.checkNotNullParameter($videoItem, "$videoItem");
 
-        // The list is updated before the file is touched, so the entry disappears even if the file
-        // is already gone or the delete fails.
+        String sampleText = MediaSaver.SAMPLE_TEXT;
+        String path = $videoItem.path;
+        Intrinsics.checkNotNullParameter(path, "path");
+        File f = new File(path);
+        // A missing file is skipped quietly; a file that can't be deleted keeps its entry.
+        if (f.exists() && !f.delete()) {
+            return;
+        }
         this$1.videoList.remove($videoItem);
         RecyclerView.Adapter adapter = this$1.videoAdapter;
         // videoAdapter is late-initialized. If it is unset, this throws
@@ -49,14 +55,5 @@ public final class DeleteVideoConfirmListener implements DialogInterface.OnClick
             throw null;
         }
         adapter.notifyDataSetChanged();
-
-        String sampleText = MediaSaver.SAMPLE_TEXT;
-        String path = $videoItem.path;
-        Intrinsics.checkNotNullParameter(path, "path");
-        File f = new File(path);
-        // A missing file is skipped quietly, and the delete result is not checked.
-        if (f.exists()) {
-            f.delete();
-        }
     }
 }

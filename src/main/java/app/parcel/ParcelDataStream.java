@@ -109,8 +109,8 @@ public final class ParcelDataStream extends DataStream {
         // nextKey starts at -1, so the first pass always reads a header unless -1 was requested.
         while (readPosition < endPosition) {
             if (nextKey == key) return true;
-            // Keys are compared as decimal strings; stop once the buffered key sorts after the requested one.
-            if (String.valueOf(nextKey).compareTo(String.valueOf(key)) > 0) {
+            // Keys are written in ascending order; stop once the buffered key is past the requested one.
+            if (nextKey > key) {
                 return false;
             }
             // Read the entry header at current readPosition

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -238,11 +239,11 @@ public final class MediaSaver {
             if (copied) {
                 ContentResolver queryResolver = context.getContentResolver();
                 Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                String[] projection = {"_id"};
-                String selection = String.format("%s = ?", Arrays.copyOf(new Object[]{"_data"}, 1));
+                String[] projection = {"_id", "_data"};
+                String selection = String.format("%s = ?", Arrays.copyOf(new Object[]{"_id"}, 1));
                 Intrinsics.checkNotNullExpressionValue(selection, "format(...)");
 
-                Cursor cursor = queryResolver.query(uri, projection, selection, new String[]{videoUri.getPath()}, null);
+                Cursor cursor = queryResolver.query(uri, projection, selection, new String[]{String.valueOf(ContentUris.parseId(videoUri))}, null);
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
                         String videoId = cursor.getString(cursor.getColumnIndex("_id"));
@@ -252,11 +253,10 @@ public final class MediaSaver {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         context.getContentResolver().insert(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbnailValues);
+                        // The file path that the gallery gave the new entry.
+                        path = cursor.getString(cursor.getColumnIndex("_data"));
                     }
                     cursor.close();
-                    // path is the content Uri's path, not a file-system path, and is set whenever
-                    // the query returns a cursor, matched row or not.
-                    path = videoUri.getPath();
                 }
             }
         }
@@ -285,19 +285,18 @@ public final class MediaSaver {
         for (File child : files) {
             File childTarget = new File(target, child.getName());
             if (child.isFile()) {
-                FileInputStream fileInputStream = new FileInputStream(child);
-                FileOutputStream fileOutputStream = new FileOutputStream(childTarget);
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int read = fileInputStream.read(buffer);
-                    // Stops on end of stream (-1) and also on a zero-length read.
-                    if (read <= 0) {
-                        break;
+                try (FileInputStream fileInputStream = new FileInputStream(child);
+                     FileOutputStream fileOutputStream = new FileOutputStream(childTarget)) {
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int read = fileInputStream.read(buffer);
+                        // Stops on end of stream (-1) and also on a zero-length read.
+                        if (read <= 0) {
+                            break;
+                        }
+                        fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.write(buffer, 0, read);
                 }
-                fileInputStream.close();
-                fileOutputStream.close();
                 child.delete();
             } else {
                 copyDirectory(child, childTarget);

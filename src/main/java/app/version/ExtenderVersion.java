@@ -45,6 +45,10 @@ public abstract class ExtenderVersion {
    */
   public static boolean isSupported(ApiVersion apiVersion) {
     Version version = getVersion();
+    // No vendor support, or a rejected runtime: nothing is supported.
+    if (version == null) {
+      return false;
+    }
 
     int major = apiVersion.major;
     int minor = apiVersion.minor;

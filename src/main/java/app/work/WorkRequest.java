@@ -60,9 +60,9 @@ public abstract class WorkRequest {
             int sdkInt = Build.VERSION.SDK_INT;
             // Expedited work may only be constrained by network and storage.
             boolean hasUnsupportedConstraints = (sdkInt >= 24 && constraints.contentUriTriggers.triggers.size() > 0)
-                    || constraints.requiresDeviceIdle
+                    || (sdkInt >= 23 && constraints.requiresDeviceIdle)
                     || constraints.requiresBatteryNotLow
-                    || (sdkInt >= 23 && constraints.requiresCharging);
+                    || constraints.requiresCharging;
             if (this.workSpec.expedited && hasUnsupportedConstraints) {
                 throw new IllegalArgumentException("Expedited jobs only support network and storage constraints");
             }

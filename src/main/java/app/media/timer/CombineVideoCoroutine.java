@@ -80,7 +80,7 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
             }
             segmentPaths = CollectionsKt.toList(paths);
         } else {
-            segmentPaths = null;
+            segmentPaths = CollectionsKt.emptyList();
         }
         final String outputPath = outputRef.element.getAbsolutePath();
         // outputRef is shared with the listener so that on success it can open the written file.
@@ -88,6 +88,11 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
         VideoCombiner combiner = new VideoCombiner(segmentPaths, outputPath, callback);
         int count = this.counter.element;
         Iterator<String> iterator = segmentPaths.iterator();
+        // With no segment there is nothing to join: the run ends failed before any dialog shows.
+        if (segmentPaths.isEmpty()) {
+            callback.onCombineFinished(false);
+            return Unit.INSTANCE;
+        }
         // Requests the progress dialog before any source is built; the dialog is created on the
         // main dispatcher.
         callback.onCombineStart();
@@ -103,8 +108,7 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
         // the builder's default AAC at the input's channels and sample rate.
         builder.setVideoTrackStrategy(new DefaultVideoStrategy.Builder(new PassThroughResizer())
                 .bitRate(2000000L).frameRate(30).keyFrameInterval(3.0F).mimeType("video/avc").build());
-        // An empty segment list ends in transcode() with IllegalStateException. Listener callbacks
-        // go to the calling thread's looper if it has one, otherwise to the main thread.
+        // Listener callbacks go to the calling thread's looper if it has one, otherwise to the main thread.
         // Completion is reported through the listener, not through the returned future.
         builder.transcode();
         return Unit.INSTANCE;

@@ -92,11 +92,8 @@ public final class ScrollTextConfigDialog extends BottomSheetDialog implements S
             if (Intrinsics.areEqual(tag, "refresh")) {
                 this.toggleLiveData.setValue(Boolean.FALSE);
                 this.messageLiveData.setValue(view.getTag().toString());
-                // the play icon is never initialized in this dialog
-                Intrinsics.throwUninitializedPropertyAccessException("iconPlay");
-            } else if (Intrinsics.areEqual(tag, "play_arrow")) {
-                Intrinsics.throwUninitializedPropertyAccessException("iconPlay");
             }
+            // This dialog holds no play icon: the controller panel in it repaints its own.
         }
     }
 

@@ -50,7 +50,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
     final int orientation = this.orientation;
     final Drawable divider = this.divider;
     final int dividerSize = this.dividerSize;
-    if (orientation == LinearLayoutManager.VERTICAL) {
+    if (orientation == LinearLayoutManager.HORIZONTAL) {
       final int parentSize = parent.getPaddingTop();
       final int parentEnd = parent.getMeasuredHeight() - parent.getPaddingBottom();
       final int count = parent.getChildCount();

@@ -228,6 +228,20 @@ public class CameraRecordTest {
         assertEquals(1, outputs.length);
     }
 
+    /** 14. A combine with no clip, the list unset or empty, ends failed at once: no dialog stays up. */
+    @Test
+    public void combineWithoutClipsEndsAtOnce() {
+        AcPromptPlayPage page = openPage();
+        model(page).segments.setValue(null);
+        model(page).combiner(page);
+        AppTestSupport.idleUntil(() -> Boolean.FALSE.equals(model(page).isCombining.getValue()));
+        model(page).segments.setValue(new LinkedList<>());
+        model(page).combiner(page);
+        AppTestSupport.idleUntil(() -> Boolean.FALSE.equals(model(page).isCombining.getValue()));
+        assertNull(model(page).progressDialog);
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
     /** 14. Success opens the previewer on the combined file in the video folder, without delete. */
     @Test
     public void combineSuccessOpensPreviewerOnOutput() throws Exception {

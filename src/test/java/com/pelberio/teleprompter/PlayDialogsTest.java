@@ -127,6 +127,11 @@ public class PlayDialogsTest {
         idle();
         // the playing text follows at once
         assertEquals(sp(page, 60), page.scrollTextView.getScrollView().textView.getTextSize(), 0.5f);
+        // a play tag clicked through the sheet is passed on as the panel passes it
+        View play = new View(page);
+        play.setTag("play_arrow");
+        dialog.onClick(play);
+        assertEquals("play_arrow", page.getScrollViewModel().text.getValue());
 
         dialog.dismiss();
         idle();

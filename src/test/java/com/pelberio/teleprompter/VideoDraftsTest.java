@@ -248,7 +248,7 @@ public class VideoDraftsTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            if (refuse) {
+            if (refuse || !uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI)) {
                 return null;
             }
             rows.add(new ContentValues(values));
@@ -272,8 +272,10 @@ public class VideoDraftsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            // no row has a "_data" file path equal to a content Uri's path
-            return new MatrixCursor(projection);
+            // the entry asked for by its _id, with the file that holds its bytes
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{args[0], files.get(Integer.parseInt(args[0]) - 1).getPath()});
+            return cursor;
         }
 
         @Override
