@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.obnedor.PermissionDialogClickListener;
+import app.util.DimenUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,6 +88,13 @@ public class FloatWindowTest {
         assertFillsWindow(windows.get(0), floating, false);
         floating.controllerPanelViewFloat.findViewWithTag("rotation").performClick();
         idle();
+        assertFillsWindow(windows.get(0), floating, true);
+        // turned, the handle dragged past the window's right edge: the window keeps its least width
+        floating.getScaleImage().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        floating.getScaleImage().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 5000, 0, 0));
+        floating.getScaleImage().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5000, 0, 0));
+        idle();
+        assertEquals(DimenUtils.getDisplayWidth(page) / 2, page.getScrollViewModel().layout.getValue().width);
         assertFillsWindow(windows.get(0), floating, true);
 
         // return to the app from another app: the launcher intent carries the prompt

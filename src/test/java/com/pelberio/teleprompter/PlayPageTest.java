@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,6 +105,14 @@ public class PlayPageTest {
         idleFor(4500);
         assertTrue(page.getScrollViewModel().isEditing.getValue());
         assertTrue(text.getScrollY() > rewound);
+    }
+
+    /** 7. The countdown's digits are 50sp on a dense screen too. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void countdownDigitsKeepTheirSizeOnADenseScreen() {
+        AcPromptPlayPage page = openPrompt().get();
+        assertEquals(150f, page.scrollTextView.getCountDownView().getTextSize(), 0.5f);
     }
 
     /** 7. Back closes the page at once without clips; with recorded clips it asks first. */

@@ -12,6 +12,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -147,6 +150,18 @@ public class PromptFilesTest {
         assertTrue(names.contains("Sample.txt"));
         assertTrue(names.contains("Cached.txt"));
         assertEquals("Older.txt", names.get(2));
+        // each row's divider strip lies in the gap below it, across the list
+        RecyclerView list = (RecyclerView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        List<RectF> strips = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                strips.add(new RectF(left, top, right, bottom));
+            }
+        };
+        list.getItemDecorationAt(0).onDraw(canvas, list, new RecyclerView.State());
+        int bottom = list.getChildAt(0).getBottom();
+        assertTrue(strips.contains(new RectF(0, bottom, 1080, bottom + 10)));
         // the action bar items: edit, settings and videos
         Menu menu = new RoboMenu(page);
         page.onCreateOptionsMenu(menu);
@@ -187,6 +202,15 @@ public class PromptFilesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(rows(page).contains("My talk_ part 1_2.txt"));
         assertPlayed(page, "My talk_ part 1_2.txt", "Hello and welcome.");
+
+        // a second new prompt under the same title is saved beside the first, which keeps its text
+        shadowOf(page).clickMenuItem(1);
+        AcPromptEditPage second = Robolectric.buildActivity(AcPromptEditPage.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        second.titleEditText.setText("My talk: part 1/2");
+        second.contentEditText.setText("Second take.");
+        save(second);
+        assertEquals("Hello and welcome.", read(saved));
+        assertEquals("Second take.", read(new File(folder, "My talk_ part 1_2 (1).txt")));
     }
 
     @Test
@@ -216,6 +240,23 @@ public class PromptFilesTest {
         assertFalse(rows(page).contains("Draft.txt"));
         play.restart().resume();
         assertEquals("Final.txt", titleBar.titleView.getText().toString());
+    }
+
+    @Test
+    public void renameOntoAnotherPromptKeepsBoth() throws Exception {
+        write(folder, "Other.txt", "other words");
+        write(folder, "Note.txt", "note");
+        AcEnterMainPage page = start(null);
+        row(page, "Note.txt").performClick();
+        Intent open = new Intent(page, AcPromptEditPage.class).putExtra("title", "Note.txt").putExtra("isNew", false);
+        AcPromptEditPage edit = Robolectric.buildActivity(AcPromptEditPage.class, open).setup().get();
+        edit.titleEditText.setText("Other");
+        edit.contentEditText.setText("note, changed");
+        save(edit);
+
+        assertEquals("other words", read(new File(folder, "Other.txt")));
+        assertEquals("note, changed", read(new File(folder, "Note.txt")));
+        assertEquals("Note.txt", playedConfig().fileName);
     }
 
     @Test

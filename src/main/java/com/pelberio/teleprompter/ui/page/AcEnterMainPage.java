@@ -241,9 +241,8 @@ public final class AcEnterMainPage extends AppCompatActivity {
                                     break writeFailed;
                                 }
                             }
-                            try {
+                            try (writer) {
                                 writer.write(content);
-                                writer.close();
                                 break sampleWritten;
                             } catch (IOException ex) {
                                 error = ex;

@@ -236,9 +236,8 @@ public final class AcPromptEditPage extends AppCompatActivity
             }
             else
             {
-                // "hh" is a 12-hour clock with no AM/PM marker, so 14:05 and 02:05 give the same
-                // default title.
-                title = (new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")).format(new Date()).toString();
+                // "HH" is the 24-hour clock, so 14:05 and 02:05 give different default titles.
+                title = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()).toString();
                 editText = this.titleEditText;
                 editText.setText((CharSequence) title);
                 editText = this.titleEditText;
@@ -283,27 +282,30 @@ public final class AcPromptEditPage extends AppCompatActivity
                             MediaSaver.ensureCacheDir(this);
                             byte[] bytes = PromptFileName.getBytes(StandardCharsets.UTF_8);
                             // Names over 255 bytes are cut from the front, so the ".txt" ending
-                            // survives; e.g. a 300-byte name keeps bytes 45 to 299, which are
-                            // decoded as UTF-8.
+                            // survives; e.g. a 300-byte name keeps bytes 45 to 299, or from the
+                            // next whole character, which are decoded as UTF-8.
                             if (bytes.length > 255)
                             {
-                                // Keep only the last 255 bytes of the file name
-                                byte[] byteArray = Arrays.copyOfRange(bytes, bytes.length - 255, bytes.length);
+                                // Keep only the last 255 bytes of the file name, less the rest of a cut character
+                                int start = bytes.length - 255;
+                                while ((bytes[start] & 0xC0) == 0x80) start++;
+                                byte[] byteArray = Arrays.copyOfRange(bytes, start, bytes.length);
                                 Charset utf = StandardCharsets.UTF_8;
                                 PromptFileName = new String(byteArray, utf);
                             }
 
                             File dir = new File(this.getFilesDir() + File.separator + "prompt_cache_folder", PromptFileName);
-                            // An existing file with the same name is overwritten (append is
-                            // false), so a new prompt whose title matches an existing file
-                            // replaces that file's text.
+                            // A new prompt never replaces an existing file: a taken name gets
+                            // " (n)" before its ".txt" ending.
+                            for (int n = 1; dir.exists(); n++)
+                            {
+                                dir = new File(dir.getParent(), PromptFileName.substring(0, PromptFileName.length() - 4) + " (" + n + ").txt");
+                            }
                             if (dir.exists())
                             {
-                                try
+                                try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(dir, false)))
                                 {
-                                    OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(dir, false));
                                     writer.write(content);
-                                    writer.close();
                                 }
                                 catch (IOException e)
                                 {
@@ -312,6 +314,8 @@ public final class AcPromptEditPage extends AppCompatActivity
                                     Exception exception = new Exception("[writePromptFile-exists-OutputStreamWriter]:" + e.getMessage(), e.getCause());
                                     ErrorReporter instance = ErrorReporter.getInstance();
                                     instance.report((Throwable) exception);
+                                    // Not saved: the page stays open with the text.
+                                    break;
                                 }
                             }
                             else
@@ -319,9 +323,10 @@ public final class AcPromptEditPage extends AppCompatActivity
                                 try
                                 {
                                     dir.createNewFile();
-                                    OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(dir, false));
-                                    writer.write(content);
-                                    writer.close();
+                                    try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(dir, false)))
+                                    {
+                                        writer.write(content);
+                                    }
                                 }
                                 catch (IOException e)
                                 {
@@ -330,12 +335,13 @@ public final class AcPromptEditPage extends AppCompatActivity
                                     Exception exception = new Exception("[writePromptFile-createNewFile]:" + e.getMessage(), e.getCause());
                                     ErrorReporter instance = ErrorReporter.getInstance();
                                     instance.report((Throwable) exception);
+                                    // Not saved: the half-made file goes and the page stays open with the text.
+                                    dir.delete();
+                                    break;
                                 }
                             }
 
-                            // savedFile is set even when the write above failed and was only
-                            // reported; the exists() check below decides the result, so a failed
-                            // createNewFile yields DEFAULT_MODE.
+                            // Reached only when the write above succeeded.
                             savedFile = dir;
                         }
                         catch (Exception e)
@@ -392,30 +398,32 @@ public final class AcPromptEditPage extends AppCompatActivity
                         byte[] byteArray = Promptfile.getBytes(StandardCharsets.UTF_8);
                         if (byteArray.length > 255)
                         {
-                            // Keep only the last 255 bytes of the file name
-                            byte[] bytes = Arrays.copyOfRange(byteArray, byteArray.length - 255, byteArray.length);
+                            // Keep only the last 255 bytes of the file name, less the rest of a cut character
+                            int start = byteArray.length - 255;
+                            while ((byteArray[start] & 0xC0) == 0x80) start++;
+                            byte[] bytes = Arrays.copyOfRange(byteArray, start, byteArray.length);
                             Charset charset = StandardCharsets.UTF_8;
                             Promptfile = new String(bytes, charset);
                         }
                         if (mediaFile.exists())
                         {
-                            try
+                            try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(mediaFile, false)))
                             {
                                 // The content is written before the rename below.
-                                OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(mediaFile, false));
                                 writer.write(newContent);
-                                writer.close();
                             }
                             catch (IOException e)
                             {
                                 e.printStackTrace();
+                                // Not saved: no rename, and the page stays open with the text.
+                                break;
                             }
 
                             String parent = mediaFile.getParent();
                             File renamedFile = new File(parent, Promptfile);
-                            // If the rename fails, mediaFile keeps the old name, and that old name
-                            // is what goes into the config below.
-                            if (mediaFile.renameTo(renamedFile))
+                            // If the rename fails, or another prompt has the new name, mediaFile
+                            // keeps the old name, and that old name is what goes into the config below.
+                            if (!renamedFile.exists() && mediaFile.renameTo(renamedFile))
                             {
                                 mediaFile = new File(this.getFilesDir() + File.separator + "prompt_cache_folder", Promptfile);
                             }
@@ -473,8 +481,8 @@ public final class AcPromptEditPage extends AppCompatActivity
                             }
                         }
                     }
-                    // The page closes after a save attempt in both modes, whether or not the write
-                    // succeeded.
+                    // The page closes after a save in both modes; a failed write has left
+                    // through the break above.
                     this.finish();
                 }
                 break;

@@ -51,8 +51,8 @@ public final class CountDownView extends AppCompatTextView {
         super((Context)(context), null);
 
         float textSize = 50.0F;
-        // The size converted to pixels is passed on as a value in sp
-        this.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, context.getResources().getDisplayMetrics()));
+        // The size converted to pixels is passed on as a value in pixels
+        this.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, context.getResources().getDisplayMetrics()));
          int color = ContextCompat.getColor(context, R.color.color_text );
         this.setTextColor(color);
         this.countDownHandler =  new Handler(Looper.getMainLooper());

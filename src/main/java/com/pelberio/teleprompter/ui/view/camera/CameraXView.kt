@@ -82,9 +82,8 @@ class CameraXView : RelativeLayout {
                 addListener(Runnable { CameraXView.bindCamera(this, this@CameraXView) }, ContextCompat.getMainExecutor(activity))
             }
         } catch (e: Exception) {
-            // The wrapper takes e.cause, so the recorded exception's cause is the original's cause
-            // rather than e itself.
-            val exception = Exception("[openCamera]:" + e.message, e.cause)
+            // The wrapper keeps e as its cause, so the report carries the original failure.
+            val exception = Exception("[openCamera]:" + e.message, e)
             ErrorReporter.getInstance().report(exception)
             visibility = View.GONE
             try {

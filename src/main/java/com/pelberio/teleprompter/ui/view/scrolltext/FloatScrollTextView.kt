@@ -301,12 +301,12 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
 
                 // Mirrored, the new left edge comes from touchAngle and the right edge stays put:
                 // with the layout at 100, width 800 and x 300, the new width is 100 + 800 - 300 =
-                // 600.
+                // 600. The width keeps the same minimum, and the left edge follows it.
                 if (view.mirrored) {
                     val location = IntArray(2)
                     EasyFloat.getFloatView()!!.getLocationOnScreen(location)
-                    x = touchAngle.toInt()
-                    newWidth = location[0] + width - x
+                    newWidth = max(location[0] + width - touchAngle.toInt(), minSize)
+                    x = location[0] + width - newWidth
                     width = newWidth
                 } else {
                     // Width gets the same clamp: at most the screen width, at least half the

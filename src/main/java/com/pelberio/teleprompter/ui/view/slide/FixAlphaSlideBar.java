@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.skydoves.colorpickerview.sliders.AlphaSlideBar;
+import com.skydoves.colorpickerview.sliders.AlphaTileDrawable;
 
 /**
  * The bitmap is drawn first, and then both rects are drawn over it in order across the full
@@ -12,6 +13,7 @@ import com.skydoves.colorpickerview.sliders.AlphaSlideBar;
 public class FixAlphaSlideBar extends AlphaSlideBar {
 
     public Bitmap bitmap;
+    public final AlphaTileDrawable drawable = new AlphaTileDrawable();
 
     @Override
     public final void onDraw(Canvas canvas) {
@@ -35,9 +37,9 @@ public class FixAlphaSlideBar extends AlphaSlideBar {
             Bitmap createBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             this.bitmap = createBitmap;
             Canvas canvas = new Canvas(createBitmap);
-            canvas.getWidth();
-            canvas.getHeight();
-            throw null;
+            // The checkered tiles show through where the colour is transparent.
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
         }
     }
 
