@@ -29,7 +29,7 @@ import com.pelberio.teleprompter.ui.view.scrolltext.FloatScrollTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.obnedor.PermissionDialogClickListener;
+import app.scrolltext.panel.PermissionDialogClickListener;
 import app.util.DimenUtils;
 
 import org.junit.After;

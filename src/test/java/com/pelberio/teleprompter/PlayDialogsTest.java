@@ -22,7 +22,7 @@ import com.pelberio.teleprompter.ui.view.SettingSeekBar;
 import com.pelberio.teleprompter.ui.view.slide.FixColorSeekBar;
 
 
-import app.obnedor.SettingsDialogClickListener;
+import app.scrolltext.panel.SettingsDialogClickListener;
 import app.scrolltext.config.ColorConfigDialog;
 import app.scrolltext.config.ScrollTextClickHandler;
 import app.scrolltext.config.ScrollTextConfigDialog;

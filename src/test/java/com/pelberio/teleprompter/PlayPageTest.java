@@ -33,9 +33,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.media.timer.MediaVideoModel;
-import app.obnedor.RotationTipsClickListener;
-import app.obnedor.SettingsDialogClickListener;
-import app.obnedor.ToggleClickListener;
+import app.scrolltext.panel.RotationTipsClickListener;
+import app.scrolltext.panel.SettingsDialogClickListener;
+import app.scrolltext.panel.ToggleClickListener;
 import model.VideoClip;
 
 import org.junit.After;
@@ -224,7 +224,7 @@ public class PlayPageTest {
 
     /** The toolbar's back button: the first clickable view calling PlayPageActionListener. */
     private static void find(View view, View[] found) {
-        if (found[0] == null && shadowOf(view).getOnClickListener() instanceof app.listeners2.PlayPageActionListener) {
+        if (found[0] == null && shadowOf(view).getOnClickListener() instanceof app.listeners.PlayPageActionListener) {
             found[0] = view;
         }
         if (view instanceof ViewGroup) {

@@ -50,8 +50,8 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-import app.listeners2.FileClickListener;
-import app.listeners2.FileLongClickListener;
+import app.listeners.FileClickListener;
+import app.listeners.FileLongClickListener;
 
 import app.scrolltext.model.ScrollTextConfig;
 

@@ -32,7 +32,7 @@ import com.pelberio.teleprompter.model.viewmodel.VMStore;
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial;
 
 import files.FileNameUtils;
-import app.listeners2.EditPageExitListener;
+import app.listeners.EditPageExitListener;
 import app.scrolltext.model.ScrollTextConfig;
 import app.billing.ConsumerAdapter;
 import reporting.ErrorReporter;

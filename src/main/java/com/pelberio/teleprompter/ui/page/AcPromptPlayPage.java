@@ -40,15 +40,15 @@ import app.media.timer.ViewModelStoreProvider;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import app.listeners2.CountDownListener;
-import app.listeners2.NoOpClickListener;
-import app.listeners2.PlayPageActionListener;
-import app.listeners2.PlayPageExitListener;
-import app.listeners2.PlayToEditClickListener;
-import app.listeners2.PromptPanelInitAction;
-import app.listeners2.PromptPanelListener;
-import app.listeners2.RecordButtonListener;
-import app.listeners2.ScrollFlipListener;
+import app.listeners.CountDownListener;
+import app.listeners.NoOpClickListener;
+import app.listeners.PlayPageActionListener;
+import app.listeners.PlayPageExitListener;
+import app.listeners.PlayToEditClickListener;
+import app.listeners.PromptPanelInitAction;
+import app.listeners.PromptPanelListener;
+import app.listeners.RecordButtonListener;
+import app.listeners.ScrollFlipListener;
 
 import app.camera.support.ResultForwarder;
 

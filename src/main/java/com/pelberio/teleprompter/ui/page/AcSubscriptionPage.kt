@@ -32,11 +32,11 @@ import com.mikepenz.iconics.IconicsDrawable
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic
 import com.mikepenz.iconics.utils.sizeDp
 import app.billing.BillingManager
-import app.listeners2.ActionClickListener
-import app.listeners2.AutoRenewVisibilityListener
-import app.listeners2.RewardAdClickListener
-import app.listeners2.SubscribeClickListener
-import app.listeners2.SubscriptionCloseListener
+import app.listeners.ActionClickListener
+import app.listeners.AutoRenewVisibilityListener
+import app.listeners.RewardAdClickListener
+import app.listeners.SubscribeClickListener
+import app.listeners.SubscriptionCloseListener
 import observers.LimitStateObserver
 import touch.TouchAreaExpandTask
 import kotlin.math.roundToInt

@@ -23,8 +23,8 @@ import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
 
 import java.util.LinkedList;
 
-import app.listeners2.NoOpScrollListener;
-import app.listeners2.VideoItemClickListener;
+import app.listeners.NoOpScrollListener;
+import app.listeners.VideoItemClickListener;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;

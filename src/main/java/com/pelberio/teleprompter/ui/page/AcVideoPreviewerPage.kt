@@ -27,8 +27,8 @@ import com.pelberio.teleprompter.ui.view.AdapterVideoView
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic
 
-import app.listeners2.DeletePermissionClickListener
-import app.listeners2.DeleteVideoClickListener
+import app.listeners.DeletePermissionClickListener
+import app.listeners.DeleteVideoClickListener
 import app.media.timer.MediaVideoModel
 import app.media.timer.VMStoreRegistry
 import app.media.timer.ViewModelFactoryProvider

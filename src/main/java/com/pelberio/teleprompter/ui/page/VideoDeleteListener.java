@@ -6,7 +6,7 @@ import com.pelberio.teleprompter.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.listeners2.DeleteVideoConfirmListener;
+import app.listeners.DeleteVideoConfirmListener;
 
 import model.VideoFileItem;
 

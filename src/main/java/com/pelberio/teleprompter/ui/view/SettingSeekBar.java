@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import kotlin.Pair;
 
-import app.listeners2.ActionClickListener;
+import app.listeners.ActionClickListener;
 
 import app.util.ConfigBlock;
 import app.ui.widget.SeekBarDecrementListener;

@@ -11,7 +11,7 @@ import com.pelberio.teleprompter.R;
 import com.pelberio.teleprompter.ui.view.CountDownView;
 
 import app.scrolltext.model.ScrollTextConfig;
-import app.obnedor.ScrollTextCountDownListener;
+import app.scrolltext.panel.ScrollTextCountDownListener;
 import app.camera.support.PreferenceObserver;
 import app.util.DimenUtils;
 import app.media.timer.ScrollTextViewModel;

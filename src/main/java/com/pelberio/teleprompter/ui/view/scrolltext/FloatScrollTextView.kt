@@ -27,8 +27,8 @@ import com.mikepenz.iconics.utils.colorInt
 import com.mikepenz.iconics.utils.sizeDp
 import app.util.DimenUtils
 import app.util.IconUtils
-import app.obnedor.FloatClickListener
-import app.obnedor.ReturnHomeClickListener
+import app.scrolltext.panel.FloatClickListener
+import app.scrolltext.panel.ReturnHomeClickListener
 import app.scrolltext.model.ScrollTextConfig
 import app.media.timer.ScrollTextViewModel
 import kotlin.math.max

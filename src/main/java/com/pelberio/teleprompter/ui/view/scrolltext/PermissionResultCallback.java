@@ -8,7 +8,7 @@ import com.pelberio.teleprompter.R;
 import java.util.LinkedHashMap;
 
 import app.permission.callback.PermissionCallback;
-import app.obnedor.DialogSettingsClickListener;
+import app.scrolltext.panel.DialogSettingsClickListener;
 import app.util.DialogHelper;
 
 /**

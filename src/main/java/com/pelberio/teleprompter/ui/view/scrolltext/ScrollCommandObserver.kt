@@ -1,8 +1,8 @@
 package com.pelberio.teleprompter.ui.view.scrolltext
 
 import androidx.lifecycle.Observer
-import app.obnedor.FallbackScrollJob
-import app.obnedor.FastForwardScrollJob
+import app.scrolltext.panel.FallbackScrollJob
+import app.scrolltext.panel.FastForwardScrollJob
 import kotlinx.coroutines.launch
 
 /**

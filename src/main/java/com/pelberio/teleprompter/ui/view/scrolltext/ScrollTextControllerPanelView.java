@@ -17,7 +17,7 @@ import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial;
 
 import app.scrolltext.model.ScrollTextConfig;
 import app.scrolltext.model.ScrollTextLayout;
-import app.obnedor.PlayIconUpdater;
+import app.scrolltext.panel.PlayIconUpdater;
 import app.camera.support.ResultForwarder;
 import app.util.ConfigBlock;
 import app.util.IconUtils;

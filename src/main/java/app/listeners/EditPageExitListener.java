@@ -1,0 +1,29 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.pelberio.teleprompter.ui.page.AcPromptEditPage;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Dialog button handler that finishes the edit page, whichever button was pressed.
+ */
+public final class EditPageExitListener implements DialogInterface.OnClickListener {
+    public final AcPromptEditPage page;
+
+    public EditPageExitListener(AcPromptEditPage AcPromptEditPage) {
+        this.page = AcPromptEditPage;
+    }
+
+    @Override
+    public final void onClick(DialogInterface it, int which) {
+        int unused = AcPromptEditPage.DEFAULT_MODE;
+        Activity activity = this.page;
+        // Throws if no page was bound.
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+
+        activity.finish();
+    }
+}

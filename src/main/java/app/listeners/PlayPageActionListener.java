@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.pelberio.teleprompter.ui.page.AcPromptPlayPage;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Click handler that leaves the exit decision to confirmExit instead of finishing the page
+ * directly.
+ */
+public final class PlayPageActionListener implements View.OnClickListener {
+    public final AcPromptPlayPage page;
+
+    public PlayPageActionListener(AcPromptPlayPage AcPromptPlayPage) {
+        this.page = AcPromptPlayPage;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        int unused = AcPromptPlayPage.DEFAULT_MODE;
+        AcPromptPlayPage AcPromptPlayPage = this.page;
+        Intrinsics.checkNotNullParameter(AcPromptPlayPage, "this$0");
+
+        AcPromptPlayPage.confirmExit();
+    }
+}
