@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,7 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -131,29 +132,29 @@ public final class AcEnterMainPage extends AppCompatActivity {
             LinearLayout linearLayout = new LinearLayout(parent.getContext());
             // Horizontal row that matches the parent width and wraps its height. With weight 1 the
             // name takes all width not used by the spacer and chevron.
-            linearLayout.setOrientation(0);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             int padding = DimenUtils.dpToPx(linearLayout.getContext(), 15);
             linearLayout.setPadding(padding, padding, padding, padding);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1.0f;
             TextView textView = new TextView(linearLayout.getContext());
             // Unit 2 is sp. Gravity 3 is left, and long names are cut to one line ending in an
             // ellipsis.
-            textView.setTextSize(2, 16.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.color_bg));
-            textView.setGravity(3);
+            textView.setGravity(Gravity.LEFT);
             textView.setMaxLines(1);
             textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
             textView.setTag("prompt_text");
             linearLayout.addView(textView, layoutParams);
             // Fixed 10dp gap between the name and the chevron.
-            linearLayout.addView(new View(linearLayout.getContext()), new LinearLayout.LayoutParams(DimenUtils.dpToPx(linearLayout.getContext(), 10), -2));
+            linearLayout.addView(new View(linearLayout.getContext()), new LinearLayout.LayoutParams(DimenUtils.dpToPx(linearLayout.getContext(), 10), ViewGroup.LayoutParams.WRAP_CONTENT));
             Context context = linearLayout.getContext();
             MaterialDesignIconic.Icon icon = MaterialDesignIconic.Icon.gmi_chevron_right;
             int iconColor = ContextCompat.getColor(linearLayout.getContext(), R.color.color_bg);
             ImageView imageView = IconUtils.createIcon(context, icon, 15, iconColor);
             linearLayout.addView(imageView);
-            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new FileViewHolder(linearLayout);
         }
     }
@@ -196,7 +197,7 @@ public final class AcEnterMainPage extends AppCompatActivity {
                 }
             }
             // Mode 0 is private to the app.
-            SharedPreferences sharedPreferences = getSharedPreferences("AppConfig", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.apply();
             sampleWritten: {
@@ -212,8 +213,7 @@ public final class AcEnterMainPage extends AppCompatActivity {
                         // File names are limited to 255 bytes; keep the tail
                         if (bytes.length > 255) {
                             byte[] tail = Arrays.copyOfRange(bytes, bytes.length - 255, bytes.length);
-                            Charset charset = StandardCharsets.UTF_8;
-                            fileName = new String(tail, charset);
+                            fileName = new String(tail, StandardCharsets.UTF_8);
                         }
                         // Resolves to filesDir/prompt_cache_folder/name, the same folder the
                         // migration above copies into.
@@ -266,7 +266,7 @@ public final class AcEnterMainPage extends AppCompatActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(this.adapter = new PromptFileAdapter(new FilePromptActions(this)));
             // The list fills the whole window in both directions.
-            setContentView(recyclerView, new ViewGroup.LayoutParams(-1, -1));
+            setContentView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Handled here and in onNewIntent, so file extras play both on first launch and when
             // the running activity gets a new intent.
             handleIntent(getIntent());
@@ -361,13 +361,13 @@ public final class AcEnterMainPage extends AppCompatActivity {
             MenuItem editItem = menu.add(1, 1, 1, "");
             editItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_edit, 20, ContextCompat.getColor(this, R.color.white)).getDrawable());
             // 2 means always shown as an action.
-            editItem.setShowAsAction(2);
+            editItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             MenuItem settingsItem = menu.add(1, 2, 3, "");
             settingsItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_settings, 20, ContextCompat.getColor(this, R.color.white)).getDrawable());
-            settingsItem.setShowAsAction(2);
+            settingsItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             MenuItem videosItem = menu.add(1, 3, 2, "");
             videosItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_video_library, 20, ContextCompat.getColor(this, R.color.white)).getDrawable());
-            videosItem.setShowAsAction(2);
+            videosItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             IconUtils.tintMenu(menu);
         }
         return super.onCreateOptionsMenu(menu);

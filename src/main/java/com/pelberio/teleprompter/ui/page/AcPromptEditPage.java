@@ -3,12 +3,14 @@ package com.pelberio.teleprompter.ui.page;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -49,7 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -77,18 +78,18 @@ public final class AcPromptEditPage extends AppCompatActivity
         // ScrollTextViewModel is kept in a store shared under "AutoScrollViewModel"; reusing it
         // gives this page the same config the other screens registered under that key already
         // hold.
-        HashMap<String, VMStore> scrollTextMap = VMStoreRegistry.vmStores;
+        HashMap<String, VMStore> stores = VMStoreRegistry.vmStores;
         VMStore vmStore;
-        if (scrollTextMap.keySet().contains("AutoScrollViewModel"))
+        if (stores.keySet().contains("AutoScrollViewModel"))
         {
-            vmStore = scrollTextMap.get("AutoScrollViewModel");
+            vmStore = stores.get("AutoScrollViewModel");
         }
         else
         {
             vmStore = new VMStore();
-            scrollTextMap.put("AutoScrollViewModel", vmStore);
+            stores.put("AutoScrollViewModel", vmStore);
         }
-        vmStore.register((AcPromptEditPage) this);
+        vmStore.register(this);
 
         this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ScrollTextViewModel.class), new ViewModelStoreProvider(vmStore), new ViewModelFactoryProvider());
         // Limits are counted in chars: 5000 for content and 100 for the title, enforced by the two
@@ -123,7 +124,7 @@ public final class AcPromptEditPage extends AppCompatActivity
         titleTextView.setLines(1);
         titleTextView = this.titleEditText;
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(padding, padding, padding, 0);
         titleTextView.setLayoutParams(layoutParams);
         EditText editText = this.titleEditText;
@@ -140,10 +141,10 @@ public final class AcPromptEditPage extends AppCompatActivity
         editText = this.contentEditText;
         // 48 is Gravity.TOP, so text starts at the top of the full-height box instead of its
         // middle.
-        editText.setGravity(48);
+        editText.setGravity(Gravity.TOP);
         editText = this.contentEditText;
         // The content box takes the remaining height below the title.
-        layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(padding, padding, padding, 0);
         editText.setLayoutParams(layoutParams);
         editText = this.contentEditText;
@@ -155,32 +156,32 @@ public final class AcPromptEditPage extends AppCompatActivity
         TextView textView = new TextView(this);
         textView.setText(this.getString(R.string.prompt_title));
         // Opaque black (0xFF000000).
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         float textSize = (float) 18;
         // Unit 2 is sp, so the labels follow the user's font scale.
-        textView.setTextSize(2, textSize);
-        layoutParams = (new LinearLayout.LayoutParams(-1, -2));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        layoutParams = (new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Context ctx = textView.getContext();
         int margin = (int) (ctx.getResources().getDisplayMetrics().density * (float) 20 + 0.5F);
         layoutParams.setMargins(margin, margin, 0, 0);
         textView.setLayoutParams(layoutParams);
 
-        linearLayout.addView((View) textView);
+        linearLayout.addView(textView);
         titleEditText = this.titleEditText;
-        linearLayout.addView((View) titleEditText);
+        linearLayout.addView(titleEditText);
         textView = new TextView(this);
         textView.setText(this.getString(R.string.prompt_content));
-        textView.setTextColor(-16777216);
-        textView.setTextSize(2, textSize);
-        layoutParams = (new LinearLayout.LayoutParams(-1, -2));
+        textView.setTextColor(Color.BLACK);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        layoutParams = (new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ctx = textView.getContext();
-        int i = (int) (ctx.getResources().getDisplayMetrics().density * (float) 20 + 0.5F);
-        layoutParams.setMargins(i, i, 0, 0);
+        int contentLabelMargin = (int) (ctx.getResources().getDisplayMetrics().density * (float) 20 + 0.5F);
+        layoutParams.setMargins(contentLabelMargin, contentLabelMargin, 0, 0);
         textView.setLayoutParams(layoutParams);
-        linearLayout.addView((View) textView);
+        linearLayout.addView(textView);
         editText = this.contentEditText;
-        linearLayout.addView((View) editText);
-        this.setContentView((View) linearLayout, new ViewGroup.LayoutParams(-1, -1));
+        linearLayout.addView(editText);
+        this.setContentView(linearLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
         String title;
@@ -190,7 +191,7 @@ public final class AcPromptEditPage extends AppCompatActivity
             title = intent.getStringExtra("title");
             if (title != null)
             {
-                this.setTitle((CharSequence) title);
+                this.setTitle(title);
             }
         }
 
@@ -202,26 +203,26 @@ public final class AcPromptEditPage extends AppCompatActivity
             Boolean isNew = intent.getBooleanExtra("isNew", false);
             if (true != isNew)
             {
-                ScrollTextConfig config = (ScrollTextConfig) this.getViewModel().config.getValue();
+                ScrollTextConfig config = this.getViewModel().config.getValue();
                 if (config != null)
                 {
                     String content = config.content;
                     if (content != null)
                     {
                         editText = this.contentEditText;
-                        editText.setText((CharSequence) content);
+                        editText.setText(content);
                         editText = this.contentEditText;
                         editText.setSelection(content.length());
                         this.currentFileContent = content;
                     }
                 }
 
-                config = (ScrollTextConfig) this.getViewModel().config.getValue();
+                config = this.getViewModel().config.getValue();
                 if (config != null)
                 {
                     title = config.getTitle();
                     editText = this.titleEditText;
-                    editText.setText((CharSequence) title);
+                    editText.setText(title);
                     editText = this.titleEditText;
                     editText.setSelection(title.length());
                     this.currentFileTitle = title;
@@ -230,8 +231,8 @@ public final class AcPromptEditPage extends AppCompatActivity
                 // Later config changes refresh the fields through PromptTextBinder while this page
                 // is active.
                 LiveData liveData = this.getViewModel().config;
-                PromptTextBinder binder = new PromptTextBinder((AcPromptEditPage) this);
-                liveData.observe((AcPromptEditPage) this, new ConsumerAdapter(binder, 1));
+                PromptTextBinder binder = new PromptTextBinder(this);
+                liveData.observe(this, new ConsumerAdapter(binder, 1));
 
             }
             else
@@ -239,7 +240,7 @@ public final class AcPromptEditPage extends AppCompatActivity
                 // "HH" is the 24-hour clock, so 14:05 and 02:05 give different default titles.
                 title = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(new Date()).toString();
                 editText = this.titleEditText;
-                editText.setText((CharSequence) title);
+                editText.setText(title);
                 editText = this.titleEditText;
                 editText.setSelection(title.length());
                 this.currentFileTitle = title;
@@ -254,8 +255,8 @@ public final class AcPromptEditPage extends AppCompatActivity
         // Items are matched by their order value, not their id: the save item is added with id 0
         // but order 1, so it lands in case 1, and anything else with order 0 goes through the
         // unsaved-changes check.
-        int flag = item.getOrder();
-        switch (flag)
+        int order = item.getOrder();
+        switch (order)
         {
             case 0:
                 this.confirmExit();
@@ -274,13 +275,13 @@ public final class AcPromptEditPage extends AppCompatActivity
                         String title = editText.getText().toString();
                         editText = this.contentEditText;
                         String content = editText.getText().toString();
-                        String PromptFileName = FileNameUtils.sanitize(title + ".txt");
+                        String promptFileName = FileNameUtils.sanitize(title + ".txt");
                         try
                         {
                             // A failure here skips the write and is reported with the
                             // createPromptFolder tag.
                             MediaSaver.ensureCacheDir(this);
-                            byte[] bytes = PromptFileName.getBytes(StandardCharsets.UTF_8);
+                            byte[] bytes = promptFileName.getBytes(StandardCharsets.UTF_8);
                             // Names over 255 bytes are cut from the front, so the ".txt" ending
                             // survives; e.g. a 300-byte name keeps bytes 45 to 299, or from the
                             // next whole character, which are decoded as UTF-8.
@@ -290,20 +291,19 @@ public final class AcPromptEditPage extends AppCompatActivity
                                 int start = bytes.length - 255;
                                 while ((bytes[start] & 0xC0) == 0x80) start++;
                                 byte[] byteArray = Arrays.copyOfRange(bytes, start, bytes.length);
-                                Charset utf = StandardCharsets.UTF_8;
-                                PromptFileName = new String(byteArray, utf);
+                                promptFileName = new String(byteArray, StandardCharsets.UTF_8);
                             }
 
-                            File dir = new File(this.getFilesDir() + File.separator + "prompt_cache_folder", PromptFileName);
+                            File promptFile = new File(this.getFilesDir() + File.separator + "prompt_cache_folder", promptFileName);
                             // A new prompt never replaces an existing file: a taken name gets
                             // " (n)" before its ".txt" ending.
-                            for (int n = 1; dir.exists(); n++)
+                            for (int n = 1; promptFile.exists(); n++)
                             {
-                                dir = new File(dir.getParent(), PromptFileName.substring(0, PromptFileName.length() - 4) + " (" + n + ").txt");
+                                promptFile = new File(promptFile.getParent(), promptFileName.substring(0, promptFileName.length() - 4) + " (" + n + ").txt");
                             }
-                            if (dir.exists())
+                            if (promptFile.exists())
                             {
-                                try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(dir, false)))
+                                try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(promptFile, false)))
                                 {
                                     writer.write(content);
                                 }
@@ -312,8 +312,7 @@ public final class AcPromptEditPage extends AppCompatActivity
                                     e.printStackTrace();
 
                                     Exception exception = new Exception("[writePromptFile-exists-OutputStreamWriter]:" + e.getMessage(), e.getCause());
-                                    ErrorReporter instance = ErrorReporter.getInstance();
-                                    instance.report((Throwable) exception);
+                                    ErrorReporter.getInstance().report(exception);
                                     // Not saved: the page stays open with the text.
                                     break;
                                 }
@@ -322,8 +321,8 @@ public final class AcPromptEditPage extends AppCompatActivity
                             {
                                 try
                                 {
-                                    dir.createNewFile();
-                                    try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(dir, false)))
+                                    promptFile.createNewFile();
+                                    try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(promptFile, false)))
                                     {
                                         writer.write(content);
                                     }
@@ -333,22 +332,20 @@ public final class AcPromptEditPage extends AppCompatActivity
                                     e.printStackTrace();
 
                                     Exception exception = new Exception("[writePromptFile-createNewFile]:" + e.getMessage(), e.getCause());
-                                    ErrorReporter instance = ErrorReporter.getInstance();
-                                    instance.report((Throwable) exception);
+                                    ErrorReporter.getInstance().report(exception);
                                     // Not saved: the half-made file goes and the page stays open with the text.
-                                    dir.delete();
+                                    promptFile.delete();
                                     break;
                                 }
                             }
 
                             // Reached only when the write above succeeded.
-                            savedFile = dir;
+                            savedFile = promptFile;
                         }
                         catch (Exception e)
                         {
                             Exception exception = new Exception("[writePromptFile-createPromptFolder]:" + e.getMessage(), e.getCause());
-                            ErrorReporter instance = ErrorReporter.getInstance();
-                            instance.report((Throwable) exception);
+                            ErrorReporter.getInstance().report(exception);
                         }
 
                         // RESULT_OK (-1) carries the content and the name actually on disk, which
@@ -358,7 +355,7 @@ public final class AcPromptEditPage extends AppCompatActivity
                             intent = new Intent();
                             intent.putExtra("content", content);
                             intent.putExtra("title", savedFile.getName());
-                            this.setResult(-1, intent);
+                            this.setResult(RESULT_OK, intent);
                         }
                         else
                         {
@@ -370,40 +367,38 @@ public final class AcPromptEditPage extends AppCompatActivity
                     {
                         // Edit mode reads fileName from the current config set up before this page
                         // opened.
-                        ScrollTextConfig config = (ScrollTextConfig) this.getViewModel().config.getValue();
+                        ScrollTextConfig config = this.getViewModel().config.getValue();
                         String filename = config.fileName;
                         EditText editText = this.titleEditText;
                         String newTitle = editText.getText().toString();
                         editText = this.contentEditText;
                         String newContent = editText.getText().toString();
-                        String Promptfile;
+                        String newFileName;
                         // An unchanged title reuses the stored base name as is, with no
                         // sanitizing, so the file keeps its exact name; only a changed title goes
                         // through sanitize.
                         String baseName = filename.substring(0, filename.lastIndexOf("."));
                         if (!baseName.equals(newTitle))
                         {
-                            Promptfile = FileNameUtils.sanitize(newTitle + ".txt");
+                            newFileName = FileNameUtils.sanitize(newTitle + ".txt");
                         }
                         else
                         {
-                            Promptfile = (baseName + ".txt");
+                            newFileName = (baseName + ".txt");
                         }
-                        String title = MediaSaver.SAMPLE_TEXT;
                         MediaSaver.ensureCacheDir(this);
                         // In edit mode the new content is written under the old file name first
                         // and only then renamed, so the renamed file already carries the new
                         // content.
                         File mediaFile = new File(this.getFilesDir() + File.separator + "prompt_cache_folder", filename);
-                        byte[] byteArray = Promptfile.getBytes(StandardCharsets.UTF_8);
+                        byte[] byteArray = newFileName.getBytes(StandardCharsets.UTF_8);
                         if (byteArray.length > 255)
                         {
                             // Keep only the last 255 bytes of the file name, less the rest of a cut character
                             int start = byteArray.length - 255;
                             while ((byteArray[start] & 0xC0) == 0x80) start++;
                             byte[] bytes = Arrays.copyOfRange(byteArray, start, byteArray.length);
-                            Charset charset = StandardCharsets.UTF_8;
-                            Promptfile = new String(bytes, charset);
+                            newFileName = new String(bytes, StandardCharsets.UTF_8);
                         }
                         if (mediaFile.exists())
                         {
@@ -420,18 +415,18 @@ public final class AcPromptEditPage extends AppCompatActivity
                             }
 
                             String parent = mediaFile.getParent();
-                            File renamedFile = new File(parent, Promptfile);
+                            File renamedFile = new File(parent, newFileName);
                             // If the rename fails, or another prompt has the new name, mediaFile
                             // keeps the old name, and that old name is what goes into the config below.
                             if (!renamedFile.exists() && mediaFile.renameTo(renamedFile))
                             {
-                                mediaFile = new File(this.getFilesDir() + File.separator + "prompt_cache_folder", Promptfile);
+                                mediaFile = new File(this.getFilesDir() + File.separator + "prompt_cache_folder", newFileName);
                             }
                         }
                         if (mediaFile.exists())
                         {
                             MutableLiveData<ScrollTextConfig> liveData = this.getViewModel().config;
-                            ScrollTextConfig configValue = (ScrollTextConfig) this.getViewModel().config.getValue();
+                            ScrollTextConfig configValue = this.getViewModel().config.getValue();
                             if (configValue != null)
                             {
                                 editText = this.contentEditText;
@@ -452,22 +447,22 @@ public final class AcPromptEditPage extends AppCompatActivity
                             // The file list lives in a separate store under "PromptFileViewModel";
                             // it is created on first use so the list screen and this page share
                             // the same RecordingListViewModel.
-                            HashMap<String, VMStore> scrollText = VMStoreRegistry.vmStores;
+                            HashMap<String, VMStore> stores = VMStoreRegistry.vmStores;
                             VMStore vmStore;
-                            if (scrollText.keySet().contains("PromptFileViewModel"))
+                            if (stores.keySet().contains("PromptFileViewModel"))
                             {
-                                vmStore = scrollText.get("PromptFileViewModel");
+                                vmStore = stores.get("PromptFileViewModel");
                             }
                             else
                             {
                                 vmStore = new VMStore();
-                                scrollText.put("PromptFileViewModel", vmStore);
+                                stores.put("PromptFileViewModel", vmStore);
                             }
-                            vmStore.register((AcPromptEditPage) this);
+                            vmStore.register(this);
                             ViewModelStoreProvider storeProvider = new ViewModelStoreProvider(vmStore);
                             ViewModelProvider.NewInstanceFactory instanceFactory = new ViewModelProvider.NewInstanceFactory();
-                            ViewModelStore storeOwn = storeProvider.invoke();
-                            RecordingListViewModel recordingList = new ViewModelProvider(storeOwn, instanceFactory, CreationExtras.Empty.INSTANCE)
+                            ViewModelStore store = storeProvider.invoke();
+                            RecordingListViewModel recordingList = new ViewModelProvider(store, instanceFactory, CreationExtras.Empty.INSTANCE)
                                     .get(RecordingListViewModel.class);
                             if (null != recordingList)
                             {
@@ -508,7 +503,7 @@ public final class AcPromptEditPage extends AppCompatActivity
         }
         else
         {
-            AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             String message = this.getString(R.string.prompt_edit_unsaved_changes);
             builder.setMessage(message);
             String defaultText = this.getString(R.string.sure);
@@ -539,7 +534,7 @@ public final class AcPromptEditPage extends AppCompatActivity
             MenuItem menuItem = menu.add(1, 0, 1, "");
             menuItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_save, 20, ContextCompat.getColor(this, R.color.white)).getDrawable());
             // 2 is SHOW_AS_ACTION_ALWAYS, keeping the save icon in the action bar.
-            menuItem.setShowAsAction(2);
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             IconUtils.tintMenu(menu);
         }
 
@@ -613,7 +608,7 @@ public final class AcPromptEditPage extends AppCompatActivity
                 EditText titleEditText = AcPromptEditPage.this.titleEditText;
                 String SelectString = s.toString().substring(0, AcPromptEditPage.this.maxTitleLength);
                 // As with content, the re-entered call sees exactly 100 chars and stops.
-                titleEditText.setText((CharSequence) SelectString);
+                titleEditText.setText(SelectString);
                 titleEditText = AcPromptEditPage.this.titleEditText;
                 titleEditText.setSelection(AcPromptEditPage.this.maxTitleLength);
             }

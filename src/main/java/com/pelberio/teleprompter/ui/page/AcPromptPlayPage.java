@@ -1,6 +1,7 @@
 package com.pelberio.teleprompter.ui.page;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -8,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -99,17 +101,17 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider();
         
         this.scrollViewModelHolder = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ScrollTextViewModel.class), storeProvider, factoryProvider);
-        VMStore vmStore1;
+        VMStore mediaVmStore;
         if (vmStoreMap.keySet().contains("mediaVideoModel")) {
             Object stored = vmStoreMap.get("mediaVideoModel");
-            vmStore1 = (VMStore) stored;
+            mediaVmStore = (VMStore) stored;
         } else {
-            vmStore1 = new VMStore();
-            vmStoreMap.put("mediaVideoModel", vmStore1);
+            mediaVmStore = new VMStore();
+            vmStoreMap.put("mediaVideoModel", mediaVmStore);
         }
-        vmStore1.register(this);
+        mediaVmStore.register(this);
 
-        this.mediaVideoModelHolder = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MediaVideoModel.class), new ViewModelStoreProvider(vmStore1), new ViewModelFactoryProvider());
+        this.mediaVideoModelHolder = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(MediaVideoModel.class), new ViewModelStoreProvider(mediaVmStore), new ViewModelFactoryProvider());
     }
 
     /**
@@ -124,7 +126,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
 
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display awake
         // while prompting or recording.
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Window window = this.getWindow();
         View view = this.getWindow().getDecorView();
         WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, view);
@@ -142,12 +144,12 @@ public final class AcPromptPlayPage extends AppCompatActivity {
             actionbar.hide();
         }
 
-        Ref.BooleanRef singleInitial = new Ref.BooleanRef();
+        Ref.BooleanRef isLandscape = new Ref.BooleanRef();
         int requestedOrientation = this.getRequestedOrientation();
         // Requested orientation 0 is SCREEN_ORIENTATION_LANDSCAPE. Only that value selects the
         // horizontal layouts below. Unspecified, sensor or any other value gets the portrait
         // layout.
-        singleInitial.element = requestedOrientation != 0 ? false : true;
+        isLandscape.element = requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? false : true;
         
         FrameLayout unTouchView = new FrameLayout(this);
         this.unTouchView = unTouchView;
@@ -155,19 +157,19 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         this.getScrollViewModel().elapsedMillis = 0L;
 
         RelativeLayout promptFrameLayout = new RelativeLayout(this);
-        ViewGroup.LayoutParams layoutParams0 = new ViewGroup.LayoutParams(-1, -1);
-        promptFrameLayout.setLayoutParams(layoutParams0);
+        ViewGroup.LayoutParams rootParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        promptFrameLayout.setLayoutParams(rootParams);
         this.setContentView(promptFrameLayout);
 
         RelativeLayout containerFrameLayout = new RelativeLayout(this);
-        ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(-1, -1);
-        containerFrameLayout.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams containerParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        containerFrameLayout.setLayoutParams(containerParams);
         promptFrameLayout.addView(containerFrameLayout);
 
-        MediaVideoModel videoModel = (MediaVideoModel)mediaVideoModelHolder.getValue();
+        MediaVideoModel videoModel = mediaVideoModelHolder.getValue();
         CameraXView cameraXView = new CameraXView(this, videoModel);
-        ViewGroup.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
-        cameraXView.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams cameraParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        cameraXView.setLayoutParams(cameraParams);
         this.cameraXView = cameraXView;
         // The camera preview is added first so it sits underneath the scrolling text and the
         // panels.
@@ -184,11 +186,11 @@ public final class AcPromptPlayPage extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("scrollTextView");
             throw null;
         }
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // In landscape the text stops 55 dp short of the right edge. In portrait it spans the full
         // width.
-        layoutParams3.rightMargin = singleInitial.element ? DimenUtils.dpToPx(this.getBaseContext(), 55.0f) : 0;
-        containerFrameLayout.addView(scrollTextView, layoutParams3);
+        textParams.rightMargin = isLandscape.element ? DimenUtils.dpToPx(this.getBaseContext(), 55.0f) : 0;
+        containerFrameLayout.addView(scrollTextView, textParams);
 
         View postTarget = this.scrollTextView;
         if(postTarget == null) {
@@ -201,7 +203,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
             PageScrollTextView laidOut = this.scrollTextView;
             // The marker line is at the middle of the view and the text starts below a spacer, so
             // the highlighted line is counted from the spacer's end less half the view's height.
-            laidOut.setInitOffset(laidOut.getScrollView().getView1().getHeight() - laidOut.getHeight() / 2);
+            laidOut.setInitOffset(laidOut.getScrollView().getHeadSpacer().getHeight() - laidOut.getHeight() / 2);
             // The page opens playing (countdown, then scrolling) through the same command as the
             // play button, unless the float window has hidden the page's text or it already plays.
             if (laidOut.getScrollView().getVisibility() == View.VISIBLE
@@ -212,7 +214,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
 
         int panelMode = PromptPanelView.DEFAULT_MODE;
 
-        boolean screenHorizontal = singleInitial.element;
+        boolean screenHorizontal = isLandscape.element;
         ScrollTextViewModel scrollViewModel2 = this.getScrollViewModel();
   
         PromptPanelView promptPanelView = new PromptPanelView(this, screenHorizontal, scrollViewModel2);
@@ -227,16 +229,16 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         // ALIGN_PARENT_RIGHT). Portrait docks it to the bottom at full width (rule 0xC,
         // ALIGN_PARENT_BOTTOM).
         if(screenHorizontal) {
-            panelParams = new RelativeLayout.LayoutParams(-2, -1);
-            panelParams.addRule(0xB);
+            panelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            panelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             panelParams.topMargin = DimenUtils.dpToPx(this, ((float)containerTopMargin));
             panelParams.bottomMargin = DimenUtils.dpToPx(this, ((float)0));
             panelParams.leftMargin = DimenUtils.dpToPx(this, ((float)0));
             panelParams.rightMargin = DimenUtils.dpToPx(this, ((float)0));
             
         } else {
-            panelParams = new RelativeLayout.LayoutParams(-1, -2);
-            panelParams.addRule(0xC);
+            panelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            panelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // Each dp value is converted to px, rounded to nearest. With density 2.75, 20 dp gives
             // 55.5, stored as 55, and 15 dp gives 41.75, stored as 41.
             panelParams.bottomMargin = (int)(0x14 * this.getResources().getDisplayMetrics().density + 0.5f);
@@ -256,7 +258,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
             throw null;
         }
 
-        promptPanelView1.setOnRotationCallback(new ScrollFlipListener(this, singleInitial));
+        promptPanelView1.setOnRotationCallback(new ScrollFlipListener(this, isLandscape));
 
         // isVisible is true while the float window shows the prompt.
         LiveData scrollStateData = this.getScrollViewModel().isVisible;
@@ -265,32 +267,32 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         scrollStateData.observe(this, new ResultForwarder(5, initAction));
         
         int controllerMode = CameraRecordControllerView.DEFAULT_MODE;
-        RelativeLayout.LayoutParams layoutParams4 = null;
+        RelativeLayout.LayoutParams controllerParams = null;
 
-        boolean screenHorizontal2 = singleInitial.element;
-        CameraRecordControllerView recordControllerView1 = new CameraRecordControllerView(this, screenHorizontal2, (MediaVideoModel)mediaVideoModelHolder.getValue(), cameraXView);
+        boolean screenHorizontal2 = isLandscape.element;
+        CameraRecordControllerView recordControllerView1 = new CameraRecordControllerView(this, screenHorizontal2, mediaVideoModelHolder.getValue(), cameraXView);
         if(screenHorizontal2) {
-            layoutParams4 = new RelativeLayout.LayoutParams(-2, -1);
+            controllerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Rule 0 is LEFT_OF, which places the controller beside the panel in landscape.
-            layoutParams4.addRule(0, R.id.prompt_panel_id);
-            layoutParams4.bottomMargin = (int)(0xF * this.getResources().getDisplayMetrics().density + 0.5f);
-            layoutParams4.leftMargin = (int)(0 * this.getResources().getDisplayMetrics().density + 0.5f);
-            layoutParams4.rightMargin = (int)(0 * this.getResources().getDisplayMetrics().density + 0.5f);
+            controllerParams.addRule(RelativeLayout.LEFT_OF, R.id.prompt_panel_id);
+            controllerParams.bottomMargin = (int)(0xF * this.getResources().getDisplayMetrics().density + 0.5f);
+            controllerParams.leftMargin = (int)(0 * this.getResources().getDisplayMetrics().density + 0.5f);
+            controllerParams.rightMargin = (int)(0 * this.getResources().getDisplayMetrics().density + 0.5f);
             
         } else {
-            layoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
+            controllerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Rule 2 is ABOVE, which stacks the controller over the panel in portrait.
-            layoutParams4.addRule(0x2, R.id.prompt_panel_id);
-            layoutParams4.bottomMargin = (int)(0x5 * this.getResources().getDisplayMetrics().density + 0.5f);
-            layoutParams4.leftMargin = (int)(0xF * this.getResources().getDisplayMetrics().density + 0.5f);
-            layoutParams4.rightMargin = (int)(0xF * this.getResources().getDisplayMetrics().density + 0.5f);
+            controllerParams.addRule(RelativeLayout.ABOVE, R.id.prompt_panel_id);
+            controllerParams.bottomMargin = (int)(0x5 * this.getResources().getDisplayMetrics().density + 0.5f);
+            controllerParams.leftMargin = (int)(0xF * this.getResources().getDisplayMetrics().density + 0.5f);
+            controllerParams.rightMargin = (int)(0xF * this.getResources().getDisplayMetrics().density + 0.5f);
             
         }
 
-        containerFrameLayout.addView(recordControllerView1, layoutParams4);
+        containerFrameLayout.addView(recordControllerView1, controllerParams);
         this.recordControllerView = recordControllerView1;
         // Visibility 8 is GONE. The controller starts hidden and takes no layout space.
-        recordControllerView1.setVisibility(8);
+        recordControllerView1.setVisibility(View.GONE);
 
         CameraRecordControllerView recordControllerView2 = this.recordControllerView;
         if(recordControllerView2 == null) {
@@ -309,7 +311,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         // This is added to the outer layout above the camera, text and panels, with full size.
         // Once visible, its click listener makes it clickable, so it absorbs taps meant for those
         // views.
-        promptFrameLayout.addView(((View)unTouchView1), -1, new FrameLayout.LayoutParams(-1, -1));
+        promptFrameLayout.addView(unTouchView1, -1, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         View unTouchView2 = this.unTouchView;
         if(unTouchView2 == null) {
@@ -326,7 +328,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         }
 
         // It starts GONE, so touches pass through until something shows it.
-        unTouchView3.setVisibility(8);
+        unTouchView3.setVisibility(View.GONE);
 
         TitleToolbar promptToolbar = new TitleToolbar(this);
         this.titleToolbar = promptToolbar;
@@ -341,14 +343,14 @@ public final class AcPromptPlayPage extends AppCompatActivity {
 
         editBtn.setOnClickListener(editClickListener);
 
-        PlayPageActionListener pageAction1 = new PlayPageActionListener(this);
+        PlayPageActionListener backClickListener = new PlayPageActionListener(this);
 
         // The toolbar is added only after the blocking view, so it stays on top and usable when
         // that view is shown. A null back button ends onCreate with an exception before the
         // toolbar is attached.
         View backBtn = promptToolbar.backButton;
         if(backBtn != null) {
-            backBtn.setOnClickListener(pageAction1);
+            backBtn.setOnClickListener(backClickListener);
             promptFrameLayout.addView(promptToolbar);
             Intent src = this.getIntent();
             if(src != null) {
@@ -390,7 +392,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         super.onDestroy();
         // The shared view model outlives this page, so the paused flag is reset for the next page
         // that uses it.
-        this.getScrollViewModel().isPaused.setValue(false);
+        this.getScrollViewModel().isCameraOn.setValue(false);
 
         AbstractScrollTextView scrollTextView = this.scrollTextView;
         if(scrollTextView != null) {
@@ -528,7 +530,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
     public final void confirmExit() {
         // Only a value of exactly true counts as combining. In that case back stops the recording
         // and the page stays open.
-        if (Intrinsics.areEqual(((MediaVideoModel)mediaVideoModelHolder.getValue()).isCombining.getValue(), true)) {
+        if (Intrinsics.areEqual(mediaVideoModelHolder.getValue().isCombining.getValue(), true)) {
             CameraRecordControllerView recordControllerView = this.recordControllerView;
             if (recordControllerView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("recordControllerView");
@@ -539,7 +541,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
             return;
         }
 
-        LinkedList<VideoClip> list = ((MediaVideoModel)mediaVideoModelHolder.getValue()).segments.getValue();
+        LinkedList<VideoClip> list = mediaVideoModelHolder.getValue().segments.getValue();
         // A null segment list is treated as zero clips.
         int count = list == null ? 0 : list.size();
 

@@ -78,7 +78,7 @@ public final class AcVideoListPage extends BaseActivity {
             throw null;
         }
 
-        this.setContentView(((View)recyclerView));
+        this.setContentView(recyclerView);
         recyclerView = this.videoRecyclerView;
         if(recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("videoRecyclerView");

@@ -27,7 +27,7 @@ import com.pelberio.teleprompter.ui.view.AdapterVideoView
 import com.mikepenz.iconics.typeface.library.googlematerial.GoogleMaterial
 import com.mikepenz.iconics.typeface.library.materialdesigniconic.MaterialDesignIconic
 
-import app.listeners.DeletePermissionClickListener
+import app.listeners.SaveVideoClickListener
 import app.listeners.DeleteVideoClickListener
 import app.media.timer.MediaVideoModel
 import app.media.timer.VMStoreRegistry
@@ -173,7 +173,7 @@ class AcVideoPreviewerPage : BaseActivity() {
               }
         }
         .also { container.addView(it) }
-        .apply { setOnClickListener(DeletePermissionClickListener(this, this@AcVideoPreviewerPage)) }
+        .apply { setOnClickListener(SaveVideoClickListener(this, this@AcVideoPreviewerPage)) }
     // The path extra is required, and a missing one throws here.
     filePath = intent.getStringExtra("path")!!
     mediaController = MediaControllerAlwaysShow(this)
@@ -209,7 +209,7 @@ class AcVideoPreviewerPage : BaseActivity() {
     // Wider-than-tall videos ask for landscape unless landscape (0) is already requested. For
     // example, 1920x1080 gives 1.78 > 1, while the 100x100 fallback gives exactly 1 and stays as
     // is.
-    if (videoSize.width.toFloat() / videoSize.height > 1 && requestedOrientation != 0) {
+    if (videoSize.width.toFloat() / videoSize.height > 1 && requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
       requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
       rootLayout.post {
         videoView.videoWidth = videoSize.width
@@ -241,9 +241,9 @@ class AcVideoPreviewerPage : BaseActivity() {
       if (!App.Dependencies.getLimitService().canUseFeature(RewardFeature.DOWNLOAD)) {
         return
       }
-      val s: String = page.getString(R.string.loading)
+      val loadingText: String = page.getString(R.string.loading)
       page.progressDialog = ProgressDialog(page).apply {
-        setMessage(s)
+        setMessage(loadingText)
         // Not cancelable, so the dialog stays up until one of the coroutine branches dismisses it.
         setCancelable(false)
       }

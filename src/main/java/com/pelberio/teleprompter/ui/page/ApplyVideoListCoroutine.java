@@ -25,42 +25,42 @@ public final class ApplyVideoListCoroutine extends SuspendLambda implements Func
         this.page = page;
     }
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         Object coroutineState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        ResultKt.throwOnFailure(obj);
-        var ml = this.page;
+        ResultKt.throwOnFailure(result);
+        var listPage = this.page;
 
 
-        var s_adapter = ml.videoAdapter;
-        if(s_adapter== null)
+        var adapter = listPage.videoAdapter;
+        if(adapter== null)
         {
             Intrinsics.throwUninitializedPropertyAccessException("videoAdapter");
             throw null;
         }
 
-        var listVideo = ml.videoList;
+        var listVideo = listPage.videoList;
         Intrinsics.checkNotNullParameter(listVideo, "<set-?>");
         // The adapter gets the same LinkedList object as the page, not a copy.
-        s_adapter.videos=listVideo;
+        adapter.videos=listVideo;
 
 
-        var line=ml.videoAdapter;
-        if(line== null)
+        var adapterToNotify=listPage.videoAdapter;
+        if(adapterToNotify== null)
         {
             Intrinsics.throwUninitializedPropertyAccessException("videoAdapter");
             throw null;
         }
-        line.notifyDataSetChanged();
+        adapterToNotify.notifyDataSetChanged();
         return Unit.INSTANCE;
     }
 
     @Override /*kotlin.jvm.functions.Function2*/
-    public final Object invoke(Object obj, Object obj2) {
-        return ((ApplyVideoListCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((ApplyVideoListCoroutine) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object coroutineScope, Continuation<?> continuation) {
         // No scope is kept here, unlike LoadVideoListCoroutine, because the body launches nothing.
         return (Continuation<Unit>) (Continuation) new ApplyVideoListCoroutine(page, (Continuation) continuation);
     }

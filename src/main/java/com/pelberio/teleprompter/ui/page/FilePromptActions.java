@@ -1,5 +1,7 @@
 package com.pelberio.teleprompter.ui.page;
 
+import android.content.DialogInterface;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,8 +16,6 @@ import com.mikepenz.iconics.utils.IconicsDrawableExtensionsKt;
 import app.media.timer.DeleteFileListener;
 import app.media.timer.DismissDialogListener;
 import app.media.timer.RecordingListViewModel;
-
-import app.util.MediaSaver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,18 +36,17 @@ public final class FilePromptActions implements AcEnterMainPage.PromptFileAdapte
         try {
             String name = file.getName();
             Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-            String promptText = MediaSaver.SAMPLE_TEXT;
             StringBuilder builder = new StringBuilder();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             // A missing or unreadable file makes this constructor fail. That failure goes to the
             // outer catch and is rethrown unchanged.
-            FileInputStream inps = new FileInputStream(file);
+            FileInputStream input = new FileInputStream(file);
             try {
                 // The whole file is read into memory in 1024-byte chunks. A 2500-byte file reads
                 // 1024, 1024 and 452 bytes, then gets -1.
                 byte[] buffer = new byte[1024];
                 while (true) {
-                    int size = inps.read(buffer);
+                    int size = input.read(buffer);
                     if (size == -1) {
                         break;
                     }
@@ -62,7 +61,7 @@ public final class FilePromptActions implements AcEnterMainPage.PromptFileAdapte
             }
             finally {
                 try {
-                    inps.close();
+                    input.close();
                 }
                 catch(IOException e) {
                     e.printStackTrace();
@@ -108,13 +107,13 @@ public final class FilePromptActions implements AcEnterMainPage.PromptFileAdapte
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
         // Button colors are applied after show(). A null button keeps its default color.
-        TextView button = alertDialog.getButton(-1);
+        TextView button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if(button != null) {
             // -65536 is 0xFFFF0000, opaque red, marking the destructive choice.
-            button.setTextColor(-65536);
+            button.setTextColor(Color.RED);
         }
 
-        button = alertDialog.getButton(-2);
+        button = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if(button != null) {
             button.setTextColor(ContextCompat.getColor(ctx, R.color.primary));
         }

@@ -42,9 +42,9 @@ public final class LoadVideoListCoroutine extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         Object coroutineState = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         var coroutineScope = (CoroutineScope) scope;
         List listVideos;
         // Videos are files in "video_cache_folder" under the app's internal files directory. If
@@ -80,17 +80,17 @@ public final class LoadVideoListCoroutine extends SuspendLambda implements Funct
     }
 
     @Override /*kotlin.jvm.functions.Function2*/
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object coroutineScope, Object continuation) {
         // Every call builds a fresh coroutine carrying the given scope, then runs its body.
-        return ((LoadVideoListCoroutine) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadVideoListCoroutine) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object coroutineScope, Continuation<?> continuation) {
         var coroutine = new LoadVideoListCoroutine(page, (Continuation) continuation);
         // The body uses this scope to launch ApplyVideoListCoroutine, so it must be set before h
         // runs.
-        coroutine.scope = obj;
+        coroutine.scope = coroutineScope;
         return (Continuation<Unit>) (Continuation) coroutine;
     }
 }

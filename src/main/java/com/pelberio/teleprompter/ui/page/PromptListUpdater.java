@@ -28,8 +28,8 @@ public final class PromptListUpdater extends Lambda<Unit> implements Function1<O
         return Unit.INSTANCE;
     }
 
-    public PromptListUpdater(AcEnterMainPage page1) {
+    public PromptListUpdater(AcEnterMainPage page) {
         super(1);
-        this.page = page1;
+        this.page = page;
     }
 }

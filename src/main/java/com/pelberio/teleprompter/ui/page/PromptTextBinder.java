@@ -38,32 +38,32 @@ public final class PromptTextBinder extends Lambda<Unit> implements Function1<Ob
         Editable text = editText.getText();
         if (text != null) {
             int length = text.length();
-            String str = scrollTextConfig.content;
+            String content = scrollTextConfig.content;
             // Keeps the cursor within the shorter of the two texts, so setSelection is never past
             // the end. Editable 3 chars, content 5 chars: cursor goes to 3.
-            if (length >= str.length()) {
-                length = str.length();
+            if (length >= content.length()) {
+                length = content.length();
             }
             editText.setSelection(length);
         }
         // Attached only after setText, so loading the stored text does not reach this watcher.
         editText.addTextChangedListener(acPromptEditPage.new ContentLengthWatcher());
-        EditText editText4 = acPromptEditPage.titleEditText;
-        if (editText4 == null) {
+        EditText titleEditText = acPromptEditPage.titleEditText;
+        if (titleEditText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ediTextTitle");
             throw null;
         }
-        editText4.setText(scrollTextConfig.getTitle());
-        Editable text2 = editText4.getText();
-        if (text2 != null) {
-            int length2 = text2.length();
+        titleEditText.setText(scrollTextConfig.getTitle());
+        Editable titleText = titleEditText.getText();
+        if (titleText != null) {
+            int titleLength = titleText.length();
             String title = scrollTextConfig.getTitle();
-            if (length2 >= title.length()) {
-                length2 = scrollTextConfig.getTitle().length();
+            if (titleLength >= title.length()) {
+                titleLength = scrollTextConfig.getTitle().length();
             }
-            editText4.setSelection(length2);
+            titleEditText.setSelection(titleLength);
         }
-        editText4.addTextChangedListener(acPromptEditPage.new TitleLengthWatcher());
+        titleEditText.addTextChangedListener(acPromptEditPage.new TitleLengthWatcher());
         return Unit.INSTANCE;
     }
 }

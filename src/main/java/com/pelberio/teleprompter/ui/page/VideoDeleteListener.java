@@ -37,10 +37,10 @@ public final class VideoDeleteListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         var ctx = holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(ctx, "getContext(...)");
-        var ml = this.page;
-        var t_word = ml.getString(R.string.delete_this_video_pat);
+        var listPage = this.page;
+        var deletePrompt = listPage.getString(R.string.delete_this_video_pat);
         var video = this.video;
-        DialogHelper.showConfirmDialog(ctx, (t_word + ":" + video.date), null, new DeleteVideoConfirmListener(this, ml, video));
+        DialogHelper.showConfirmDialog(ctx, (deletePrompt + ":" + video.date), null, new DeleteVideoConfirmListener(this, listPage, video));
         // Returning true consumes the long press, so no normal click follows it.
         return true;
     }

@@ -71,44 +71,44 @@ public final class AcSettingsPage extends AppCompatActivity {
             Context context = getContext();
             // With no attached context the package name is null, and StringBuilder appends the
             // text "null".
-            intent.putExtra(Intent.EXTRA_TEXT, (share.append((String) (context != null ? context.getPackageName() : null)).toString()));
+            intent.putExtra(Intent.EXTRA_TEXT, (share.append((context != null ? context.getPackageName() : null)).toString()));
             intent.setType("text/plain");
             // The chooser lets the user pick the target app for the share text.
             preferenceshare.setIntent(Intent.createChooser(intent, "Share to friends"));
 
 
             // feedback button
-            Preference preferencefrontback = findPreference("setting_feedback");
-            Intrinsics.checkNotNull(preferencefrontback);
+            Preference preferencefeedback = findPreference("setting_feedback");
+            Intrinsics.checkNotNull(preferencefeedback);
             // EXTRA_EMAIL takes a String array, even for a single recipient.
             String[] emailReceiver = new String[]{"feedback@mail.example"};
-            Intent intent1 = new Intent(Intent.ACTION_SENDTO);
-            intent1.setData(Uri.parse("mailto:")); // only email apps should handle this
-            intent1.putExtra(Intent.EXTRA_EMAIL, emailReceiver);
-            intent1.putExtra(Intent.EXTRA_SUBJECT, "Android: Teleprompter Feedback");
-            preferencefrontback.setIntent(Intent.createChooser((Intent) intent1, "send feedback"));
+            Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO);
+            feedbackIntent.setData(Uri.parse("mailto:")); // only email apps should handle this
+            feedbackIntent.putExtra(Intent.EXTRA_EMAIL, emailReceiver);
+            feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, "Android: Teleprompter Feedback");
+            preferencefeedback.setIntent(Intent.createChooser(feedbackIntent, "send feedback"));
 
             // rate us button
             Preference preferencerate = findPreference("setting_rate");
             Intrinsics.checkNotNull(preferencerate);
-            Intent intent2 = new Intent();
-            intent2.setAction(Intent.ACTION_VIEW);
+            Intent rateIntent = new Intent();
+            rateIntent.setAction(Intent.ACTION_VIEW);
             StringBuilder rateUrl = new StringBuilder();
             rateUrl.append("https://play.google.com/store/apps/details?id=");
-            Context context1 = getContext();
+            Context rateContext = getContext();
             // Same as the share link: a missing context yields a link ending in "id=null".
-            intent2.setData(Uri.parse((rateUrl.append((String) (context1 != null ? context1.getPackageName() : null)).toString())));
-            preferencerate.setIntent(intent2);
+            rateIntent.setData(Uri.parse((rateUrl.append((rateContext != null ? rateContext.getPackageName() : null)).toString())));
+            preferencerate.setIntent(rateIntent);
 
             // tutorial button
             Preference tutorial = findPreference("setting_tutorial");
             Intrinsics.checkNotNull(tutorial);
-            Intent intent22 = new Intent();
-            intent22.setAction(Intent.ACTION_VIEW);
+            Intent tutorialIntent = new Intent();
+            tutorialIntent.setAction(Intent.ACTION_VIEW);
             StringBuilder tutorialUrl = new StringBuilder();
             tutorialUrl.append("https://www.youtube.com/playlist?list=PLACEHOLDER_PLAYLIST_ID");
-            intent22.setData(Uri.parse((tutorialUrl).toString()));
-            tutorial.setIntent(intent22);
+            tutorialIntent.setData(Uri.parse((tutorialUrl).toString()));
+            tutorial.setIntent(tutorialIntent);
 
             // other app 1 btn
             Preference settingApp1 =  findPreference("setting_app_1");
@@ -153,7 +153,7 @@ public final class AcSettingsPage extends AppCompatActivity {
         }
 
 
-        this.setTitle((CharSequence)this.getString(R.string.setting_title));
+        this.setTitle(this.getString(R.string.setting_title));
 
         androidx.appcompat.app.ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {

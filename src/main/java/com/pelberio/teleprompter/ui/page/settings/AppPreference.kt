@@ -39,10 +39,10 @@ class AppPreference : Preference {
         val rightArrow = holder.findViewById(R.id.iv_right_arrow) as ImageView
         val color = ContextCompat.getColor(context, R.color.color_bg)
         val icon = MaterialDesignIconic.Icon.gmi_chevron_right
-        val newdrawable = IconicsDrawable(context, icon).apply {
+        val arrowDrawable = IconicsDrawable(context, icon).apply {
             colorInt = color
             sizeDp = 15
         }
-        rightArrow.setImageDrawable(newdrawable)
+        rightArrow.setImageDrawable(arrowDrawable)
     }
 }
