@@ -48,7 +48,7 @@ public final class CountDownView extends AppCompatTextView {
     }
 
     public CountDownView(Context context) {
-        super((Context)(context), null);
+        super(context, null);
 
         float textSize = 50.0F;
         // The size converted to pixels is passed on as a value in pixels
@@ -93,7 +93,7 @@ public final class CountDownView extends AppCompatTextView {
             // The runnable is created once and reused, so removeCallbacks always targets the same
             // instance that was posted.
             if (this.countDownRunnable == null) {
-                this.countDownRunnable = (Runnable) (new Runnable() {
+                this.countDownRunnable = new Runnable() {
                     @Override
                     public final void run() {
                         CountDownView view = CountDownView.this;
@@ -102,8 +102,8 @@ public final class CountDownView extends AppCompatTextView {
                         // negative value shows once and ends after one second.
                         view.setCurrentDownValue(view.getCurrentDownValue() - 1);
                         if (CountDownView.this.getCurrentDownValue() > 0) {
-                            CountDownView.this.setText((CharSequence) String.valueOf(CountDownView.this.getCurrentDownValue()));
-                            CountDownView.this.getCountDownHandler().postDelayed((Runnable) this, 1000L);
+                            CountDownView.this.setText(String.valueOf(CountDownView.this.getCurrentDownValue()));
+                            CountDownView.this.getCountDownHandler().postDelayed(this, 1000L);
                         } else {
                             CountDownCallback callback = CountDownView.this.getOnCountDownCallback();
                             if (callback != null) {
@@ -114,7 +114,7 @@ public final class CountDownView extends AppCompatTextView {
                         }
 
                     }
-                });
+                };
             }
 
             Runnable runnable = this.countDownRunnable;
@@ -130,7 +130,7 @@ public final class CountDownView extends AppCompatTextView {
                 }
 
                 this.setVisibility(View.VISIBLE);
-                this.setText((CharSequence) String.valueOf(this.currentDownValue));
+                this.setText(String.valueOf(this.currentDownValue));
                 this.countDownHandler.postDelayed(runnable, 1000L);
             }
 
@@ -148,9 +148,9 @@ public final class CountDownView extends AppCompatTextView {
         }
 
         this.setVisibility(View.GONE);
-        Runnable runnabale = this.countDownRunnable;
-        if (runnabale != null) {
-            this.countDownHandler.removeCallbacks(runnabale);
+        Runnable runnable = this.countDownRunnable;
+        if (runnable != null) {
+            this.countDownHandler.removeCallbacks(runnable);
         }
 
     }

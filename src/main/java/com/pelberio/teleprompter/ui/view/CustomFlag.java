@@ -21,9 +21,9 @@ public class CustomFlag extends FlagView {
 
     @Override
     public final void b(b_2 hex) {
-        StringBuilder r = new StringBuilder();
-        r.append("#");
-        r.append(hex.b);
-        textView.setText(r.toString());
+        StringBuilder colorCode = new StringBuilder();
+        colorCode.append("#");
+        colorCode.append(hex.b);
+        textView.setText(colorCode.toString());
     }
 }

@@ -54,7 +54,7 @@ public final class ScaleImage extends AppCompatImageView {
         // Action codes are 0 down, 1 up, 2 move and 3 cancel. Cancel is handled like up, so
         // onScaleEnd is sent however the gesture ends.
         switch(motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downX = motionEvent.getX();
                 this.downY = motionEvent.getY();
                 this.rawDownX = motionEvent.getRawX();
@@ -64,15 +64,15 @@ public final class ScaleImage extends AppCompatImageView {
                     break;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 scaled = this.onScaledListener;
                 if(scaled != null) {
                     scaled.onScaleEnd();
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // When mirrored, the horizontal offset is measured in screen coordinates and reversed
                 if(this.mirror) {
                     scaled = this.onScaledListener;

@@ -70,13 +70,13 @@ public final class SettingSeekBar extends FrameLayout implements SeekBar.OnSeekB
         String key = this.key;
         HashMap<String, Pair<Integer, Integer>> ranges = ScrollTextConfig.valueRanges;
         Object range = ranges.get(key);
-        float val1 = progress - ((Pair<Integer, Integer>) range).getFirst();
+        float offset = progress - ((Pair<Integer, Integer>) range).getFirst();
         int max = ranges.get(key).getSecond();
         int min = ranges.get(key).getFirst();
-        // Example: a range of 10..60 with value 35 gives (35 - 10) / 50 * 100 = 50. Because val1
+        // Example: a range of 10..60 with value 35 gives (35 - 10) / 50 * 100 = 50. Because offset
         // is a float, the division keeps its fraction. The cast then truncates, so a third of the
         // range gives 33.
-        pb.setProgress((int) (val1 / (max - min) * 100));
+        pb.setProgress((int) (offset / (max - min) * 100));
     }
 
     /**
@@ -101,11 +101,11 @@ public final class SettingSeekBar extends FrameLayout implements SeekBar.OnSeekB
                     decIcon.apply(new ConfigBlock(color, 20));
                     decButton.setImageDrawable(decIcon);
 
-                    Context context1 = this.getContext();
+                    Context incContext = this.getContext();
                     MaterialDesignIconic.Icon gmi_flash = MaterialDesignIconic.Icon.gmi_flash;
-                    int color1 = ContextCompat.getColor(this.getContext(), R.color.white);
-                    IconicsDrawable incIcon = new IconicsDrawable(context1, gmi_flash);
-                    incIcon.apply(new ConfigBlock(color1, 20));
+                    int incColor = ContextCompat.getColor(this.getContext(), R.color.white);
+                    IconicsDrawable incIcon = new IconicsDrawable(incContext, gmi_flash);
+                    incIcon.apply(new ConfigBlock(incColor, 20));
                     incButton.setImageDrawable(incIcon);
                 }
                 break;
@@ -120,10 +120,10 @@ public final class SettingSeekBar extends FrameLayout implements SeekBar.OnSeekB
                     decIcon.apply(new ConfigBlock(color, 15));
                     decButton.setImageDrawable(decIcon);
 
-                    Context context1 = this.getContext();
-                    int color1 = ContextCompat.getColor(this.getContext(), R.color.white);
-                    IconicsDrawable incIcon = new IconicsDrawable(context1, gmi_format_size);
-                    incIcon.apply(new ConfigBlock(color1, 20));
+                    Context incContext = this.getContext();
+                    int incColor = ContextCompat.getColor(this.getContext(), R.color.white);
+                    IconicsDrawable incIcon = new IconicsDrawable(incContext, gmi_format_size);
+                    incIcon.apply(new ConfigBlock(incColor, 20));
                     incButton.setImageDrawable(incIcon);
                 }
                 break;
@@ -159,10 +159,10 @@ public final class SettingSeekBar extends FrameLayout implements SeekBar.OnSeekB
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The mapped value is truncated to int. The listener fires whether or not the change came
         // from the user.
-        int value = (int) ScrollTextConfig.Companion.progressToValue(this.key, i);
+        int value = (int) ScrollTextConfig.Companion.progressToValue(this.key, progress);
 
         String text = this.label + "  " + value;
         this.valueText.setText(text);

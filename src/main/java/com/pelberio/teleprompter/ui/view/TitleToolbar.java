@@ -2,6 +2,7 @@ package com.pelberio.teleprompter.ui.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -43,29 +44,27 @@ public final class TitleToolbar extends LinearLayout {
 
     public TitleToolbar(Context context) {
         super(context);
-        int contextPadding =  DimenUtils.dpToPx(this.getContext(), 10);
+        int iconPadding =  DimenUtils.dpToPx(this.getContext(), 10);
         float iconSize =  DimenUtils.dpToPx(this.getContext(), 30);
         this.setOrientation(HORIZONTAL);
         this.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int paddingSize1 =  DimenUtils.dpToPx(this.getContext(), 15);
-        int paddingSize2 =  DimenUtils.dpToPx(this.getContext(), 25);
+        int sidePadding =  DimenUtils.dpToPx(this.getContext(), 15);
+        int verticalPadding =  DimenUtils.dpToPx(this.getContext(), 25);
         // 15dp at the sides, 25dp above and below.
-        this.setPadding(paddingSize1, paddingSize2, paddingSize1,paddingSize2);
+        this.setPadding(sidePadding, verticalPadding, sidePadding,verticalPadding);
         this.setLayoutParams(params);
 
-        Context context1 = this.getContext();
-        Context context2 = this.getContext();
-        this.backButton = IconUtils.createImageView(context1,
-                new IconicsDrawable(context2, GoogleMaterial.Icon.gmd_arrow_back).apply(new ConfigBlock(ContextCompat.getColor(this.getContext(), R.color.white), 15)));
+        this.backButton = IconUtils.createImageView(this.getContext(),
+                new IconicsDrawable(this.getContext(), GoogleMaterial.Icon.gmd_arrow_back).apply(new ConfigBlock(ContextCompat.getColor(this.getContext(), R.color.white), 15)));
         this.backButton.setBackgroundColor( ContextCompat.getColor(this.getContext(),  R.color.blur_bg));
-        this.backButton.setPadding(contextPadding, contextPadding, contextPadding,contextPadding);
+        this.backButton.setPadding(iconPadding, iconPadding, iconPadding,iconPadding);
         IconUtils.setSize(this.backButton, iconSize);
         this.addView(this.backButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView tv = new TextView(this.getContext());
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size 20 follows the user's font scale.
-        tv.setTextSize(2, 20.0F);
+        // The size 20 is in sp, so it follows the user's font scale.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
         tv.setTextColor(ContextCompat.getColor(tv.getContext(), R.color.white));
         tv.setGravity(Gravity.CENTER);
         tv.setMaxLines(1);
@@ -78,12 +77,10 @@ public final class TitleToolbar extends LinearLayout {
         this.addView(tv, titleParams);
         this.titleView = tv;
 
-        Context context3 = this.getContext();
-        Context context4 = this.getContext();
-        this.editButton = IconUtils.createImageView(context3,
-                new IconicsDrawable(context4, GoogleMaterial.Icon.gmd_edit).apply(new ConfigBlock(ContextCompat.getColor(this.getContext(), R.color.white), 15)));
+        this.editButton = IconUtils.createImageView(this.getContext(),
+                new IconicsDrawable(this.getContext(), GoogleMaterial.Icon.gmd_edit).apply(new ConfigBlock(ContextCompat.getColor(this.getContext(), R.color.white), 15)));
         this.editButton.setBackgroundColor( ContextCompat.getColor(this.getContext(), R.color.blur_bg));
-        this.editButton.setPadding(contextPadding, contextPadding, contextPadding,  contextPadding);
+        this.editButton.setPadding(iconPadding, iconPadding, iconPadding,  iconPadding);
         IconUtils.setSize(this.editButton, iconSize);
         this.addView(this.editButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }

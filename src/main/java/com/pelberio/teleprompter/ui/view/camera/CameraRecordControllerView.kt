@@ -99,7 +99,7 @@ class CameraRecordControllerView(
 
     /** Starts one clip on the bound camera; without a bound video capture nothing is recorded. */
     private fun startClip() {
-        val videoCapture = cameraXView.useCaseGroup ?: return
+        val videoCapture = cameraXView.videoCapture ?: return
         val folder = File(App.Dependencies.getAppContext().filesDir, "video_cache_folder")
         if (!folder.exists()) {
             folder.mkdirs()

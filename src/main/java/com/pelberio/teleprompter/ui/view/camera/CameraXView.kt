@@ -47,9 +47,9 @@ class CameraXView : RelativeLayout {
      * Compared against CameraCharacteristics.LENS_FACING (0 = front). Binding may flip it between
      * 1 and 0, and the flipped value persists into later binds. A value of -1 fails requireLensFacing.
      */
-    private var lensFacing: Int = 0
+    private var lensFacing: Int = CameraSelector.LENS_FACING_FRONT
     /** The bound video capture; its Recorder makes the recordings. */
-    var useCaseGroup: VideoCapture<Recorder>? = null
+    var videoCapture: VideoCapture<Recorder>? = null
 
     var cameraProvider: ProcessCameraProvider? = null
     private var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>? = null
@@ -164,7 +164,7 @@ class CameraXView : RelativeLayout {
                     if (mCameraXView.cameraInfo == null) {
                         // 如果指定的摄像头不可用，尝试另一个
                         mCameraXView.lensFacing =
-                            if (mCameraXView.lensFacing == 1) 0 else 1
+                            if (mCameraXView.lensFacing == CameraSelector.LENS_FACING_BACK) CameraSelector.LENS_FACING_FRONT else CameraSelector.LENS_FACING_BACK
                         cameraSelector = CameraSelector.Builder().requireLensFacing(mCameraXView.lensFacing).build()
 
                         mCameraXView.cameraInfo = provider.availableCameraInfos
@@ -197,7 +197,7 @@ class CameraXView : RelativeLayout {
 
 
                 val videoCapabilities = Recorder.getVideoCapabilities(cameraInfo)
-                val supportedDynamicRanges = videoCapabilities.getSupportedQualities(DynamicRange.SDR)
+                val supportedQualities = videoCapabilities.getSupportedQualities(DynamicRange.SDR)
 
                 val allList = listOf(
                     Quality.UHD,
@@ -209,7 +209,7 @@ class CameraXView : RelativeLayout {
                 // videoCapabilities reports as supported.
                 val hasList = arrayListOf<Quality>()
                 allList.forEach {
-                    if (supportedDynamicRanges.contains(it)) {
+                    if (supportedQualities.contains(it)) {
                         hasList.add(it)
                     }
                 }
@@ -229,12 +229,12 @@ class CameraXView : RelativeLayout {
                 }
 
                 val recorder = Recorder.Builder().setQualitySelector(qualitySelector).build()
-                val useCaseGroup = VideoCapture.withOutput(recorder)
-                // Stored before binding, so the field holds this group even if bindToLifecycle
+                val videoCapture = VideoCapture.withOutput(recorder)
+                // Stored before binding, so the field holds this capture even if bindToLifecycle
                 // throws.
-                mCameraXView.useCaseGroup = useCaseGroup
+                mCameraXView.videoCapture = videoCapture
                 "lensFacing ${mCameraXView.lensFacing}"
-                provider.bindToLifecycle(activity as LifecycleOwner, cameraSelector, useCaseGroup, previewUseCase)
+                provider.bindToLifecycle(activity as LifecycleOwner, cameraSelector, videoCapture, previewUseCase)
 
             } catch (e: Exception) {
                 "相机绑定失败: ${e.message}"
@@ -252,10 +252,10 @@ class CameraXView : RelativeLayout {
 
                     val qualitySelector = QualitySelector.from(Quality.SD)
                     val recorder = Recorder.Builder().setQualitySelector(qualitySelector).build()
-                    val useCaseGroup = VideoCapture.withOutput(recorder)
-                    mCameraXView.useCaseGroup = useCaseGroup
+                    val videoCapture = VideoCapture.withOutput(recorder)
+                    mCameraXView.videoCapture = videoCapture
 
-                    provider.bindToLifecycle(activity as LifecycleOwner, cameraSelector, useCaseGroup, previewUseCase)
+                    provider.bindToLifecycle(activity as LifecycleOwner, cameraSelector, videoCapture, previewUseCase)
                     Toast.makeText(mCameraXView.context, mCameraXView.context.getString(R.string.camera_compatibility_mode), Toast.LENGTH_SHORT).show()
                 } catch (e2: Exception) {
                     "降级绑定也失败: ${e2.message}"

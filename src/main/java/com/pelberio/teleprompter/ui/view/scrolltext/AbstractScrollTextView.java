@@ -169,7 +169,7 @@ public abstract class AbstractScrollTextView extends RelativeLayout {
      */
     public final void applyTextConfig(ScrollTextConfig config) {
         getScrollView().applyConfig(config);
-        if (!Boolean.TRUE.equals(scrollViewModel.isPaused.getValue())) {
+        if (!Boolean.TRUE.equals(scrollViewModel.isCameraOn.getValue())) {
             getScrollView().setBackgroundColor(config.bgColor);
         }
         getCountDownView().setCountDownValue(config.countDown);

@@ -42,8 +42,8 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
     @JvmField
     var autoScrollViewModel: ScrollTextViewModel
 
-    // Icon state shared with the view model
-    private val icon: MutableLiveData<String>
+    // Command bus shared with the view model (its text)
+    private val commandBus: MutableLiveData<String>
 
     // Scroll offset
     @JvmField
@@ -62,9 +62,9 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
     private var timestamp = 0L
 
     // Spacer above the text
-    lateinit var view1: View
+    lateinit var headSpacer: View
     // Spacer below the text
-    lateinit var view2: View
+    lateinit var tailSpacer: View
     // Coroutine scope
     val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
@@ -76,7 +76,7 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
         autoScrollViewModel = textScrollModel
         // In advanced mode the spacers take half of the layout height, otherwise half of the screen height
         advancedMode = _advancedMode
-        icon = textScrollModel.text
+        commandBus = textScrollModel.text
         // Set the text style configuration
         styleConfig = textScrollModel.config.value!!
 
@@ -101,7 +101,7 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
         val playContentView = LinearLayout(this.context)
         playContentView.orientation = LinearLayout.VERTICAL
         val head = View(playContentView.context)
-        view1 = head
+        headSpacer = head
         playContentView.addView(
             head,
             FrameLayout.LayoutParams(
@@ -111,7 +111,7 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
         )
         playContentView.addView(textView)
         val tail = View(playContentView.context)
-        view2 = tail
+        tailSpacer = tail
         playContentView.addView(
             tail,
             FrameLayout.LayoutParams(
@@ -164,10 +164,10 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
                 delay(interval.toLong())
                 // Read the position before scrollTo. ScrollView clamps scrollTo at its range, so
                 // an unchanged position is the signal checked below.
-                val scrollY = scrollY
+                val previousScrollY = scrollY
                 scrollTo(0, scrollOffset)
                 // The position did not change: the end is reached, stop and return to the top
-                if (scrollY == this@AutoScrollTextPlayerView.scrollY) {
+                if (previousScrollY == this@AutoScrollTextPlayerView.scrollY) {
                     // stopAutoScroll cancels this same job, but the reset lines below still run
                     // because nothing between them suspends. The loop then exits because
                     // autoScrolling is false.
@@ -208,12 +208,12 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
      * Update highlight text
      */
     fun updateHighlight(isFirst: Boolean, time: Long) {
-        var timeSSS = time
-        timeSSS -= initOffset.toLong()
+        var offsetY = time
+        offsetY -= initOffset.toLong()
         if (textView == null) {
             return
         }
-        val currentLineIndex: Int = (timeSSS / textView.lineHeight).toInt()
+        val currentLineIndex: Int = (offsetY / textView.lineHeight).toInt()
         val layout = textView.layout ?: return
         // Rebuilding the spans is skipped while the line is unchanged, unless isFirst forces it.
         if (currentLineIndex == highlightLine && !isFirst) {
@@ -229,7 +229,7 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
         }
         // getLineStart returns a character offset into the text, not a pixel position.
         val lineTop = layout.getLineStart(highlightLine)
-        val previousLineBottom = layout.getLineStart(highlightLine)
+        val lineStart = layout.getLineStart(highlightLine)
         val content = SpannableStringBuilder(textView.text)
         val allSpan = ForegroundColorSpan(styleConfig.textColor)
         content.setSpan(allSpan, 0, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -237,8 +237,8 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
             ColorUtils.setAlphaComponent(styleConfig.textColor, 0x44)
         )
         // Prevent out-of-bounds exceptions
-        var index = previousLineBottom
-        if (previousLineBottom >= content.length) {
+        var index = lineStart
+        if (lineStart >= content.length) {
             index = content.length
         }
         // Every character before the highlighted line is dimmed to alpha 0x44, and the rest keeps
@@ -263,7 +263,7 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         // While paused, use the default touch handling
-        if (autoScrollViewModel.isPaused.value == true) {
+        if (autoScrollViewModel.isCameraOn.value == true) {
             return super.onTouchEvent(ev)
         }
 
@@ -288,7 +288,7 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
                     if (autoScrolling) {
                         stopAutoScroll()
                     }
-                    icon.value = "play_arrow"
+                    commandBus.value = "play_arrow"
                 } else if(resumeAfterTouch){
                     // Restore interruption
                     startAutoScroll()
@@ -303,11 +303,11 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
     }
 
     // Smoothly scrolls by the given amount, never above the top
-    fun animateScrollBy(i: Int) {
+    fun animateScrollBy(delta: Int) {
         // The animation starts from the stored offset, not the live scrollY. Only the top is
         // clamped here, and the bottom is limited by ScrollView's own range.
-        val to: Int = scrollOffset
-        scrollOffset += i
+        val from: Int = scrollOffset
+        scrollOffset += delta
         if (scrollOffset < 0) {
             scrollOffset = 0
         }
@@ -315,7 +315,7 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
             ObjectAnimator.ofInt(
                 this,
                 "scrollY",
-                to,
+                from,
                 scrollOffset
             ).setDuration(500)
         animator.start()
@@ -325,14 +325,14 @@ class AutoScrollTextPlayerView(textScrollModel: ScrollTextViewModel, _advancedMo
      * Both spacers receive the same new height, replacing their layout params.
      */
     fun setSpacerHeight(height: Int) {
-        if (view1 != null) {
-            view1.layoutParams = LinearLayout.LayoutParams(
+        if (headSpacer != null) {
+            headSpacer.layoutParams = LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,height
             )
         }
 
-        if (view2 != null) {
-            view2.layoutParams = LinearLayout.LayoutParams(
+        if (tailSpacer != null) {
+            tailSpacer.layoutParams = LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,height
             )
         }

@@ -63,23 +63,23 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
         }
     }
 
-    override fun onTextConfigChanged(it: ScrollTextConfig) {
+    override fun onTextConfigChanged(config: ScrollTextConfig) {
         restoreButton?.let { view ->
             if (view.drawable is IconicsDrawable) {
-                (view.drawable as IconicsDrawable).apply(IconUtils.ColorApplier(it.textColor))
+                (view.drawable as IconicsDrawable).apply(IconUtils.ColorApplier(config.textColor))
             }
         }
         closeButton?.let { view ->
             if (view.drawable is IconicsDrawable) {
-                (view.drawable as IconicsDrawable).apply(IconUtils.ColorApplier(it.textColor))
+                (view.drawable as IconicsDrawable).apply(IconUtils.ColorApplier(config.textColor))
             }
         }
         scaleImage?.let { view ->
             if (view.drawable is IconicsDrawable) {
-                (view.drawable as IconicsDrawable).apply(IconUtils.ColorApplier(it.textColor))
+                (view.drawable as IconicsDrawable).apply(IconUtils.ColorApplier(config.textColor))
             }
         }
-        val iconColor = it.textColor
+        val iconColor = config.textColor
         // Recolours the icon drawables in the panel so they follow the configured icon colour.
         for (i in 0..controllerPanelViewFloat.childCount) {
             val child = controllerPanelViewFloat.getChildAt(i)
@@ -96,7 +96,7 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
         }
         // The panel colour is applied at alpha 100 of 255, so the text behind it still shows
         // through.
-        controllerPanelViewFloat.setBackgroundColor(ColorUtils.setAlphaComponent(it.bgColor, 100))
+        controllerPanelViewFloat.setBackgroundColor(ColorUtils.setAlphaComponent(config.bgColor, 100))
     }
 
     override fun setupControls() {
@@ -110,13 +110,13 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
             // access throws.
             addView(controllerPanelViewFloat)
         }
-        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+        val cardParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             bottomMargin = DisplayUtils.dp2px(context, 10f)
             leftMargin = DisplayUtils.dp2px(context, 30f)
             rightMargin = DisplayUtils.dp2px(context, 30f)
             addRule(ALIGN_PARENT_BOTTOM)
         }
-        addView(cardView, RelativeLayout.LayoutParams(layoutParams))
+        addView(cardView, RelativeLayout.LayoutParams(cardParams))
 
         // The config must already hold a value; the !! throws otherwise.
         closeButton = IconUtils.createIcon(context, MaterialDesignIconic.Icon.gmi_close, 15, scrollViewModel.config.value!!.textColor).apply {
@@ -127,7 +127,7 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
             setPadding(padding, padding, padding, padding)
             setBackgroundResource(R.drawable.shap_radius_gray)
         }
-        val layoutParams2 = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+        val closeParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             leftMargin = DisplayUtils.dp2px(context, 10f)
             topMargin = DisplayUtils.dp2px(context, 10f)
             addRule(ALIGN_PARENT_TOP)
@@ -135,7 +135,7 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
 
         }
         setBackgroundColor(Color.GRAY)
-        addView(closeButton, layoutParams2)
+        addView(closeButton, closeParams)
 
         restoreButton = IconUtils.createIcon(context, MaterialDesignIconic.Icon.gmi_window_restore, 15, scrollViewModel.config.value!!.textColor).apply {
             setOnClickListener(ReturnHomeClickListener(this, this@FloatScrollTextView))
@@ -145,13 +145,13 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
             setPadding(padding, padding, padding, padding)
             setBackgroundResource(R.drawable.shap_radius_gray)
         }
-        val layoutParams3 = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+        val restoreParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             rightMargin = DisplayUtils.dp2px(context, 10f)
             topMargin = DisplayUtils.dp2px(context, 10f)
             addRule(ALIGN_PARENT_TOP)
             addRule(ALIGN_PARENT_RIGHT)
         }
-        addView(restoreButton, layoutParams3)
+        addView(restoreButton, restoreParams)
 
         scaleImage = ScaleImage(context).apply {
             val drawable = IconicsDrawable(context, GoogleMaterial.Icon.gmd_drag_indicator).apply {
@@ -161,18 +161,18 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
             setImageDrawable(drawable)
             setOnScaledListener(DragListener(this, this@FloatScrollTextView))
         }
-        val layoutParams4 = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+        val scaleParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             addRule(ALIGN_PARENT_BOTTOM)
             addRule(ALIGN_PARENT_RIGHT)
         }
-        addView(scaleImage, layoutParams4)
-        val layoutParams5 = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+        addView(scaleImage, scaleParams)
+        val dragParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             addRule(ALIGN_PARENT_BOTTOM)
             addRule(ALIGN_PARENT_TOP)
         }
         // Added last, the drag overlay sits above the other children and spans the full height. It
         // stays GONE except during a resize.
-        this.addView(dragView, layoutParams5)
+        this.addView(dragView, dragParams)
         this.setBackgroundResource(R.drawable.shap_radius_white_with_padding)
 
         IconUtils.setCornerRadius(this, 30f)
@@ -191,7 +191,7 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
             override fun onRotationChanged(mirror: Boolean) {
                 var screenWidth = DisplayUtils.getScreenWidth(App.appContext)
                 val height = DisplayUtils.getScreenSize(App.appContext).y
-                val width = min(screenWidth, height)
+                val shortSide = min(screenWidth, height)
                 scaleImage?.setMirror(mirror)
                 val scrollViewWidth: Int
                 val scrollViewHeight: Int
@@ -202,9 +202,9 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
                     screenWidth -= 50
                     // Both sizes come from the shorter screen side. On 1080 x 2340 that side is
                     // 1080 and 80% is 864, so the window is 864 x 864.
-                    val half = (width * 0.8).toInt()
-                    scrollViewWidth = min(screenWidth, half)
-                    scrollViewHeight = min(scrollViewWidth, half)
+                    val maxSize = (shortSide * 0.8).toInt()
+                    scrollViewWidth = min(screenWidth, maxSize)
+                    scrollViewHeight = min(scrollViewWidth, maxSize)
                     val layout = scrollViewModel.layout
                     val value = layout.value
                     value?.width = scrollViewWidth
@@ -214,10 +214,10 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
                 } else {
                     scaleImage?.rotation = 0f
                     (EasyFloat.getFloatView() as RotateLayout).setAngle(0)
-                    val avg = (width * 0.8).toInt()
-                    scrollViewWidth = min(screenWidth - 50, avg)
+                    val maxSize = (shortSide * 0.8).toInt()
+                    scrollViewWidth = min(screenWidth - 50, maxSize)
                     // With the same screen, height is min(1170, 864) = 864.
-                    scrollViewHeight = min(height / 2, avg)
+                    scrollViewHeight = min(height / 2, maxSize)
                     val layout = scrollViewModel.layout
                     val value = layout.value
                     value?.width = scrollViewWidth
@@ -282,7 +282,7 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
             image.requestLayout()
         }
 
-        override fun onScale(deltaX: Float, deltaY: Float, event: MotionEvent, touchAngle: Float) {
+        override fun onScale(deltaX: Float, deltaY: Float, event: MotionEvent, rawX: Float) {
             val screenWidth = DimenUtils.getDisplayWidth(image.context).toFloat()
             val screenHeight =
                 (image.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.height.toFloat()
@@ -299,13 +299,13 @@ class FloatScrollTextView(context: Context, viewModel: ScrollTextViewModel) : Ab
                 val x: Int
                 val newWidth: Int
 
-                // Mirrored, the new left edge comes from touchAngle and the right edge stays put:
+                // Mirrored, the new left edge comes from rawX and the right edge stays put:
                 // with the layout at 100, width 800 and x 300, the new width is 100 + 800 - 300 =
                 // 600. The width keeps the same minimum, and the left edge follows it.
                 if (view.mirrored) {
                     val location = IntArray(2)
                     EasyFloat.getFloatView()!!.getLocationOnScreen(location)
-                    newWidth = max(location[0] + width - touchAngle.toInt(), minSize)
+                    newWidth = max(location[0] + width - rawX.toInt(), minSize)
                     x = location[0] + width - newWidth
                     width = newWidth
                 } else {

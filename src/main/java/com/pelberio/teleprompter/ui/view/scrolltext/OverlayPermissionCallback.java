@@ -20,8 +20,7 @@ public final class OverlayPermissionCallback implements OnPermissionResult {
     public final void permissionResult(boolean granted) {
         // A denial does nothing, so the overlay is shown only when permission is granted.
         if (granted) {
-            PromptPanelView promptPanelView = this.promptPanelView;
-            PromptPanelView.showFloatWindow(this.context, promptPanelView);
+            PromptPanelView.showFloatWindow(this.context, this.promptPanelView);
         }
     }
 }

@@ -33,8 +33,8 @@ public final class PermissionResultCallback implements PermissionCallback {
             }
         } else {
             // On denial, a confirm dialog is shown that points the user to the settings screen.
-            String string = this.context.getString(R.string.no_camera_permission);
-            DialogHelper.showConfirmDialog(this.context, string, this.context.getString(R.string.to_setting), new DialogSettingsClickListener(this, this.context));
+            String message = this.context.getString(R.string.no_camera_permission);
+            DialogHelper.showConfirmDialog(this.context, message, this.context.getString(R.string.to_setting), new DialogSettingsClickListener(this, this.context));
         }
     }
 

@@ -181,7 +181,7 @@ public final class PromptPanelView extends LinearLayout {
         void onCameraOpen(boolean open);
     }
 
-    /** Told after the mirror button has toggled the view model's isRunning (the mirrored flag). */
+    /** Told after the mirror button has toggled the view model's isMirrored flag. */
     public interface FlipCallback {
         void onFlipChanged();
     }

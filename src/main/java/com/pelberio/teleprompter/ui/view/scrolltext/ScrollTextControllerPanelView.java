@@ -113,9 +113,9 @@ public abstract class ScrollTextControllerPanelView extends LinearLayout impleme
         // Called after all the icons exist, so the style applies to the finished row.
         applyStyle();
 
-        LiveData<Boolean> onEditingStateChanged = this.autoScrollViewModel.isEditing;
+        LiveData<Boolean> editingState = this.autoScrollViewModel.isEditing;
         PlayIconUpdater playIconUpdater = new PlayIconUpdater(this);
-        onEditingStateChanged.observeForever(new ResultForwarder(7, playIconUpdater));
+        editingState.observeForever(new ResultForwarder(7, playIconUpdater));
     }
 
     @Override
@@ -137,15 +137,15 @@ public abstract class ScrollTextControllerPanelView extends LinearLayout impleme
                 // Refresh resets to the not-playing state and shows the play icon.
                 autoScrollViewModel.isEditing.setValue(false);
                 callback.setValue(v.getTag().toString());
-                ImageView iconRewind = getIconPlay();
+                ImageView playButton = getIconPlay();
                 Context context = v.getContext();
-                ConfigBlock obj2 = new ConfigBlock(textColor, 30);
-                IconicsDrawable obj1 = new IconicsDrawable(context, GoogleMaterial.Icon.gmd_play_circle_outline);
-                obj1.apply(obj2);
-                iconRewind.setImageDrawable(obj1);
+                ConfigBlock block = new ConfigBlock(textColor, 30);
+                IconicsDrawable drawable = new IconicsDrawable(context, GoogleMaterial.Icon.gmd_play_circle_outline);
+                drawable.apply(block);
+                playButton.setImageDrawable(drawable);
             } else if ("play_arrow".equals(tag)) {
                 ImageView iconPlay = getIconPlay();
-                Context context2 = v.getContext();
+                Context context = v.getContext();
                 Boolean playState = this.playState.getValue();
                 GoogleMaterial.Icon icon;
                 // true shows the pause icon and false shows the play icon, matching the choice
@@ -156,7 +156,7 @@ public abstract class ScrollTextControllerPanelView extends LinearLayout impleme
                     icon = GoogleMaterial.Icon.gmd_play_circle_outline;
                 }
                 ConfigBlock block = new ConfigBlock(textColor, 30);
-                IconicsDrawable drawable = new IconicsDrawable(context2, icon);
+                IconicsDrawable drawable = new IconicsDrawable(context, icon);
                 drawable.apply(block);
                 iconPlay.setImageDrawable(drawable);
             } else if ("window_size".equals(tag)) {
@@ -219,8 +219,8 @@ public abstract class ScrollTextControllerPanelView extends LinearLayout impleme
         this.autoScrollViewModel = scrollTextViewModel;
     }
 
-    public final void setCallback(MutableLiveData<String> mutableLiveData) {
-        this.callback = mutableLiveData;
+    public final void setCallback(MutableLiveData<String> callback) {
+        this.callback = callback;
     }
 
     public final void setIconPlay(ImageView imageView) {
@@ -231,12 +231,12 @@ public abstract class ScrollTextControllerPanelView extends LinearLayout impleme
         this.rotationListener = callback;
     }
 
-    public final void setPlay(MutableLiveData<Boolean> mutableLiveData) {
-        this.playState = mutableLiveData;
+    public final void setPlay(MutableLiveData<Boolean> playState) {
+        this.playState = playState;
     }
 
-    public final void setScrollTextConfig(MutableLiveData<ScrollTextConfig> mutableLiveData) {
-        this.scrollTextConfig = mutableLiveData;
+    public final void setScrollTextConfig(MutableLiveData<ScrollTextConfig> scrollTextConfig) {
+        this.scrollTextConfig = scrollTextConfig;
     }
 
     public final void setTextColor(int textColor) {

@@ -34,9 +34,9 @@ public class FixAlphaSlideBar extends AlphaSlideBar {
         // Bitmap.createBitmap throws on a zero or negative size, so an unlaid-out view keeps its
         // previous bitmap.
         if (w > 0 && h > 0) {
-            Bitmap createBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            this.bitmap = createBitmap;
-            Canvas canvas = new Canvas(createBitmap);
+            Bitmap tileBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            this.bitmap = tileBitmap;
+            Canvas canvas = new Canvas(tileBitmap);
             // The checkered tiles show through where the colour is transparent.
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);

@@ -29,11 +29,11 @@ public final class FixColorSeekBar extends ColorSeekBar {
 
     public FixColorSeekBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0, 0);
-        int dpPx = dp2px(16.0f);
+        int minThumbSize = dp2px(16.0f);
         int barSize = barHeight;
-        int dpPx2 = dp2px(8.0f) + barSize;
+        int barThumbSize = dp2px(8.0f) + barSize;
         // The thumb size is the larger of the two values, so it never falls below dp2px(16.0f).
-        ThumbRenderer thumbRenderer = new ThumbRenderer(Math.max(dpPx, dpPx2));
+        ThumbRenderer thumbRenderer = new ThumbRenderer(Math.max(minThumbSize, barThumbSize));
         thumbRenderer.ringInset = dp2px(2.0f);
         int strokeWidth = dp2px(1.0f);
         thumbRenderer.outlinePaint.setStrokeWidth(strokeWidth);
@@ -46,37 +46,37 @@ public final class FixColorSeekBar extends ColorSeekBar {
      */
     private final int[] getLongColors() {
         List<Integer> colors = getColors();
-        ArrayList<Integer> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(colors, 10));
+        ArrayList<Integer> opaqueColors = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(colors, 10));
         Iterator<Integer> it = colors.iterator();
         while (it.hasNext()) {
             Integer color = it.next();
-            arrayList.add(Integer.valueOf(ColorUtils.setAlphaComponent(color.intValue(), 255)));
+            opaqueColors.add(Integer.valueOf(ColorUtils.setAlphaComponent(color.intValue(), 255)));
         }
-        int[] iArr = new int[arrayList.size()];
+        int[] result = new int[opaqueColors.size()];
         int i = 0;
-        for (Integer num : arrayList) {
-            iArr[i] = num.intValue();
+        for (Integer opaque : opaqueColors) {
+            result[i] = opaque.intValue();
             i++;
         }
-        return iArr;
+        return result;
     }
 
-    public final void setNewColor(int i) {
-        int iL;
-        this.seekColor = i;
+    public final void setNewColor(int color) {
+        int index;
+        this.seekColor = color;
         if (this.withAlpha) {
             // With withAlpha set, both sides of the comparison get the same transform. Without it,
             // only an exact int match is found.
-            iL = ArraysKt.indexOf(getLongColors(), ColorUtils.setAlphaComponent(i, 255));
+            index = ArraysKt.indexOf(getLongColors(), ColorUtils.setAlphaComponent(color, 255));
         } else {
-            iL = ArraysKt.indexOf(getLongColors(), i);
+            index = ArraysKt.indexOf(getLongColors(), color);
         }
         // On a miss, progress is left unchanged and setColor is not called. Only noColor records the
         // miss.
-        if (iL != -1) {
-            this.progress = iL;
+        if (index != -1) {
+            this.progress = index;
             this.noColor = false;
-            setColor(i);
+            setColor(color);
             return;
         }
         this.noColor = true;
@@ -86,16 +86,16 @@ public final class FixColorSeekBar extends ColorSeekBar {
      * This does the same lookup as setNewColor but never calls setColor. It invalidates only on a
      * miss.
      */
-    public final void setNewColorOnly(int i) {
-        int iL;
-        this.seekColor = i;
+    public final void setNewColorOnly(int color) {
+        int index;
+        this.seekColor = color;
         if (this.withAlpha) {
-            iL = ArraysKt.indexOf(getLongColors(), ColorUtils.setAlphaComponent(i, 255));
+            index = ArraysKt.indexOf(getLongColors(), ColorUtils.setAlphaComponent(color, 255));
         } else {
-            iL = ArraysKt.indexOf(getLongColors(), i);
+            index = ArraysKt.indexOf(getLongColors(), color);
         }
-        if (iL != -1) {
-            this.progress = iL;
+        if (index != -1) {
+            this.progress = index;
             this.noColor = false;
         } else {
             this.noColor = true;
@@ -109,14 +109,14 @@ public final class FixColorSeekBar extends ColorSeekBar {
             return this.seekColor;
         }
         // Integer.MAX_VALUE is returned whenever progress does not index the palette.
-        int i = this.progress;
-        if (i < 0) {
+        int index = this.progress;
+        if (index < 0) {
             return Integer.MAX_VALUE;
         }
-        if (i > this.maxProgress) {
+        if (index > this.maxProgress) {
             return Integer.MAX_VALUE;
         }
-        return i < getColors().size() ? getLongColors()[this.progress] : Integer.MAX_VALUE;
+        return index < getColors().size() ? getLongColors()[this.progress] : Integer.MAX_VALUE;
     }
 
     public final int getSeekColor() {
@@ -140,20 +140,20 @@ public final class FixColorSeekBar extends ColorSeekBar {
     /**
      * This sets ignoreSizeChange and leaves withAlpha untouched.
      */
-    public final void setAlpha(boolean z) {
-        this.ignoreSizeChange = z;
+    public final void setAlpha(boolean ignoreSizeChange) {
+        this.ignoreSizeChange = ignoreSizeChange;
     }
 
-    public final void setNoColor(boolean z) {
-        this.noColor = z;
+    public final void setNoColor(boolean noColor) {
+        this.noColor = noColor;
     }
 
-    public final void setSeekColor(int i) {
-        this.seekColor = i;
+    public final void setSeekColor(int seekColor) {
+        this.seekColor = seekColor;
     }
 
-    public final void setWithAlpha(boolean z) {
-        this.withAlpha = z;
+    public final void setWithAlpha(boolean withAlpha) {
+        this.withAlpha = withAlpha;
     }
 
 }
