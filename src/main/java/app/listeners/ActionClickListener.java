@@ -36,10 +36,10 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 // Every other type steps the seek bar's effect level up by one. ProgressBar clamps
                 // values above its maximum.
-                SettingSeekBar this$0 = (SettingSeekBar) this.target;
-                int i2 = SettingSeekBar.defaultProgress;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                ProgressBar progressBar = this$0.effectLevelSeekBar;
+                SettingSeekBar seekBar = (SettingSeekBar) this.target;
+                int unusedProgress = SettingSeekBar.defaultProgress;
+                Intrinsics.checkNotNullParameter(seekBar, "this$0");
+                ProgressBar progressBar = seekBar.effectLevelSeekBar;
                 progressBar.setProgress(progressBar.getProgress() + 1);
                 break;
         }

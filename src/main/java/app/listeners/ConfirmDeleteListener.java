@@ -32,15 +32,15 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        ImageView $this_apply = this.view;
-        AcVideoPreviewerPage this$0 = this.page;
-        int i2 = AcVideoPreviewerPage.INITIAL_VALUE;
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        ImageView imageView = this.view;
+        AcVideoPreviewerPage previewerPage = this.page;
+        int unused = AcVideoPreviewerPage.INITIAL_VALUE;
 
-        Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(imageView, "$this_apply");
+        Intrinsics.checkNotNullParameter(previewerPage, "this$0");
         String sampleText = MediaSaver.SAMPLE_TEXT;
-        String path = this$0.filePath;
+        String path = previewerPage.filePath;
         if (path == null) {
             Intrinsics.throwUninitializedPropertyAccessException("filePath");
             throw null;
@@ -52,10 +52,10 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
             return;
         }
         // With no model loaded, only the file deletion and finish run.
-        MediaVideoModel modelData = this$0.getViewModel();
+        MediaVideoModel modelData = previewerPage.getViewModel();
         if (modelData != null) {
-            String str = this$0.filePath;
-            if (str == null) {
+            String filePath = previewerPage.filePath;
+            if (filePath == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("filePath");
                 throw null;
             }
@@ -64,7 +64,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
             int size;
             // The size counts as 0 when segments or its value is null, and then the model is left
             // untouched.
-            if (segments != null && (segmentList = (LinkedList) segments.getValue()) != null) {
+            if (segments != null && (segmentList = segments.getValue()) != null) {
                 size = segmentList.size();
             } else {
                 size = 0;
@@ -72,7 +72,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
             if (size > 0) {
                 VideoClip videoClip;
                 LinkedList clips;
-                if (segments != null && (clips = (LinkedList) segments.getValue()) != null) {
+                if (segments != null && (clips = segments.getValue()) != null) {
                     // Finds the first clip recorded to the current file
                     Iterator it = clips.iterator();
                     // Finds the first clip whose path equals filePath. Null entries never match.
@@ -83,7 +83,7 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                             throw new NoSuchElementException("Collection contains no element matching the predicate.");
                         }
                         videoClip = (VideoClip) it.next();
-                    } while (!Intrinsics.areEqual(videoClip != null ? videoClip.path : null, str));
+                    } while (!Intrinsics.areEqual(videoClip != null ? videoClip.path : null, filePath));
                 } else {
                     videoClip = null;
                 }
@@ -91,12 +91,12 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
                     // The clip is removed in place from the list returned by getValue(). The value
                     // read before the removal is then passed to setValue.
                     Object current = segments.getValue();
-                    LinkedList linkedList = (LinkedList) segments.getValue();
+                    LinkedList linkedList = segments.getValue();
                     if (linkedList != null) {
                         linkedList.remove(videoClip);
                     }
                     segments.setValue((LinkedList<VideoClip>) current);
-                    LinkedList remaining = (LinkedList) segments.getValue();
+                    LinkedList remaining = segments.getValue();
                     // Once the last clip is gone, the model's recorder is cleared.
                     if (remaining != null && remaining.size() == 0) {
                         modelData.recorder = null;
@@ -106,6 +106,6 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
         }
 
         // Closes the previewer once the file is gone.
-        this$0.finish();
+        previewerPage.finish();
     }
 }

@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CountDownListener implements CountDownView.CountDownCallback {
     public final AcPromptPlayPage page;
 
-    public CountDownListener(AcPromptPlayPage AcPromptPlayPage) {
-        this.page = AcPromptPlayPage;
+    public CountDownListener(AcPromptPlayPage page) {
+        this.page = page;
     }
 
     @Override
@@ -34,20 +34,20 @@ public final class CountDownListener implements CountDownView.CountDownCallback 
 
     @Override
     public final void onCountDownEnd(boolean isPause) {
-        AcPromptPlayPage AcPromptPlayPage = this.page;
-        View view = AcPromptPlayPage.unTouchView;
+        AcPromptPlayPage playPage = this.page;
+        View view = playPage.unTouchView;
         if (view != null) {
             // Hidden again whether the countdown finished or was paused.
             view.setVisibility(View.GONE);
-            CameraRecordControllerView cameraRecordControllerView = AcPromptPlayPage.recordControllerView;
+            CameraRecordControllerView cameraRecordControllerView = playPage.recordControllerView;
             if (cameraRecordControllerView != null) {
                 // Recording starts only when the record controls are visible and the countdown was
                 // not paused.
                 if (cameraRecordControllerView.getVisibility() == View.VISIBLE && !isPause) {
-                    CameraRecordControllerView cameraRecordControllerView2 = AcPromptPlayPage.recordControllerView;
+                    CameraRecordControllerView controllerView = playPage.recordControllerView;
 
-                    if (cameraRecordControllerView2 != null) {
-                        ComposeRecordBtn composeRecordBtn = cameraRecordControllerView2.getBtnRecord();
+                    if (controllerView != null) {
+                        ComposeRecordBtn composeRecordBtn = controllerView.getBtnRecord();
                         // Fires onRecordStart at most once while the button is in state 2.
                         // callbackSent stays false when no listener is set, so a later countdown
                         // end can still fire it.

@@ -25,19 +25,19 @@ public final class DeleteVideoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ImageView $this_apply = this.view;
-        AcVideoPreviewerPage this$0 = this.page;
-        int i = AcVideoPreviewerPage.INITIAL_VALUE;
+        ImageView imageView = this.view;
+        AcVideoPreviewerPage previewerPage = this.page;
+        int unused = AcVideoPreviewerPage.INITIAL_VALUE;
 
-        Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Context context = $this_apply.getContext();
+        Intrinsics.checkNotNullParameter(imageView, "$this_apply");
+        Intrinsics.checkNotNullParameter(previewerPage, "this$0");
+        Context context = imageView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        String title = this$0.getString(R.string.delete_this_video_pat);
+        String title = previewerPage.getString(R.string.delete_this_video_pat);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
 
         // The dialog uses the icon's context and the page's title string. The confirm handler
         // receives both the icon and the page.
-        DialogHelper.showConfirmDialog(context, title, null, new ConfirmDeleteListener($this_apply, this$0));
+        DialogHelper.showConfirmDialog(context, title, null, new ConfirmDeleteListener(imageView, previewerPage));
     }
 }

@@ -30,24 +30,24 @@ public final class DeleteVideoConfirmListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        VideoDeleteListener this$0 = this.pageHost;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        AcVideoListPage this$1 = this.listPage;
-        Intrinsics.checkNotNullParameter(this$1, "this$1");
-        VideoFileItem $videoItem = this.videoItem;
-        Intrinsics.checkNotNullParameter($videoItem, "$videoItem");
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        VideoDeleteListener deleteListener = this.pageHost;
+        Intrinsics.checkNotNullParameter(deleteListener, "this$0");
+        AcVideoListPage videoListPage = this.listPage;
+        Intrinsics.checkNotNullParameter(videoListPage, "this$1");
+        VideoFileItem item = this.videoItem;
+        Intrinsics.checkNotNullParameter(item, "$videoItem");
 
         String sampleText = MediaSaver.SAMPLE_TEXT;
-        String path = $videoItem.path;
+        String path = item.path;
         Intrinsics.checkNotNullParameter(path, "path");
         File f = new File(path);
         // A missing file is skipped quietly; a file that can't be deleted keeps its entry.
         if (f.exists() && !f.delete()) {
             return;
         }
-        this$1.videoList.remove($videoItem);
-        RecyclerView.Adapter adapter = this$1.videoAdapter;
+        videoListPage.videoList.remove(item);
+        RecyclerView.Adapter adapter = videoListPage.videoAdapter;
         // videoAdapter is late-initialized. If it is unset, this throws
         // UninitializedPropertyAccessException.
         if (adapter == null) {

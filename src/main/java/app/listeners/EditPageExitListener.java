@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class EditPageExitListener implements DialogInterface.OnClickListener {
     public final AcPromptEditPage page;
 
-    public EditPageExitListener(AcPromptEditPage AcPromptEditPage) {
-        this.page = AcPromptEditPage;
+    public EditPageExitListener(AcPromptEditPage page) {
+        this.page = page;
     }
 
     @Override

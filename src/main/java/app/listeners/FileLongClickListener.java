@@ -24,13 +24,13 @@ public final class FileLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View it) {
         AcEnterMainPage.PromptFileAdapter adapter = this.adapter;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
-        File file2 = this.file;
+        File file = this.file;
 
-        Intrinsics.checkNotNullParameter(file2, "$file");
+        Intrinsics.checkNotNullParameter(file, "$file");
 
         AcEnterMainPage.PromptFileAdapter.OnFileClickListener onFileClickListener = adapter.listener;
         if (onFileClickListener != null) {
-            onFileClickListener.onFileLongClick(file2);
+            onFileClickListener.onFileLongClick(file);
         }
         // Always reports the long click as consumed, even with no listener, so no regular click
         // follows it.

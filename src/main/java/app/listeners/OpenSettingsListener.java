@@ -21,14 +21,14 @@ public final class OpenSettingsListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        PermissionResultCallback this$0 = this.owner;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ImageView $this_apply3 = this.view;
-        Intrinsics.checkNotNullParameter($this_apply3, "$this_apply");
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        PermissionResultCallback resultCallback = this.owner;
+        Intrinsics.checkNotNullParameter(resultCallback, "this$0");
+        ImageView imageView = this.view;
+        Intrinsics.checkNotNullParameter(imageView, "$this_apply");
         // The icon view supplies the context for starting the settings screen.
-        Context context2 = $this_apply3.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-        SettingsOpener.openAppSettings(context2);
+        Context context = imageView.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        SettingsOpener.openAppSettings(context);
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashMap;
 
 /**
- * Receives the result of the storage permission request started by DeletePermissionClickListener.
+ * Receives the result of the storage permission request started by SaveVideoClickListener.
  */
 public final class PermissionResultCallback implements PermissionCallback {
     public final ImageView view;
@@ -25,8 +25,8 @@ public final class PermissionResultCallback implements PermissionCallback {
     }
 
     @Override
-    public final void onResult(LinkedHashMap<String, Boolean> linkedHashMap, boolean allGranted) {
-        Intrinsics.checkNotNullParameter(linkedHashMap, "permissionResults");
+    public final void onResult(LinkedHashMap<String, Boolean> permissionResults, boolean allGranted) {
+        Intrinsics.checkNotNullParameter(permissionResults, "permissionResults");
         final AcVideoPreviewerPage page = this.page;
         // Saving proceeds only when every requested permission was granted. A partial grant is
         // treated as a denial.
@@ -34,8 +34,8 @@ public final class PermissionResultCallback implements PermissionCallback {
             AcVideoPreviewerPage.insertVideoToLocal(page);
         } else {
             // Show a dialog offering to open the app settings.
-            ImageView $this_apply2 = view;
-            Context context = $this_apply2.getContext();
+            ImageView imageView = view;
+            Context context = imageView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             String title = page.getString(R.string.no_storage_permission);
             Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
@@ -43,7 +43,7 @@ public final class PermissionResultCallback implements PermissionCallback {
             // not retried from here.
             String yesText = page.getString(R.string.to_setting);
 
-            DialogHelper.showConfirmDialog(context, title, yesText, new OpenSettingsListener(this, $this_apply2));
+            DialogHelper.showConfirmDialog(context, title, yesText, new OpenSettingsListener(this, imageView));
         }
     }
 }

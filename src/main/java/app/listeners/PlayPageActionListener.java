@@ -13,16 +13,16 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PlayPageActionListener implements View.OnClickListener {
     public final AcPromptPlayPage page;
 
-    public PlayPageActionListener(AcPromptPlayPage AcPromptPlayPage) {
-        this.page = AcPromptPlayPage;
+    public PlayPageActionListener(AcPromptPlayPage page) {
+        this.page = page;
     }
 
     @Override
     public final void onClick(View it) {
         int unused = AcPromptPlayPage.DEFAULT_MODE;
-        AcPromptPlayPage AcPromptPlayPage = this.page;
-        Intrinsics.checkNotNullParameter(AcPromptPlayPage, "this$0");
+        AcPromptPlayPage playPage = this.page;
+        Intrinsics.checkNotNullParameter(playPage, "this$0");
 
-        AcPromptPlayPage.confirmExit();
+        playPage.confirmExit();
     }
 }

@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PlayPageExitListener implements DialogInterface.OnClickListener {
     public final AcPromptPlayPage page;
 
-    public PlayPageExitListener(AcPromptPlayPage AcPromptPlayPage) {
-        this.page = AcPromptPlayPage;
+    public PlayPageExitListener(AcPromptPlayPage page) {
+        this.page = page;
     }
 
     @Override

@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PlayToEditClickListener implements View.OnClickListener {
     public final AcPromptPlayPage page;
 
-    public PlayToEditClickListener(AcPromptPlayPage AcPromptPlayPage) {
-        this.page = AcPromptPlayPage;
+    public PlayToEditClickListener(AcPromptPlayPage page) {
+        this.page = page;
     }
 
     @Override

@@ -19,9 +19,9 @@ import kotlin.jvm.internal.Lambda;
 public final class PromptPanelInitAction extends Lambda implements Function1 {
     public final AcPromptPlayPage page;
 
-    public PromptPanelInitAction(AcPromptPlayPage AcPromptPlayPage2) {
+    public PromptPanelInitAction(AcPromptPlayPage page) {
         super(1);
-        this.page = AcPromptPlayPage2;
+        this.page = page;
     }
 
     @Override
@@ -31,18 +31,18 @@ public final class PromptPanelInitAction extends Lambda implements Function1 {
         Boolean value = (Boolean) p1;
         // A null flag throws rather than counting as hidden.
         Intrinsics.checkNotNull(value);
-        boolean isLandScape = value;
-        AcPromptPlayPage AcPromptPlayPage2 = this.page;
+        boolean floatWindowShown = value;
+        AcPromptPlayPage playPage = this.page;
 
         // While the float window shows, the panel's section is hidden and hideAndRelease is called
         // on the page's scroll text.
-        if (isLandScape) {
-            promptPanelView = AcPromptPlayPage2.promptPanelView;
+        if (floatWindowShown) {
+            promptPanelView = playPage.promptPanelView;
 
             if (promptPanelView != null) {
                 promptPanelView.setLandSpaceVisibility(View.GONE);
 
-                abstractScrollTextView = AcPromptPlayPage2.scrollTextView;
+                abstractScrollTextView = playPage.scrollTextView;
                 if (abstractScrollTextView != null) {
                     abstractScrollTextView.hideAndRelease();
                 } else {
@@ -56,12 +56,12 @@ public final class PromptPanelInitAction extends Lambda implements Function1 {
         } else {
             // When it closes, the panel section shows again, and the scroll view is made visible
             // before anything is posted to it.
-            promptPanelView = AcPromptPlayPage2.promptPanelView;
+            promptPanelView = playPage.promptPanelView;
 
             if (promptPanelView != null) {
                 promptPanelView.setLandSpaceVisibility(View.VISIBLE);
 
-                abstractScrollTextView = AcPromptPlayPage2.scrollTextView;
+                abstractScrollTextView = playPage.scrollTextView;
                 if (abstractScrollTextView != null) {
                     abstractScrollTextView.getScrollView().setVisibility(View.VISIBLE);
                     View scrollView = abstractScrollTextView.getScrollView();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -20,8 +21,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PromptPanelListener implements PromptPanelView.OnCameraOpenCallback {
     public final AcPromptPlayPage page;
 
-    public PromptPanelListener(AcPromptPlayPage AcPromptPlayPage) {
-        this.page = AcPromptPlayPage;
+    public PromptPanelListener(AcPromptPlayPage page) {
+        this.page = page;
     }
 
     @Override
@@ -29,9 +30,9 @@ public final class PromptPanelListener implements PromptPanelView.OnCameraOpenCa
         int unused = AcPromptPlayPage.DEFAULT_MODE;
         AcPromptPlayPage page = this.page;
         // Published before any view changes, and in both directions.
-        // isPaused holds whether the camera is on: the text then ignores taps and keeps its
+        // While the camera is on, the text ignores taps and keeps its
         // background clear.
-        page.getScrollViewModel().isPaused.setValue(Boolean.valueOf(visible));
+        page.getScrollViewModel().isCameraOn.setValue(Boolean.valueOf(visible));
         if (visible) {
             // Panel shown: stop auto-scroll, make the scroll background transparent, show the
             // record controls and open the camera.
@@ -42,10 +43,10 @@ public final class PromptPanelListener implements PromptPanelView.OnCameraOpenCa
                     autoScrollTextPlayerView.stopAutoScroll();
 
                 }
-                AbstractScrollTextView abstractScrollTextView2 = page.scrollTextView;
-                if (abstractScrollTextView2 != null) {
+                AbstractScrollTextView scrollTextView = page.scrollTextView;
+                if (scrollTextView != null) {
                     // Color 0 is fully transparent, so the camera preview can show through.
-                    abstractScrollTextView2.getScrollView().setBackgroundColor(0);
+                    scrollTextView.getScrollView().setBackgroundColor(Color.TRANSPARENT);
                     View view = page.recordControllerView;
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
@@ -70,20 +71,20 @@ public final class PromptPanelListener implements PromptPanelView.OnCameraOpenCa
         }
         // Panel hidden: restore the configured background, then hide the record controls and
         // camera view.
-        AbstractScrollTextView abstractScrollTextView3 = page.scrollTextView;
-        if (abstractScrollTextView3 != null) {
-            View scrollView = abstractScrollTextView3.getScrollView();
-            Object config = page.getScrollViewModel().config.getValue();
+        AbstractScrollTextView scrollTextView = page.scrollTextView;
+        if (scrollTextView != null) {
+            View scrollView = scrollTextView.getScrollView();
+            ScrollTextConfig config = page.getScrollViewModel().config.getValue();
             // The scroll text config must already be set, or this throws.
             Intrinsics.checkNotNull(config);
-            scrollView.setBackgroundColor(((ScrollTextConfig) config).bgColor);
-            View view2 = page.recordControllerView;
-            if (view2 != null) {
-                view2.setVisibility(View.GONE);
-                CameraXView cameraXView2 = page.cameraXView;
-                if (cameraXView2 != null) {
-                    cameraXView2.setVisibility(View.GONE);
-                    ProcessCameraProvider provider = cameraXView2.getCameraProvider();
+            scrollView.setBackgroundColor(config.bgColor);
+            View controllerView = page.recordControllerView;
+            if (controllerView != null) {
+                controllerView.setVisibility(View.GONE);
+                CameraXView cameraXView = page.cameraXView;
+                if (cameraXView != null) {
+                    cameraXView.setVisibility(View.GONE);
+                    ProcessCameraProvider provider = cameraXView.getCameraProvider();
                     // With no camera provider there is nothing to release, and hiding the view is
                     // enough.
                     if (provider != null) {

@@ -35,11 +35,11 @@ class RecordButtonListener(private val page: AcPromptPlayPage) :
 		// it white.
 		page.promptPanelView.run {
 			iconView.isClickable = false
-			val t = ContextCompat.getColor(context, R.color.colorC8)
+			val tintColor = ContextCompat.getColor(context, R.color.colorC8)
 			val drawable = iconView.drawable
 			// Only Iconics drawables are retinted.
 			if (drawable is IconicsDrawable) {
-				drawable.apply { colorInt = t }
+				drawable.apply { colorInt = tintColor }
 			}
 		}
 	}
@@ -55,10 +55,10 @@ class RecordButtonListener(private val page: AcPromptPlayPage) :
 		}
 		page.promptPanelView.run {
 			iconView.isClickable = true
-			val t = ContextCompat.getColor(context, R.color.white)
+			val tintColor = ContextCompat.getColor(context, R.color.white)
 			val drawable = iconView.drawable
 			if (drawable is IconicsDrawable) {
-				drawable.apply { colorInt = t }
+				drawable.apply { colorInt = tintColor }
 			}
 		}
 	}

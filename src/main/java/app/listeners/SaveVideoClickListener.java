@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,35 +23,35 @@ import java.util.Map;
  * Saves the previewed video to the gallery. On API levels below 29 it first makes sure both storage
  * permissions are granted.
  */
-public final class DeletePermissionClickListener implements View.OnClickListener {
+public final class SaveVideoClickListener implements View.OnClickListener {
     public final ImageView view;
     public final AcVideoPreviewerPage page;
 
-    public DeletePermissionClickListener(ImageView view, AcVideoPreviewerPage page) {
+    public SaveVideoClickListener(ImageView view, AcVideoPreviewerPage page) {
         this.view = view;
         this.page = page;
     }
 
     @Override
     public final void onClick(View view) {
-        ImageView $this_apply = this.view;
-        AcVideoPreviewerPage this$0 = this.page;
-        int i = AcVideoPreviewerPage.INITIAL_VALUE;
+        ImageView imageView = this.view;
+        AcVideoPreviewerPage previewerPage = this.page;
+        int unused = AcVideoPreviewerPage.INITIAL_VALUE;
 
-        Intrinsics.checkNotNullParameter($this_apply, "$this_apply");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(imageView, "$this_apply");
+        Intrinsics.checkNotNullParameter(previewerPage, "this$0");
       // On API 29 and higher no permission check is made, and control falls straight through to
       // insertVideoToLocal.
-      if(Build.VERSION.SDK_INT < 29){
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
           List<String> perms = CollectionsKt.listOf(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
-          Context context = $this_apply.getContext();
+          Context context = imageView.getContext();
           Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 
           Map result = new LinkedHashMap();
-          for(String p: perms) {
+          for(String permission: perms) {
               // checkSelfPermission returns 0 (PERMISSION_GRANTED) when granted. LinkedHashMap
               // keeps the permissions in request order.
-              result.put(p, ContextCompat.checkSelfPermission(context, p) == 0 ? true : false);
+              result.put(permission, ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED ? true : false);
           }
 
           // The permissions are requested if any of them is not granted yet
@@ -66,17 +67,17 @@ public final class DeletePermissionClickListener implements View.OnClickListener
           // If any permission is missing, it is requested and this method returns.
           // PermissionResultCallback then decides whether saving runs.
           if(anyDenied) {
-              Context context1 = $this_apply.getContext();
-              Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
-              PermissionRequest.Builder builder = new PermissionRequest.Builder(context1);
+              Context requestContext = imageView.getContext();
+              Intrinsics.checkNotNullExpressionValue(requestContext, "getContext(...)");
+              PermissionRequest.Builder builder = new PermissionRequest.Builder(requestContext);
               builder.permissions = perms;
-              builder.callback = new PermissionResultCallback($this_apply, this$0);
+              builder.callback = new PermissionResultCallback(imageView, previewerPage);
               new PermissionRequest(builder).request();
               return;
           }
       }
 
       // Reached when both permissions are already granted, or on API 29 and higher.
-      AcVideoPreviewerPage.insertVideoToLocal(this$0);
+      AcVideoPreviewerPage.insertVideoToLocal(previewerPage);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Mirrors the scroll view according to isRunning (the mirrored flag), with flipState choosing
+ * Mirrors the scroll view according to isMirrored (the mirrored flag), with flipState choosing
  * whether to mirror horizontally too.
  */
 public final class ScrollFlipListener implements PromptPanelView.FlipCallback {
@@ -20,9 +20,9 @@ public final class ScrollFlipListener implements PromptPanelView.FlipCallback {
      */
     public final Ref.BooleanRef flipState;
 
-    public ScrollFlipListener(AcPromptPlayPage AcPromptPlayPage, Ref.BooleanRef booleanRef) {
-        this.page = AcPromptPlayPage;
-        this.flipState = booleanRef;
+    public ScrollFlipListener(AcPromptPlayPage page, Ref.BooleanRef flipState) {
+        this.page = page;
+        this.flipState = flipState;
     }
 
     @Override
@@ -31,12 +31,12 @@ public final class ScrollFlipListener implements PromptPanelView.FlipCallback {
         AbstractScrollTextView scrollTextView = page.scrollTextView;
         if (scrollTextView != null) {
             View scrollView = scrollTextView.getScrollView();
-            Object flipped = page.getScrollViewModel().isRunning.getValue();
+            Boolean flipped = page.getScrollViewModel().isMirrored.getValue();
             // The flip value must be set, or this throws.
             Intrinsics.checkNotNull(flipped);
             // Flipped always means scaleY -1. scaleX is -1 only when flipState is set, giving
             // (-1,-1) or (1,-1).
-            if ((Boolean) flipped) {
+            if (flipped) {
                 if (flipState.element) {
                     if (scrollView != null) {
                         scrollView.setScaleY(-1.0F);

@@ -24,13 +24,13 @@ public final class VideoItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AcVideoListPage.VideoViewHolder this$0 = this.holder;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        VideoFileItem $videoItem = this.videoItem;
-        Intrinsics.checkNotNullParameter($videoItem, "$videoItem");
-        Context context = this$0.itemView.getContext();
+        AcVideoListPage.VideoViewHolder viewHolder = this.holder;
+        Intrinsics.checkNotNullParameter(viewHolder, "this$0");
+        VideoFileItem item = this.videoItem;
+        Intrinsics.checkNotNullParameter(item, "$videoItem");
+        Context context = viewHolder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        String path = $videoItem.path;
+        String path = item.path;
         // This flag is always false from the list, so this entry path never sets the previewer's
         // noDelete flag.
         boolean noDelete = false;

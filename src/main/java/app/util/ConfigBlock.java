@@ -9,20 +9,20 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class ConfigBlock extends Lambda<Unit> implements Function1<IconicsDrawable, Unit> {
-    public final int minValue;
-    public final int maxValue;
+    public final int color;
+    public final int sizeDp;
 
-    public ConfigBlock(int minValue, int maxValue) {
+    public ConfigBlock(int color, int sizeDp) {
         super(1);
-        this.minValue = minValue;
-        this.maxValue = maxValue;
+        this.color = color;
+        this.sizeDp = sizeDp;
     }
 
     @Override
     public final Unit invoke(IconicsDrawable target) {
-        // minValue is the colour and maxValue the size in dp, applied in that order.
-        IconicsDrawableExtensionsKt.setColorInt(target, this.minValue);
-        IconicsConvertersKt.setSizeDp(target, this.maxValue);
+        // The colour is applied first, then the size in dp.
+        IconicsDrawableExtensionsKt.setColorInt(target, this.color);
+        IconicsConvertersKt.setSizeDp(target, this.sizeDp);
         return Unit.INSTANCE;
     }
 }

@@ -73,7 +73,7 @@ public final class MediaSaver {
 
         // Below API 29 the file is written straight to storage; from 29 on it goes through
         // MediaStore, whose relative_path column exists only from that release.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String seconds = String.valueOf(System.currentTimeMillis() / 1000);
             // Millis are cut to whole seconds. Example: 1700000000123 becomes "1700000000" +
             // "000". Two saves in the same second get the same name, and the second overwrites the
@@ -100,8 +100,8 @@ public final class MediaSaver {
                 if (target == null) {
                     target = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 target = context.getExternalFilesDir(Environment.DIRECTORY_DCIM);
             }
             // Any directory that cannot be found or made sets target to null, which leaves path
@@ -124,8 +124,8 @@ public final class MediaSaver {
                         // createNewFile returns false for an existing file without failing; only
                         // an IOException counts as not created.
                         target.createNewFile();
-                    } catch (IOException e6) {
-                        e6.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         created = false;
                     }
                     if (created) {
@@ -152,12 +152,12 @@ public final class MediaSaver {
                             sourceStream.close();
                             targetStream.flush();
                             targetStream.close();
-                        } catch (Throwable e3) {
+                        } catch (Throwable copyError) {
                             try {
                                 targetStream.close();
                                 sourceStream.close();
-                            } catch (Exception e4) {
-                                e4.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             copied = false;
                         }
@@ -168,8 +168,8 @@ public final class MediaSaver {
                             try {
                                 targetStream.close();
                                 sourceStream.close();
-                            } catch (Exception e5) {
-                                e5.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             path = target.getAbsolutePath();
                         }
@@ -221,7 +221,7 @@ public final class MediaSaver {
                     }
                 }
                 copied = true;
-            } catch (Throwable th) {
+            } catch (Throwable copyError) {
                 copied = false;
             }
             // Both closes share one try, so an exception closing the output skips closing the
@@ -233,8 +233,8 @@ public final class MediaSaver {
                 if (inputStream != null) {
                     inputStream.close();
                 }
-            } catch (Exception e9) {
-                e9.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             if (copied) {
                 ContentResolver queryResolver = context.getContentResolver();
@@ -249,7 +249,7 @@ public final class MediaSaver {
                         String videoId = cursor.getString(cursor.getColumnIndex("_id"));
                         ContentValues thumbnailValues = new ContentValues();
                         thumbnailValues.put("video_id", videoId);
-                        thumbnailValues.put("kind", (Integer) 1);
+                        thumbnailValues.put("kind", (Integer) MediaStore.Video.Thumbnails.MINI_KIND);
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         context.getContentResolver().insert(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbnailValues);
@@ -316,16 +316,16 @@ public final class MediaSaver {
     public static List listCacheFiles() {
         Context context = App.appContext;
         File filesDir = App.Dependencies.getAppContext().getFilesDir();
-        File file = new File(filesDir, "prompt_cache_folder");
+        File cacheDir = new File(filesDir, "prompt_cache_folder");
 
-        if (file.exists()) {
+        if (cacheDir.exists()) {
             // Sorted newest first by last-modified time.
-            File[] files = file.listFiles();
+            File[] files = cacheDir.listFiles();
             Intrinsics.checkNotNullExpressionValue(files, "listFiles(...)");
 
             FileAgeComparator<File> comparator = new FileAgeComparator<>();
 
-            Iterable sortedList = (Iterable) ArraysKt.sortedWith(files, comparator);
+            Iterable sortedList = ArraysKt.sortedWith(files, comparator);
             return CollectionsKt.toList(sortedList);
         } else {
             return Collections.emptyList();

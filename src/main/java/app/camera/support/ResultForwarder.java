@@ -1,5 +1,6 @@
 package app.camera.support;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -35,11 +36,11 @@ public final class ResultForwarder implements ActivityResultCallback<ActivityRes
     @Override
     public final void onActivityResult(ActivityResult result) {
         AcEnterMainPage page = (AcEnterMainPage)target;
-        int i = AcEnterMainPage.DEFAULT_MODE;
+        int unused = AcEnterMainPage.DEFAULT_MODE;
         Intent data = result.getData();
         // Data is read only when the result code is RESULT_OK (-1) and both title and content
         // extras exist. The cached file list is refreshed before the prompt plays.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             if (data.hasExtra("title") && data.hasExtra("content")) {
                 page.viewModel.getValue().files.setValue(MediaSaver.listCacheFiles());
                 page.playPrompt(String.valueOf(data.getStringExtra("title")), String.valueOf(data.getStringExtra("content")));

@@ -58,19 +58,19 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object outcome) {
         ResultKt.throwOnFailure(outcome);
         Ref.ObjectRef<File> outputRef = new Ref.ObjectRef<>();
-        String sub_folder = "video_cache_folder";
+        String subFolder = "video_cache_folder";
         Context appContext = App.appContext;
-        File result = App.Dependencies.getAppContext().getFilesDir();
-        File file = new File(result, sub_folder);
+        File filesDir = App.Dependencies.getAppContext().getFilesDir();
+        File cacheFolder = new File(filesDir, subFolder);
         // The folder is created on first use; files already in it are left alone.
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!cacheFolder.exists()) {
+            cacheFolder.mkdirs();
         }
 
         // The millisecond timestamp keeps names distinct between runs, giving
         // combine-recording-<millis>.mp4.
         String fileName = "combine-recording-" + System.currentTimeMillis() + ".mp4";
-        outputRef.element = new File(file, fileName);
+        outputRef.element = new File(cacheFolder, fileName);
         List<String> segmentPaths;
         LinkedList<VideoClip> clips = this.model.segments.getValue();
         if (clips != null) {
@@ -118,7 +118,7 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
     public final Continuation create(Object value, Continuation completion) {
         Ref.IntRef counter = this.counter;
         Context context = this.context;
-        return (Continuation) (new CombineVideoCoroutine(this.model, counter, context, completion));
+        return new CombineVideoCoroutine(this.model, counter, context, completion);
     }
 
     public CombineVideoCoroutine(MediaVideoModel model, Ref.IntRef counter, Context context, Continuation completion) {
@@ -129,8 +129,8 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        CombineVideoCoroutine coroutine = (CombineVideoCoroutine) this.create(p1, (Continuation) p2);
+    public final Object invoke(Object value, Object completion) {
+        CombineVideoCoroutine coroutine = (CombineVideoCoroutine) this.create(value, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -152,17 +152,17 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
             ResultKt.throwOnFailure(outcome);
             this.model.isCombining.setValue(false);
             boolean showing = false;
-            Dialog progressDialogL = this.model.progressDialog;
-            if (progressDialogL != null) {
-                showing = progressDialogL.isShowing();
+            Dialog dialog = this.model.progressDialog;
+            if (dialog != null) {
+                showing = dialog.isShowing();
             }
             if (showing) {
                 // An exception from dismiss is printed and swallowed so the finish path still goes
                 // on.
                 try {
-                    Dialog progressDialogM = this.model.progressDialog;
-                    if (progressDialogM != null) {
-                        progressDialogM.dismiss();
+                    Dialog progressDialog = this.model.progressDialog;
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -173,7 +173,7 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
 
         @Override
         public final Continuation create(Object value, Continuation completion) {
-            return (Continuation) (new CombineFinishCoroutine(model, completion));
+            return new CombineFinishCoroutine(model, completion);
         }
 
         public CombineFinishCoroutine(MediaVideoModel model, Continuation completion) {
@@ -182,8 +182,8 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
         }
 
         @Override
-        public final Object invoke(Object p1, Object p2) {
-            CombineFinishCoroutine coroutine = (CombineFinishCoroutine) this.create(p1, (Continuation) p2);
+        public final Object invoke(Object value, Object completion) {
+            CombineFinishCoroutine coroutine = (CombineFinishCoroutine) this.create(value, (Continuation) completion);
             Unit unit = Unit.INSTANCE;
             coroutine.invokeSuspend(unit);
             return unit;
@@ -218,7 +218,7 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
 
         @Override
         public final Continuation create(Object value, Continuation completion) {
-            return (Continuation) (new CombineStartCoroutine(model, context, completion));
+            return new CombineStartCoroutine(model, context, completion);
         }
 
         public CombineStartCoroutine(MediaVideoModel model, Context context, Continuation completion) {
@@ -228,8 +228,8 @@ public final class CombineVideoCoroutine extends SuspendLambda implements Functi
         }
 
         @Override
-        public final Object invoke(Object p1, Object p2) {
-            CombineStartCoroutine coroutine = (CombineStartCoroutine) this.create(p1, (Continuation) p2);
+        public final Object invoke(Object value, Object completion) {
+            CombineStartCoroutine coroutine = (CombineStartCoroutine) this.create(value, (Continuation) completion);
             Unit unit = Unit.INSTANCE;
             coroutine.invokeSuspend(unit);
             return unit;

@@ -1,5 +1,6 @@
 package app.media.timer;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Size;
 
@@ -22,23 +23,23 @@ import app.scrolltext.model.ScrollTextLayout;
  * falls back to a default ScrollTextConfig when absent or unreadable.
  */
 public final class ScrollTextViewModel extends ViewModel {
-    public final MutableLiveData<Boolean> isRunning;
+    public final MutableLiveData<Boolean> isMirrored;
     public long elapsedMillis;
     public final MutableLiveData<ScrollTextConfig> config;
     public final MutableLiveData<Boolean> isEditing;
     public final MutableLiveData<ScrollTextLayout> layout;
     public final MutableLiveData<String> text;
-    public final MutableLiveData<Boolean> isPaused;
+    public final MutableLiveData<Boolean> isCameraOn;
     public final MutableLiveData<Boolean> isVisible;
     public FloatScrollTextView scrollTextView;
 
     public ScrollTextViewModel() {
-        this.isRunning = new MutableLiveData(false);
+        this.isMirrored = new MutableLiveData(false);
         HashMap<String, Pair<Integer, Integer>> presets = ScrollTextConfig.valueRanges;
         SharedPreferences preferences = App.Dependencies.getAppContext()
-                .getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), 0);
+                .getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), Context.MODE_PRIVATE);
         preferences.edit().apply();
-        String json = preferences.getString(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), (String) null);
+        String json = preferences.getString(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), null);
         ScrollTextConfig config = null;
         if (json != null && !json.isEmpty()) {
             try {
@@ -54,7 +55,7 @@ public final class ScrollTextViewModel extends ViewModel {
                 exception.printStackTrace();
                 // Stored config is unreadable: overwrite it with the defaults
                 SharedPreferences.Editor editor = App.Dependencies.getAppContext()
-                        .getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), 0).edit();
+                        .getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), Context.MODE_PRIVATE).edit();
                 editor.apply();
                 editor.putString(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key),
                         new Gson().toJson(new ScrollTextConfig(0))).apply();
@@ -63,7 +64,7 @@ public final class ScrollTextViewModel extends ViewModel {
         } else {
             // Nothing stored yet: persist the defaults
             SharedPreferences.Editor editor = App.Dependencies.getAppContext()
-                    .getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), 0).edit();
+                    .getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), Context.MODE_PRIVATE).edit();
             editor.apply();
             editor.putString(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key),
                     new Gson().toJson(new ScrollTextConfig(0))).apply();
@@ -79,11 +80,11 @@ public final class ScrollTextViewModel extends ViewModel {
         this.isEditing = new MutableLiveData(false);
         // The initial layout takes the first entry of ScrollTextLayout.sizes, so that list must
         // not be empty.
-        Size hd_720p = ScrollTextLayout.sizes.get(0);
-        this.layout = new MutableLiveData(new ScrollTextLayout(hd_720p.getWidth(), hd_720p.getHeight()));
+        Size firstSize = ScrollTextLayout.sizes.get(0);
+        this.layout = new MutableLiveData(new ScrollTextLayout(firstSize.getWidth(), firstSize.getHeight()));
         // Text starts empty, and editing, pausing and visibility all start false.
         this.text = new MutableLiveData("");
-        this.isPaused = new MutableLiveData(false);
+        this.isCameraOn = new MutableLiveData(false);
         this.isVisible = new MutableLiveData(false);
     }
 }

@@ -52,10 +52,10 @@ class PermissionFragment: Fragment() {
 				isAllGranted = isAllGranted && granted
 			}
 			callback?.onResult(grants, isAllGranted)
-			val _activity = activity
+			val hostActivity = activity
 			// An AppPermissionActivity host is finished after every result for this code, whether
 			// or not the permissions were granted.
-			if(_activity is AppPermissionActivity) _activity.finish()
+			if(hostActivity is AppPermissionActivity) hostActivity.finish()
 
 
 		}

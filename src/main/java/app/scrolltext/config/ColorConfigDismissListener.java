@@ -21,7 +21,7 @@ public final class ColorConfigDismissListener implements DialogInterface.OnDismi
         ColorConfigDialog colorConfigDialog = this.colorDialog;
         Context context = App.appContext;
         // persist the current scroll text config as JSON
-        SharedPreferences.Editor edit = App.Dependencies.getAppContext().getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), 0).edit();
+        SharedPreferences.Editor edit = App.Dependencies.getAppContext().getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), Context.MODE_PRIVATE).edit();
         edit.apply();
         // The same string resource names both the preferences file and the entry. The config is
         // read from the view model at dismiss time, so the last change made in the dialog is what

@@ -14,21 +14,21 @@ public final class ColorSeekBarCallbacks implements OnColorChangeListener {
     /**
      * The dialog and the config captured when the dialog was built.
      */
-    public final Object first;
-    public final Object second;
+    public final Object dialog;
+    public final Object capturedConfig;
 
-    public ColorSeekBarCallbacks(Object obj, Object obj2) {
-        this.first = obj;
-        this.second = obj2;
+    public ColorSeekBarCallbacks(Object dialog, Object capturedConfig) {
+        this.dialog = dialog;
+        this.capturedConfig = capturedConfig;
     }
 
     @Override
-    public final void onColorChangeListener(int progress, int i) {
+    public final void onColorChangeListener(int progress, int color) {
         // The background comes from the config captured when the dialog was built, not the live
         // one. Only the picked color's alpha is taken.
-        ColorConfigDialog colorConfigDialog = (ColorConfigDialog) this.first;
-        ScrollTextConfig scrollTextConfig = (ScrollTextConfig) this.second;
-        colorConfigDialog.colorArgb = ColorUtils.setAlphaComponent(scrollTextConfig.bgColor, Color.alpha(i));
+        ColorConfigDialog colorConfigDialog = (ColorConfigDialog) this.dialog;
+        ScrollTextConfig scrollTextConfig = (ScrollTextConfig) this.capturedConfig;
+        colorConfigDialog.colorArgb = ColorUtils.setAlphaComponent(scrollTextConfig.bgColor, Color.alpha(color));
         MutableLiveData<ScrollTextConfig> configData = colorConfigDialog.scrollViewModel.config;
         ScrollTextConfig config = configData.getValue();
         if (config != null) {

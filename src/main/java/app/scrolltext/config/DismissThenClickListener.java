@@ -12,9 +12,9 @@ public final class DismissThenClickListener implements View.OnClickListener {
     public final Ref.ObjectRef dialog;
     public final View.OnClickListener listener;
 
-    public DismissThenClickListener(Ref.ObjectRef objectRef, FloatPermissionAction buttonClickListener) {
-        this.dialog = objectRef;
-        this.listener = buttonClickListener;
+    public DismissThenClickListener(Ref.ObjectRef dialog, FloatPermissionAction listener) {
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class ScrollConfigDismissListener implements DialogInterface.OnDism
         ScrollTextViewModel scrollTextViewModel = this.viewModel;
         Context context = App.appContext;
         // persist the current scroll text config as JSON
-        SharedPreferences.Editor edit = App.Dependencies.getAppContext().getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), 0).edit();
+        SharedPreferences.Editor edit = App.Dependencies.getAppContext().getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), Context.MODE_PRIVATE).edit();
         edit.apply();
         // The string resource names both the preferences file and the entry, so anything reading
         // it back must use that resource for both.

@@ -26,7 +26,7 @@ public final class ScrollConfigSaveListener implements DialogInterface.OnDismiss
         ScrollTextViewModel scrollTextViewModel = this.viewModel;
         Context context = App.appContext;
         // persist the current scroll text config as JSON
-        SharedPreferences.Editor edit = App.Dependencies.getAppContext().getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), 0).edit();
+        SharedPreferences.Editor edit = App.Dependencies.getAppContext().getSharedPreferences(App.Dependencies.getAppContext().getString(R.string.scroll_text_config_key), Context.MODE_PRIVATE).edit();
         edit.apply();
         // The config is read at dismiss time, so the value saved is whatever the view model holds
         // at that moment.

@@ -19,9 +19,9 @@ public final class ScrollTextClickHandler implements View.OnClickListener {
     public final int mode;
     public final KeyEvent.Callback owner;
 
-    public ScrollTextClickHandler(KeyEvent.Callback callback, int i) {
-        this.mode = i;
-        this.owner = callback;
+    public ScrollTextClickHandler(KeyEvent.Callback owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
@@ -43,18 +43,18 @@ public final class ScrollTextClickHandler implements View.OnClickListener {
             default: {
                 // open the color config dialog from the prompt panel
                 PromptPanelView promptPanelView = (PromptPanelView) this.owner;
-                int i2 = PromptPanelView.EDIT_MODE;
-                int i3 = ColorConfigDialog.DEFAULT_VALUE;
+                int unusedMode = PromptPanelView.EDIT_MODE;
+                int unusedValue = ColorConfigDialog.DEFAULT_VALUE;
                 Context context = promptPanelView.getContext();
-                ColorConfigDialog colorConfigDialog2 = new ColorConfigDialog(context, promptPanelView.scrollViewModel);
+                ColorConfigDialog colorDialog = new ColorConfigDialog(context, promptPanelView.scrollViewModel);
                 // The argument is ignored because ColorConfigDialog.setContentView always inflates
                 // its own layout and wires every view.
-                colorConfigDialog2.setContentView(0);
-                colorConfigDialog2.setCanceledOnTouchOutside(true);
+                colorDialog.setContentView(0);
+                colorDialog.setCanceledOnTouchOutside(true);
                 // Writes the config to SharedPreferences whenever this dialog closes.
-                colorConfigDialog2.setOnDismissListener(new ColorConfigDismissListener(colorConfigDialog2));
-                colorConfigDialog2.getBehavior().setDraggable(false);
-                colorConfigDialog2.show();
+                colorDialog.setOnDismissListener(new ColorConfigDismissListener(colorDialog));
+                colorDialog.getBehavior().setDraggable(false);
+                colorDialog.show();
                 return;
             }
         }

@@ -39,42 +39,42 @@ public final class ScrollTextConfigDialog extends BottomSheetDialog implements S
     }
 
     @Override
-    public final void onValueChanged(String str, int i) {
+    public final void onValueChanged(String key, int value) {
         // Null or unknown keys are ignored. A change that arrives with no config still passes the
         // null config back.
-        if (str != null) {
+        if (key != null) {
             // keys match the ones passed to the seek bars in setContentView
-            int hashCode = str.hashCode();
+            int hashCode = key.hashCode();
             if (hashCode != -1158384232) {
                 if (hashCode != -1037596717) {
-                    if (hashCode == 1240732449 && str.equals("setting_count_down")) {
+                    if (hashCode == 1240732449 && key.equals("setting_count_down")) {
                         MutableLiveData<ScrollTextConfig> configData = this.configLiveData;
                         ScrollTextConfig config = configData.getValue();
                         if (config != null) {
-                            config.countDown = i;
+                            config.countDown = value;
                         }
                         configData.setValue(config);
                         return;
                     }
                     return;
-                } else if (str.equals("text_size")) {
-                    MutableLiveData<ScrollTextConfig> configData2 = this.configLiveData;
-                    ScrollTextConfig config2 = configData2.getValue();
-                    if (config2 != null) {
-                        config2.textSize = i;
+                } else if (key.equals("text_size")) {
+                    MutableLiveData<ScrollTextConfig> configData = this.configLiveData;
+                    ScrollTextConfig config = configData.getValue();
+                    if (config != null) {
+                        config.textSize = value;
                     }
-                    configData2.setValue(config2);
+                    configData.setValue(config);
                     return;
                 } else {
                     return;
                 }
-            } else if (str.equals("setting_speed")) {
-                MutableLiveData<ScrollTextConfig> configData3 = this.configLiveData;
-                ScrollTextConfig config3 = configData3.getValue();
-                if (config3 != null) {
-                    config3.speed = i;
+            } else if (key.equals("setting_speed")) {
+                MutableLiveData<ScrollTextConfig> configData = this.configLiveData;
+                ScrollTextConfig config = configData.getValue();
+                if (config != null) {
+                    config.speed = value;
                 }
-                configData3.setValue(config3);
+                configData.setValue(config);
                 return;
             } else {
                 return;
@@ -98,18 +98,14 @@ public final class ScrollTextConfigDialog extends BottomSheetDialog implements S
     }
 
     @Override
-    public final void setContentView(int i) {
+    public final void setContentView(int layoutResID) {
         // The argument is ignored. The controller panel added below shares this view model, so it
         // and these bars act on the same config.
         super.setContentView(R.layout.layout_scroll_text_config);
-        View findViewById = findViewById(R.id.layout_extra_content);
-        this.layoutExtraContent = (RelativeLayout) findViewById;
-        View findViewById2 = findViewById(R.id.setting_text_size);
-        this.textSizeBar = (SettingSeekBar) findViewById2;
-        View findViewById3 = findViewById(R.id.setting_scroll_speed);
-        this.scrollSpeedBar = (SettingSeekBar) findViewById3;
-        View findViewById4 = findViewById(R.id.setting_count_down);
-        this.countDownBar = (SettingSeekBar) findViewById4;
+        this.layoutExtraContent = (RelativeLayout) findViewById(R.id.layout_extra_content);
+        this.textSizeBar = (SettingSeekBar) findViewById(R.id.setting_text_size);
+        this.scrollSpeedBar = (SettingSeekBar) findViewById(R.id.setting_scroll_speed);
+        this.countDownBar = (SettingSeekBar) findViewById(R.id.setting_count_down);
         RelativeLayout relativeLayout = this.layoutExtraContent;
         Context context = relativeLayout.getContext();
         relativeLayout.addView(new PageScrollTextControllerPanelView(context, this.scrollViewModel));
@@ -117,19 +113,19 @@ public final class ScrollTextConfigDialog extends BottomSheetDialog implements S
         // Without a config the bars are neither configured nor listened to, so they cannot change
         // any setting.
         if (config != null) {
-            SettingSeekBar settingSeekBar = this.textSizeBar;
-            String string = settingSeekBar.getResources().getString(R.string.setting_text_size);
+            SettingSeekBar sizeBar = this.textSizeBar;
+            String sizeLabel = sizeBar.getResources().getString(R.string.setting_text_size);
             // These key strings must match the ones checked in onValueChanged.
-            settingSeekBar.configure(config.textSize, "text_size", string);
-            settingSeekBar.setOnSeekBarChangeListener(this);
-            SettingSeekBar settingSeekBar2 = this.scrollSpeedBar;
-            String string2 = settingSeekBar2.getResources().getString(R.string.setting_speed);
-            settingSeekBar2.configure(config.speed, "setting_speed", string2);
-            settingSeekBar2.setOnSeekBarChangeListener(this);
-            SettingSeekBar settingSeekBar3 = this.countDownBar;
-            String string3 = settingSeekBar3.getResources().getString(R.string.setting_count_down);
-            settingSeekBar3.configure(config.countDown, "setting_count_down", string3);
-            settingSeekBar3.setOnSeekBarChangeListener(this);
+            sizeBar.configure(config.textSize, "text_size", sizeLabel);
+            sizeBar.setOnSeekBarChangeListener(this);
+            SettingSeekBar speedBar = this.scrollSpeedBar;
+            String speedLabel = speedBar.getResources().getString(R.string.setting_speed);
+            speedBar.configure(config.speed, "setting_speed", speedLabel);
+            speedBar.setOnSeekBarChangeListener(this);
+            SettingSeekBar countBar = this.countDownBar;
+            String countDownLabel = countBar.getResources().getString(R.string.setting_count_down);
+            countBar.configure(config.countDown, "setting_count_down", countDownLabel);
+            countBar.setOnSeekBarChangeListener(this);
         }
     }
 }

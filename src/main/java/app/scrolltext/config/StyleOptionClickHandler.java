@@ -17,9 +17,9 @@ public final class StyleOptionClickHandler implements View.OnClickListener {
     public final int mode;
     public final Object owner;
 
-    public StyleOptionClickHandler(int i, Object obj) {
-        this.mode = i;
-        this.owner = obj;
+    public StyleOptionClickHandler(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class StyleOptionClickHandler implements View.OnClickListener {
             }
             default: {
                 AcVideoPreviewerPage acVideoPreviewerPage = (AcVideoPreviewerPage) this.owner;
-                int i2 = AcVideoPreviewerPage.INITIAL_VALUE;
+                int unused = AcVideoPreviewerPage.INITIAL_VALUE;
                 acVideoPreviewerPage.finish();
                 return;
             }

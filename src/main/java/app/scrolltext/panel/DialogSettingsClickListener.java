@@ -11,8 +11,8 @@ public final class DialogSettingsClickListener implements DialogInterface.OnClic
     public final PermissionResultCallback callback;
     public final Context context;
 
-    public DialogSettingsClickListener(PermissionResultCallback permissionResultCallback, Context context) {
-        this.callback = permissionResultCallback;
+    public DialogSettingsClickListener(PermissionResultCallback callback, Context context) {
+        this.callback = callback;
         this.context = context;
     }
 

@@ -3,7 +3,9 @@ package app.scrolltext.panel;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,46 +48,42 @@ public final class PermissionDialogClickListener implements View.OnClickListener
             FloatPermissionAction permissionListener = new FloatPermissionAction(context, 1, promptPanelView);
             // The button gets this holder before the dialog exists. The holder is filled right
             // after show().
-            Ref.ObjectRef disposable = new Ref.ObjectRef();
+            Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             LinearLayout mainLayout = new LinearLayout(context);
-            mainLayout.setOrientation(1);
-            mainLayout.setGravity(1);
-            // Unit 1 is dip (20/15 dp). Orientation 1 is vertical and gravity 1 is horizontal
-            // centering.
-            mainLayout.setPadding(Math.round(TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(1, 15.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(1, 15.0f, Resources.getSystem().getDisplayMetrics())));
+            mainLayout.setOrientation(LinearLayout.VERTICAL);
+            mainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            mainLayout.setPadding(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, Resources.getSystem().getDisplayMetrics())));
             TextView titleText = new TextView(context);
             titleText.setText(context.getString(R.string.permission_title));
-            // Unit 2 is sp.
-            titleText.setTextSize(2, 18.0f);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
             titleText.setTextColor(ContextCompat.getColor(context, R.color.primary));
-            titleText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            titleText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             mainLayout.addView(titleText);
             ImageView imageView = new ImageView(context);
             imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_permission));
             mainLayout.addView(imageView);
-            double c2 = DimenUtils.getDisplayWidth(context);
-            int i = (int) (c2 * 0.7d);
+            double displayWidth = DimenUtils.getDisplayWidth(context);
+            int imageWidth = (int) (displayWidth * 0.7d);
             // Width is 70% of screen width, and height is scaled from it. Example: 1080px gives
             // 756 by (int)(756*0.89320385)=675.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, (int) (((float) i) * 0.89320385f));
-            layoutParams.topMargin = Math.round(TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics()));
-            layoutParams.bottomMargin = Math.round(TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics()));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth, (int) (imageWidth * 0.89320385f));
+            layoutParams.topMargin = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, Resources.getSystem().getDisplayMetrics()));
+            layoutParams.bottomMargin = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, Resources.getSystem().getDisplayMetrics()));
             imageView.setLayoutParams(layoutParams);
             TextView button = new TextView(context);
             button.setText(context.getString(R.string.common_ok));
-            button.setTextSize(2, 18.0f);
-            // -1 is opaque white.
-            button.setTextColor(-1);
-            button.setOnClickListener(new DismissThenClickListener(disposable, permissionListener));
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
+            button.setTextColor(Color.WHITE);
+            button.setOnClickListener(new DismissThenClickListener(dialogHolder, permissionListener));
             button.setBackgroundResource(R.drawable.shap_radius_blue);
-            button.setPadding(Math.round(TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(1, 5.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(1, 20.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(1, 5.0f, Resources.getSystem().getDisplayMetrics())));
-            button.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            button.setPadding(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, Resources.getSystem().getDisplayMetrics())), Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0f, Resources.getSystem().getDisplayMetrics())));
+            button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             mainLayout.addView(button);
             builder.setView(mainLayout);
             Dialog dialog = builder.create();
             dialog.show();
-            disposable.element = dialog;
+            dialogHolder.element = dialog;
         }
     }
 }

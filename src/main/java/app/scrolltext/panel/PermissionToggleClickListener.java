@@ -1,6 +1,7 @@
 package app.scrolltext.panel;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -37,14 +38,14 @@ public final class PermissionToggleClickListener implements View.OnClickListener
         Context context = this.context;
         PromptPanelView promptPanelView = this.panelView;
         // Both camera and microphone access are required for the camera toggle.
-        List permission = CollectionsKt.listOf(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
-        Context context2 = imageView.getContext();
+        List permissions = CollectionsKt.listOf(new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"});
+        Context iconContext = imageView.getContext();
         LinkedHashMap granted = new LinkedHashMap();
-        for (Object item : permission) {
+        for (Object item : permissions) {
             String name = (String) item;
             // A result of 0 means granted (PERMISSION_GRANTED). The LinkedHashMap keeps the map in
             // request order.
-            if (ContextCompat.checkSelfPermission(context2, name) == 0) {
+            if (ContextCompat.checkSelfPermission(iconContext, name) == PackageManager.PERMISSION_GRANTED) {
                 isGranted = true;
             } else {
                 isGranted = false;
@@ -68,19 +69,19 @@ public final class PermissionToggleClickListener implements View.OnClickListener
         // Requests the whole list, not just the missing one, and returns without toggling; the
         // result callback handles what follows.
         if (anyDenied) {
-            PermissionRequest.Builder b = new PermissionRequest.Builder(context);
-            b.permissions = permission;
-            b.callback = new PermissionResultCallback(context, imageView, promptPanelView);
-            new PermissionRequest(b).request();
+            PermissionRequest.Builder builder = new PermissionRequest.Builder(context);
+            builder.permissions = permissions;
+            builder.callback = new PermissionResultCallback(context, imageView, promptPanelView);
+            new PermissionRequest(builder).request();
             return;
         }
         // The icon is built from the negated flag before the flag flips, so it and the listener
         // both reflect the new state.
         imageView.setImageDrawable(PromptPanelView.cameraIcon(context, !promptPanelView.cameraEnabled));
         promptPanelView.cameraEnabled = !promptPanelView.cameraEnabled;
-        PromptPanelView.OnCameraOpenCallback pVar = promptPanelView.getOnCameraOpenCallback();
-        if (pVar != null) {
-            pVar.onCameraOpen(promptPanelView.cameraEnabled);
+        PromptPanelView.OnCameraOpenCallback cameraOpenCallback = promptPanelView.getOnCameraOpenCallback();
+        if (cameraOpenCallback != null) {
+            cameraOpenCallback.onCameraOpen(promptPanelView.cameraEnabled);
         }
     }
 }

@@ -20,15 +20,14 @@ public final class PlayIconUpdater extends Lambda implements Function1 {
     public final ScrollTextControllerPanelView panel;
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         GoogleMaterial.Icon icon;
-        Boolean bool = (Boolean) obj;
-        ScrollTextControllerPanelView scrollTextControllerPanelView = this.panel;
-        ImageView iconPlay = scrollTextControllerPanelView.getIconPlay();
+        Boolean running = (Boolean) value;
+        ImageView iconPlay = this.panel.getIconPlay();
         Context context = this.panel.getContext();
         // The argument must be a non-null Boolean. True shows pause (running) and false shows
         // play.
-        if (bool.booleanValue()) {
+        if (running.booleanValue()) {
             icon = GoogleMaterial.Icon.gmd_pause_circle_outline;
         } else {
             icon = GoogleMaterial.Icon.gmd_play_circle_outline;
@@ -40,9 +39,9 @@ public final class PlayIconUpdater extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public PlayIconUpdater(ScrollTextControllerPanelView scrollTextControllerPanelView) {
+    public PlayIconUpdater(ScrollTextControllerPanelView panel) {
         // Arity 1 matches invoke's single argument.
         super(1);
-        this.panel = scrollTextControllerPanelView;
+        this.panel = panel;
     }
 }

@@ -12,16 +12,16 @@ class ReturnHomeClickListener(private val button: ImageView, private val scrollV
         val context = button.context
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val packageName = context.applicationInfo.packageName
-        var isBackground = false
+        var isForeground = false
 
-        // isBackground becomes true only when a process with this package name (case-insensitive)
+        // isForeground becomes true only when a process with this package name (case-insensitive)
         // reports foreground importance.
         activityManager.runningAppProcesses?.find { packageName.equals(it.processName, ignoreCase = true) && it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND }?.also {
-                isBackground = true
+                isForeground = true
             }
         // That case sends the user to the home screen. Otherwise the app's launch intent is
         // started instead.
-        if (isBackground) {
+        if (isForeground) {
             val intent = Intent(Intent.ACTION_MAIN)
             intent.addCategory(Intent.CATEGORY_HOME)
             button.context.startActivity(intent)
@@ -29,12 +29,12 @@ class ReturnHomeClickListener(private val button: ImageView, private val scrollV
             val packageManager = button.context.packageManager
             // Without a launch intent for this package, the click does nothing.
             val intent = packageManager.getLaunchIntentForPackage(button.context.packageName) ?: return
-            val content = scrollView.scrollViewModel.config.value
+            val config = scrollView.scrollViewModel.config.value
             // The file extras are added only when a current file is set; otherwise the app is
             // launched without them.
-            if (content != null) {
-                intent.putExtra("fileName", content.fileName)
-                intent.putExtra("fileContent", content.content)
+            if (config != null) {
+                intent.putExtra("fileName", config.fileName)
+                intent.putExtra("fileContent", config.content)
             }
             button.context.startActivity(intent)
         }

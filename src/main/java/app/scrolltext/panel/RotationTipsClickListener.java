@@ -24,8 +24,8 @@ public final class RotationTipsClickListener implements View.OnClickListener {
         // While the camera is on, rotation waits behind a confirmation dialog;
         // ConfirmClickListener requests it on OK.
         if (promptPanelView.cameraEnabled) {
-            String string = context.getString(R.string.request_rotation_tips);
-            DialogHelper.showConfirmDialog(context, string, context.getString(R.string.common_ok), new ConfirmClickListener(context));
+            String tips = context.getString(R.string.request_rotation_tips);
+            DialogHelper.showConfirmDialog(context, tips, context.getString(R.string.common_ok), new ConfirmClickListener(context));
             return;
         }
         // With the camera off, rotation is requested immediately.

@@ -24,10 +24,10 @@ public final class ToggleClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 PromptPanelView promptPanelView = (PromptPanelView) this.target;
-                MutableLiveData<Boolean> running = promptPanelView.scrollViewModel.isRunning;
-                // The value is cast and unboxed, so it must be a non-null Boolean.
-                Object d = running.getValue();
-                running.setValue(!((Boolean) d).booleanValue());
+                MutableLiveData<Boolean> mirrored = promptPanelView.scrollViewModel.isMirrored;
+                // The value is unboxed, so it must be a non-null Boolean.
+                Boolean current = mirrored.getValue();
+                mirrored.setValue(!current.booleanValue());
                 PromptPanelView.FlipCallback listener = promptPanelView.onFlipCallback;
                 if (listener != null) {
                     // The listener runs only after the negated value has been set.

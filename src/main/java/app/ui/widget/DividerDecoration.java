@@ -51,7 +51,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
     final Drawable divider = this.divider;
     final int dividerSize = this.dividerSize;
     if (orientation == LinearLayoutManager.HORIZONTAL) {
-      final int parentSize = parent.getPaddingTop();
+      final int parentStart = parent.getPaddingTop();
       final int parentEnd = parent.getMeasuredHeight() - parent.getPaddingBottom();
       final int count = parent.getChildCount();
       for (int i = 0; i < count; ++i) {
@@ -60,18 +60,18 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
         final int offset = child.getRight() + params.rightMargin;
         final int newOffset = offset + dividerSize;
         if (divider != null) {
-          divider.setBounds(offset, parentSize, newOffset, parentEnd);
+          divider.setBounds(offset, parentStart, newOffset, parentEnd);
           divider.draw(c);
         }
         if (paint != null) {
           // When both exist, this rectangle is drawn over the drawable and hides it wherever the
           // color is opaque.
-          c.drawRect(offset, parentSize, newOffset, parentEnd, paint);
+          c.drawRect(offset, parentStart, newOffset, parentEnd, paint);
         }
       }
     } else {
       final int parentStart = parent.getPaddingLeft();
-      final int parentSize = parent.getMeasuredWidth() - parent.getPaddingRight();
+      final int parentEnd = parent.getMeasuredWidth() - parent.getPaddingRight();
       final int count = parent.getChildCount();
       for (int i = 0; i < count; ++i) {
         final View child = parent.getChildAt(i);
@@ -79,11 +79,11 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
         final int offset = child.getBottom() + params.bottomMargin;
         final int newOffset = offset + dividerSize;
         if (divider != null) {
-          divider.setBounds(parentStart, offset, parentSize, newOffset);
+          divider.setBounds(parentStart, offset, parentEnd, newOffset);
           divider.draw(c);
         }
         if (paint != null) {
-          c.drawRect(parentStart, offset, parentSize, newOffset, paint);
+          c.drawRect(parentStart, offset, parentEnd, newOffset, paint);
         }
       }
     }
