@@ -29,9 +29,9 @@ public abstract class TableInterpolator implements Interpolator {
          // Clamping to length-2 keeps index+1 in bounds. Example: length 5, value 0.6 gives
          // (int)(4*0.6)=2, and the fraction passed is (0.6-2*0.25)/0.25=0.4.
          int index = Math.min((int)((float)(values.length - 1) * value), values.length - 2);
-         float c = this.step;
-         float v = values[index];
-         return bv.b(values[index + 1], v, (value - (float)index * c) / c, v);
+         float spacing = this.step;
+         float start = values[index];
+         return bv.b(values[index + 1], start, (value - (float)index * spacing) / spacing, start);
       }
    }
 }

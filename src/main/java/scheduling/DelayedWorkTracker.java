@@ -11,13 +11,13 @@ import app.work.Logger;
  */
 public final class DelayedWorkTracker {
    public static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
-   public final DelayedExecutor alarmManager;
+   public final DelayedExecutor delayedExecutor;
    public final WorkScheduler scheduler;
    public final HashMap scheduledRunnables;
 
-   public DelayedWorkTracker(WorkScheduler scheduler, DelayedExecutor alarmManager) {
+   public DelayedWorkTracker(WorkScheduler scheduler, DelayedExecutor delayedExecutor) {
       this.scheduler = scheduler;
-      this.alarmManager = alarmManager;
+      this.delayedExecutor = delayedExecutor;
       this.scheduledRunnables = new HashMap();
    }
 }

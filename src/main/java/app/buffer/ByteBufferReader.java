@@ -14,9 +14,9 @@ public class ByteBufferReader
   /**
    * Indexes at or past limit read as 0; others are read relative to offset.
    */
-  public final int readShort(int count) {
-    if (count < this.limit) {
-      return this.buffer.getShort(this.offset + count);
+  public final int readShort(int index) {
+    if (index < this.limit) {
+      return this.buffer.getShort(this.offset + index);
     }
     return 0;
   }

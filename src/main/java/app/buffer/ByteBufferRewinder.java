@@ -14,8 +14,7 @@ public final class ByteBufferRewinder implements Rewinder {
     public static final class Factory implements Rewinder.Factory {
         @Override
         public final Rewinder build(Object obj) {
-            ByteBuffer byteBuffer = (ByteBuffer) obj;
-            return new ByteBufferRewinder(byteBuffer);
+            return new ByteBufferRewinder((ByteBuffer) obj);
         }
 
         @Override

@@ -60,15 +60,15 @@ public interface CoroutineContext {
     final class ContextCombiner {
 
         /**
-         * Adding the empty context returns substract as it is. Otherwise each element of context
-         * is folded onto substract, so when keys clash the right-hand element wins.
+         * Adding the empty context returns left as it is. Otherwise each element of context
+         * is folded onto left, so when keys clash the right-hand element wins.
          */
-        public static CoroutineContext combine(CoroutineContext substract, CoroutineContext context) {
+        public static CoroutineContext combine(CoroutineContext left, CoroutineContext context) {
             Intrinsics.checkNotNullParameter(context, "context");
             return context == EmptyCoroutineContext.INSTANCE ?
-                    substract :
+                    left :
                     (CoroutineContext) context.fold(
-                            substract,
+                            left,
                             CombineFold.INSTANCE);
         }
 
@@ -81,39 +81,39 @@ public interface CoroutineContext {
             }
 
             @Override
-            public final Object invoke(Object o1, Object o2) {
-                final Object obj;
-                final CoroutineContext o1Ctx = (CoroutineContext) o1;
-                final Element element = (Element) o2;
-                Intrinsics.checkNotNullParameter(o1Ctx, "acc");
+            public final Object invoke(Object accumulated, Object item) {
+                final Object result;
+                final CoroutineContext acc = (CoroutineContext) accumulated;
+                final Element element = (Element) item;
+                Intrinsics.checkNotNullParameter(acc, "acc");
                 Intrinsics.checkNotNullParameter(element, "element");
                 // Any element with the same key is removed first, so the incoming element replaces
                 // it.
-                final CoroutineContext minusKeyResult = o1Ctx.minusKey(element.getKey());
+                final CoroutineContext minusKeyResult = acc.minusKey(element.getKey());
 
                 // If nothing else remains, the element alone is the result and no wrapper is
                 // built.
                 if (minusKeyResult == EmptyCoroutineContext.INSTANCE)
-                    obj = element;
+                    result = element;
                 else {
                     // Keeps the interceptor outermost so it is found quickly.
-                    ContinuationInterceptor.Key other = ContinuationInterceptor.Key.INSTANCE;
-                    ContinuationInterceptor interceptor = (ContinuationInterceptor) (minusKeyResult.get(other));
+                    ContinuationInterceptor.Key interceptorKey = ContinuationInterceptor.Key.INSTANCE;
+                    ContinuationInterceptor interceptor = minusKeyResult.get(interceptorKey);
                     if (interceptor == null)
-                        obj = new CombinedContext(element, minusKeyResult);
+                        result = new CombinedContext(element, minusKeyResult);
                     else {
-                        CoroutineContext substract = minusKeyResult.minusKey(other);
+                        CoroutineContext left = minusKeyResult.minusKey(interceptorKey);
                         // If only the interceptor was left, the result is just the interceptor
                         // paired with the element.
-                        obj = substract == EmptyCoroutineContext.INSTANCE ?
+                        result = left == EmptyCoroutineContext.INSTANCE ?
                                 new CombinedContext(interceptor, element) :
                                 new CombinedContext(interceptor,
-                                        new CombinedContext(element, substract)
+                                        new CombinedContext(element, left)
                                 );
                     }
 
                 }
-                return obj;
+                return result;
             }
         }
     }

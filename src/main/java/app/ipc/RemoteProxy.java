@@ -9,9 +9,9 @@ public class RemoteProxy implements IInterface {
     public final IBinder remote;
     public final String descriptor;
 
-    public RemoteProxy(IBinder remote, String str) {
+    public RemoteProxy(IBinder remote, String descriptor) {
         this.remote = remote;
-        this.descriptor = str;
+        this.descriptor = descriptor;
     }
 
     public final IBinder asBinder() {
@@ -23,26 +23,26 @@ public class RemoteProxy implements IInterface {
      * before it reads any argument.
      */
     public final Parcel obtainRequestParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 
     /**
      * Always recycles the request parcel. On success the caller owns the returned reply and must
      * recycle it; on a RuntimeException the reply is recycled here.
      */
-    public final Parcel transact(Parcel parcel, int i) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    public final Parcel transact(Parcel request, int code) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.remote.transact(i, parcel, obtain, 0);
-            obtain.readException();
-            return obtain;
+            this.remote.transact(code, request, reply, 0);
+            reply.readException();
+            return reply;
         } catch (RuntimeException e) {
-            obtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
-            parcel.recycle();
+            request.recycle();
         }
     }
 }

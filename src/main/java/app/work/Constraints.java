@@ -42,7 +42,7 @@ public final class Constraints {
         this.requiresStorageNotLow = false;
         // The builder's trigger set is used only on API 24 and later; older versions keep a fresh
         // empty set.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.contentUriTriggers = constraintsBuilder.contentUriTriggers;
             this.contentTriggerUpdateDelayMillis = -1L;
             this.contentTriggerMaxDelayMillis = -1L;

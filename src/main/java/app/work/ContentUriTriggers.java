@@ -26,7 +26,7 @@ public final class ContentUriTriggers {
 
         @Override
         public final boolean equals(Object obj) {
-            boolean z = true;
+            boolean equal = true;
             if (this == obj) {
                 return true;
             }
@@ -36,9 +36,9 @@ public final class ContentUriTriggers {
                     return false;
                 }
                 if (!this.uri.equals(trigger.uri)) {
-                    z = false;
+                    equal = false;
                 }
-                return z;
+                return equal;
             }
             return false;
         }

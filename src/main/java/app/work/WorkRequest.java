@@ -59,8 +59,8 @@ public abstract class WorkRequest {
             Constraints constraints = this.workSpec.constraints;
             int sdkInt = Build.VERSION.SDK_INT;
             // Expedited work may only be constrained by network and storage.
-            boolean hasUnsupportedConstraints = (sdkInt >= 24 && constraints.contentUriTriggers.triggers.size() > 0)
-                    || (sdkInt >= 23 && constraints.requiresDeviceIdle)
+            boolean hasUnsupportedConstraints = (sdkInt >= Build.VERSION_CODES.N && constraints.contentUriTriggers.triggers.size() > 0)
+                    || (sdkInt >= Build.VERSION_CODES.M && constraints.requiresDeviceIdle)
                     || constraints.requiresBatteryNotLow
                     || constraints.requiresCharging;
             if (this.workSpec.expedited && hasUnsupportedConstraints) {

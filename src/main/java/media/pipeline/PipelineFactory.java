@@ -11,7 +11,6 @@ import conditional.ConditionalSource;
 import ke.s_2;
 import le.h_2;
 import le.i_2;
-import logging.Logger;
 import pipeline.AudioChain;
 import pipeline.EmptyChain;
 import pipeline.PassThroughChain;
@@ -34,20 +33,19 @@ public final class PipelineFactory extends h_2 implements s_2<TrackType, Integer
     }
 
     @Override
-    public final Pipeline c(Object o, Integer integer, Integer integer1, Object o1, Object o2) {
-        TrackType type = (TrackType) o;
-        int index = integer.intValue();
-        int count = integer1.intValue();
-        TrackStatus status = (TrackStatus) o1;
-        MediaFormat format = (MediaFormat) o2;
+    public final Pipeline c(Object trackType, Integer sourceIndex, Integer sourceCount, Object trackStatus, Object outputFormat) {
+        TrackType type = (TrackType) trackType;
+        int index = sourceIndex.intValue();
+        int count = sourceCount.intValue();
+        TrackStatus status = (TrackStatus) trackStatus;
+        MediaFormat format = (MediaFormat) outputFormat;
         i_2.e(status, "p3");
         i_2.e(format, "p4");
         TranscodeEngine engine = (TranscodeEngine) this.s;
         // Fails with NullPointerException here if s is null.
         engine.getClass();
         String message = "createPipeline(" + type + ", " + index + ", " + status + "), format=" + format;
-        Logger logger = engine.logger;
-        logger.log(2, message, null);
+        engine.logger.log(2, message, null);
         Timer.TrackTimer trackTimer = engine.timer.trackTimer(type, index);
         List<MediaSource> sources = engine.dataSources.get(type);
         // index must be a valid position in this type's source list, or get throws.

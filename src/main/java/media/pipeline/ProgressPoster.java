@@ -14,11 +14,10 @@ public final class ProgressPoster implements l_2 {
     public final Object d(Object obj) {
         // The argument must be a non-null Double; each value posts its own ProgressTick, which
         // runs on the handler's looper thread.
-        double doubleValue = (Double) obj;
+        double progress = (Double) obj;
         Dispatcher dispatcher = this.dispatcher;
         i_2.e(dispatcher, "$dispatcher");
-        ProgressTick tick = new ProgressTick(dispatcher, doubleValue);
-        dispatcher.handler.post(tick);
+        dispatcher.handler.post(new ProgressTick(dispatcher, progress));
         return ae.i_2.a;
     }
 }

@@ -6,7 +6,7 @@ package media.pipeline;
 public final class ProgressTick implements Runnable {
     public final Dispatcher dispatcher;
 
-    public ProgressTick(Dispatcher dispatcher, double d) {
+    public ProgressTick(Dispatcher dispatcher, double progress) {
         this.dispatcher = dispatcher;
     }
 

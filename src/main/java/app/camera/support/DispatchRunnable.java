@@ -71,9 +71,9 @@ public final class DispatchRunnable implements Runnable{
                 // still sees it. Errors bypass m.
                 try {
                     runnable.run();
-                } catch (Exception e1) {
-                    ((h_2$a) handler).this$0.m(e1);
-                    throw e1;
+                } catch (Exception e) {
+                    ((h_2$a) handler).this$0.m(e);
+                    throw e;
                 }
             }
             // Every kind outside 0 to 6 lands here.

@@ -69,7 +69,7 @@ public final class StreamUseCases {
                                HashMap useCaseToItsConfig){
 
         // SCALER_AVAILABLE_STREAM_USE_CASES only exists from API 33.
-        if(Build.VERSION.SDK_INT < 33){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU){
             return false;
         }
         // The keys are copied before the later put calls replace stream specs in the same map.
@@ -202,7 +202,7 @@ public final class StreamUseCases {
      */
     public static boolean supportsStreamUseCases(t.v_2 cameraCharacteristics,
                                           List<c0.j2_2> streamUseCases) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return false;
         }
 
@@ -251,7 +251,7 @@ public final class StreamUseCases {
 
     static {
         // Below API 33 both maps stay empty.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // For a single use case, PREVIEW_VIDEO_STILL accepts only PREVIEW, while PREVIEW
             // accepts PREVIEW and IMAGE_ANALYSIS.
             Set<c0.p2_2.b_2> previewStreamUseCaseUseCases = new HashSet<>();
@@ -285,7 +285,7 @@ public final class StreamUseCases {
             c0.p2_2.b_2 useCaseType,
             long streamUseCase,
             List<c0.p2_2.b_2> useCasesWithSharedStreamUseCase) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return false;
         }
 
@@ -316,7 +316,7 @@ public final class StreamUseCases {
      * True when the camera advertises at least one stream use case, on API 33 or later.
      */
     public static boolean hasStreamUseCaseSupport(t.v_2 cameraCharacteristics){
-        if(Build.VERSION.SDK_INT < 33){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU){
             return false;
         }
         long[] availableStreamUseCases = cameraCharacteristics.a(CameraCharacteristics.SCALER_AVAILABLE_STREAM_USE_CASES);
