@@ -5,7 +5,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.pelberio.teleprompter.R;
-import com.pelberio.teleprompter.ui.page.AcSubscriptionPage;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,12 +19,11 @@ public final class AutoRenewVisibilityListener implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        TextView $autoRenewText = this.autoRenewText;
-        int i5 = AcSubscriptionPage.DEFAULT_MODE;
-        Intrinsics.checkNotNullParameter($autoRenewText, "$autoRenewText");
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        TextView noteText = this.autoRenewText;
+        Intrinsics.checkNotNullParameter(noteText, "$autoRenewText");
         // The note is visible for the monthly or yearly button. It is GONE for any other id,
         // including -1 when the selection is cleared.
-        $autoRenewText.setVisibility(i != R.id.sub_month && i != R.id.sub_year ? View.GONE : 0);
+        noteText.setVisibility(checkedId != R.id.sub_month && checkedId != R.id.sub_year ? View.GONE : View.VISIBLE);
     }
 }

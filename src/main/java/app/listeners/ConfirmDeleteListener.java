@@ -35,7 +35,6 @@ public final class ConfirmDeleteListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int which) {
         ImageView imageView = this.view;
         AcVideoPreviewerPage previewerPage = this.page;
-        int unused = AcVideoPreviewerPage.INITIAL_VALUE;
 
         Intrinsics.checkNotNullParameter(imageView, "$this_apply");
         Intrinsics.checkNotNullParameter(previewerPage, "this$0");

@@ -27,7 +27,6 @@ public final class DeleteVideoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ImageView imageView = this.view;
         AcVideoPreviewerPage previewerPage = this.page;
-        int unused = AcVideoPreviewerPage.INITIAL_VALUE;
 
         Intrinsics.checkNotNullParameter(imageView, "$this_apply");
         Intrinsics.checkNotNullParameter(previewerPage, "this$0");

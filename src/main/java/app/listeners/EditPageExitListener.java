@@ -19,7 +19,6 @@ public final class EditPageExitListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface it, int which) {
-        int unused = AcPromptEditPage.DEFAULT_MODE;
         Activity activity = this.page;
         // Throws if no page was bound.
         Intrinsics.checkNotNullParameter(activity, "this$0");

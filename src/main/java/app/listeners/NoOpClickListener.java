@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import com.pelberio.teleprompter.ui.page.AcPromptPlayPage;
 
 /**
  * Has no effect on click. Installing it still makes the view clickable.
@@ -13,6 +12,5 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        int unused = AcPromptPlayPage.DEFAULT_MODE;
     }
 }

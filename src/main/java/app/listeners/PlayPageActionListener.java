@@ -19,7 +19,6 @@ public final class PlayPageActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        int unused = AcPromptPlayPage.DEFAULT_MODE;
         AcPromptPlayPage playPage = this.page;
         Intrinsics.checkNotNullParameter(playPage, "this$0");
 

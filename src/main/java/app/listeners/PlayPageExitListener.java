@@ -19,7 +19,6 @@ public final class PlayPageExitListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface it, int which) {
-        int unused = AcPromptPlayPage.DEFAULT_MODE;
         Activity activity = this.page;
         // Throws if no page was bound.
         Intrinsics.checkNotNullParameter(activity, "this$0");

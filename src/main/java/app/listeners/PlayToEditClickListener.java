@@ -21,7 +21,6 @@ public final class PlayToEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        int unused = AcPromptPlayPage.DEFAULT_MODE;
         Context context = this.page;
         Intrinsics.checkNotNullParameter(context, "this$0");
 

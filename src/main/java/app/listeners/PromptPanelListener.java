@@ -27,7 +27,6 @@ public final class PromptPanelListener implements PromptPanelView.OnCameraOpenCa
 
     @Override
     public final void onCameraOpen(boolean visible) {
-        int unused = AcPromptPlayPage.DEFAULT_MODE;
         AcPromptPlayPage page = this.page;
         // Published before any view changes, and in both directions.
         // While the camera is on, the text ignores taps and keeps its

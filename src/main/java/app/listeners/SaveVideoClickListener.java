@@ -36,7 +36,6 @@ public final class SaveVideoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ImageView imageView = this.view;
         AcVideoPreviewerPage previewerPage = this.page;
-        int unused = AcVideoPreviewerPage.INITIAL_VALUE;
 
         Intrinsics.checkNotNullParameter(imageView, "$this_apply");
         Intrinsics.checkNotNullParameter(previewerPage, "this$0");

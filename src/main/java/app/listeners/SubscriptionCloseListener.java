@@ -13,13 +13,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SubscriptionCloseListener implements View.OnClickListener {
     public final AcSubscriptionPage page;
 
-    public SubscriptionCloseListener(AcSubscriptionPage AcSubscriptionPage) {
-        this.page = AcSubscriptionPage;
+    public SubscriptionCloseListener(AcSubscriptionPage page) {
+        this.page = page;
     }
 
     @Override
     public final void onClick(View it) {
-        int unused = AcSubscriptionPage.DEFAULT_MODE;
         Activity activity = this.page;
         // Throws if no page was bound.
         Intrinsics.checkNotNullParameter(activity, "this$0");

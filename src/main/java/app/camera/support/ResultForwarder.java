@@ -36,7 +36,6 @@ public final class ResultForwarder implements ActivityResultCallback<ActivityRes
     @Override
     public final void onActivityResult(ActivityResult result) {
         AcEnterMainPage page = (AcEnterMainPage)target;
-        int unused = AcEnterMainPage.DEFAULT_MODE;
         Intent data = result.getData();
         // Data is read only when the result code is RESULT_OK (-1) and both title and content
         // extras exist. The cached file list is refreshed before the prompt plays.

@@ -39,7 +39,6 @@ public final class StyleOptionClickHandler implements View.OnClickListener {
             }
             default: {
                 AcVideoPreviewerPage acVideoPreviewerPage = (AcVideoPreviewerPage) this.owner;
-                int unused = AcVideoPreviewerPage.INITIAL_VALUE;
                 acVideoPreviewerPage.finish();
                 return;
             }

@@ -71,7 +71,6 @@ public final class FilePromptActions implements AcEnterMainPage.PromptFileAdapte
             // decode once so multi-byte characters are not split between reads
             builder.append(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
             String content = builder.toString();
-            int mode = AcEnterMainPage.DEFAULT_MODE;
             // The file name, extension included, becomes the prompt title.
             this.page.playPrompt(name, content);
         }catch(Throwable thrown) {
@@ -83,7 +82,6 @@ public final class FilePromptActions implements AcEnterMainPage.PromptFileAdapte
 
     @Override
     public final void onFileLongClick(File file) {
-        int mode = AcEnterMainPage.DEFAULT_MODE;
         AcEnterMainPage ctx = this.page;
         // The view model is handed to the delete listener, not used here.
         RecordingListViewModel viewModel = ctx.viewModel.getValue();
