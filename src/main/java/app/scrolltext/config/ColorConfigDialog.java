@@ -46,7 +46,7 @@ public final class ColorConfigDialog extends BottomSheetDialog {
     public ColorConfigDialog(Context context, ScrollTextViewModel scrollTextViewModel) {
         super(context);
         this.scrollViewModel = scrollTextViewModel;
-        // Opaque black (0xFF000000) until setContentView copies in the configured background.
+        // Opaque black until setContentView copies in the configured background.
         this.colorArgb = Color.BLACK;
     }
 

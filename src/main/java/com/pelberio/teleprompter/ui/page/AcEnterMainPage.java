@@ -138,7 +138,7 @@ public final class AcEnterMainPage extends AppCompatActivity {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1.0f;
             TextView textView = new TextView(linearLayout.getContext());
-            // Unit 2 is sp. Gravity 3 is left, and long names are cut to one line ending in an
+            // Sized in sp, left-aligned, and long names are cut to one line ending in an
             // ellipsis.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.color_bg));
@@ -196,7 +196,7 @@ public final class AcEnterMainPage extends AppCompatActivity {
                     ex.printStackTrace();
                 }
             }
-            // Mode 0 is private to the app.
+            // Private to the app.
             SharedPreferences sharedPreferences = getSharedPreferences("AppConfig", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.apply();
@@ -360,7 +360,7 @@ public final class AcEnterMainPage extends AppCompatActivity {
             // Each call is group, id, order, title. The order values put videos before settings.
             MenuItem editItem = menu.add(1, 1, 1, "");
             editItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_edit, 20, ContextCompat.getColor(this, R.color.white)).getDrawable());
-            // 2 means always shown as an action.
+            // Always shown as an action.
             editItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             MenuItem settingsItem = menu.add(1, 2, 3, "");
             settingsItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_settings, 20, ContextCompat.getColor(this, R.color.white)).getDrawable());

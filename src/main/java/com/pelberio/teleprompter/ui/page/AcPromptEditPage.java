@@ -139,7 +139,7 @@ public final class AcPromptEditPage extends AppCompatActivity
         editText = this.contentEditText;
         editText.requestFocus();
         editText = this.contentEditText;
-        // 48 is Gravity.TOP, so text starts at the top of the full-height box instead of its
+        // Gravity.TOP: text starts at the top of the full-height box instead of its
         // middle.
         editText.setGravity(Gravity.TOP);
         editText = this.contentEditText;
@@ -155,10 +155,10 @@ public final class AcPromptEditPage extends AppCompatActivity
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         TextView textView = new TextView(this);
         textView.setText(this.getString(R.string.prompt_title));
-        // Opaque black (0xFF000000).
+        // Opaque black.
         textView.setTextColor(Color.BLACK);
         float textSize = (float) 18;
-        // Unit 2 is sp, so the labels follow the user's font scale.
+        // Sized in sp, so the labels follow the user's font scale.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         layoutParams = (new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         Context ctx = textView.getContext();
@@ -533,7 +533,7 @@ public final class AcPromptEditPage extends AppCompatActivity
             // branch in onOptionsItemSelected.
             MenuItem menuItem = menu.add(1, 0, 1, "");
             menuItem.setIcon(IconUtils.createIcon(this, GoogleMaterial.Icon.gmd_save, 20, ContextCompat.getColor(this, R.color.white)).getDrawable());
-            // 2 is SHOW_AS_ACTION_ALWAYS, keeping the save icon in the action bar.
+            // SHOW_AS_ACTION_ALWAYS keeps the save icon in the action bar.
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             IconUtils.tintMenu(menu);
         }

@@ -124,7 +124,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display awake
+        // FLAG_KEEP_SCREEN_ON keeps the display awake
         // while prompting or recording.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Window window = this.getWindow();
@@ -146,7 +146,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
 
         Ref.BooleanRef isLandscape = new Ref.BooleanRef();
         int requestedOrientation = this.getRequestedOrientation();
-        // Requested orientation 0 is SCREEN_ORIENTATION_LANDSCAPE. Only that value selects the
+        // Only SCREEN_ORIENTATION_LANDSCAPE selects the
         // horizontal layouts below. Unspecified, sensor or any other value gets the portrait
         // layout.
         isLandscape.element = requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? false : true;
@@ -225,9 +225,9 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         // 0x37 is 55 dp of top margin, used only in landscape.
         int containerTopMargin = 0x37;
         RelativeLayout.LayoutParams panelParams = null;
-        // Landscape docks the panel to the right edge at full height (rule 0xB,
-        // ALIGN_PARENT_RIGHT). Portrait docks it to the bottom at full width (rule 0xC,
-        // ALIGN_PARENT_BOTTOM).
+        // Landscape docks the panel to the right edge at full height
+        // (ALIGN_PARENT_RIGHT). Portrait docks it to the bottom at full width
+        // (ALIGN_PARENT_BOTTOM).
         if(screenHorizontal) {
             panelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             panelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -273,7 +273,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
         CameraRecordControllerView recordControllerView1 = new CameraRecordControllerView(this, screenHorizontal2, mediaVideoModelHolder.getValue(), cameraXView);
         if(screenHorizontal2) {
             controllerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            // Rule 0 is LEFT_OF, which places the controller beside the panel in landscape.
+            // LEFT_OF places the controller beside the panel in landscape.
             controllerParams.addRule(RelativeLayout.LEFT_OF, R.id.prompt_panel_id);
             controllerParams.bottomMargin = (int)(0xF * this.getResources().getDisplayMetrics().density + 0.5f);
             controllerParams.leftMargin = (int)(0 * this.getResources().getDisplayMetrics().density + 0.5f);
@@ -281,7 +281,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
             
         } else {
             controllerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // Rule 2 is ABOVE, which stacks the controller over the panel in portrait.
+            // ABOVE stacks the controller over the panel in portrait.
             controllerParams.addRule(RelativeLayout.ABOVE, R.id.prompt_panel_id);
             controllerParams.bottomMargin = (int)(0x5 * this.getResources().getDisplayMetrics().density + 0.5f);
             controllerParams.leftMargin = (int)(0xF * this.getResources().getDisplayMetrics().density + 0.5f);
@@ -291,7 +291,7 @@ public final class AcPromptPlayPage extends AppCompatActivity {
 
         containerFrameLayout.addView(recordControllerView1, controllerParams);
         this.recordControllerView = recordControllerView1;
-        // Visibility 8 is GONE. The controller starts hidden and takes no layout space.
+        // The controller starts hidden and takes no layout space.
         recordControllerView1.setVisibility(View.GONE);
 
         CameraRecordControllerView recordControllerView2 = this.recordControllerView;

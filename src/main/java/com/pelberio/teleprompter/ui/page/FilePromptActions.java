@@ -107,7 +107,7 @@ public final class FilePromptActions implements AcEnterMainPage.PromptFileAdapte
         // Button colors are applied after show(). A null button keeps its default color.
         TextView button = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if(button != null) {
-            // -65536 is 0xFFFF0000, opaque red, marking the destructive choice.
+            // Opaque red, marking the destructive choice.
             button.setTextColor(Color.RED);
         }
 

@@ -51,7 +51,7 @@ public final class ScaleImage extends AppCompatImageView {
         }
 
         ScaledListener scaled ;
-        // Action codes are 0 down, 1 up, 2 move and 3 cancel. Cancel is handled like up, so
+        // Cancel is handled like up, so
         // onScaleEnd is sent however the gesture ends.
         switch(motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
